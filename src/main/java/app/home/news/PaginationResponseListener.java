@@ -1,0 +1,45 @@
+package app.home.news;
+
+import com.calvera.baselibrary.engine.net.NetResponseListener;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.engine.net.model.PaginationO;
+
+/**
+ * 加载分页
+ *
+ */
+
+public class PaginationResponseListener extends NetResponseListener {
+
+    public final NewsPresenter presenter;
+
+    public PaginationResponseListener(NewsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailed(JSONResultO jsonResultO) {
+        // Both outcomes clear the news flag and hide loading before anything else.
+        presenter.newsLoading = false;
+        presenter.view.hideLoading();
+        presenter.view.showError(jsonResultO.getMessage());
+    }
+
+    @Override
+    public void onSuccess(JSONResultO jsonResultO) {
+        presenter.newsLoading = false;
+        presenter.view.hideLoading();
+
+        PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
+
+        // Only a response with page size of 1 or less changes pageIndex: 0 when it has items, -1
+        // when it is empty, which is also the initial value.
+        if (paginationO.getPageSize() <= 1) {
+            if (paginationO.getList().size() > 0) {
+                presenter.pageIndex = 0;
+            } else {
+                presenter.pageIndex = -1;
+            }
+        }
+    }
+}

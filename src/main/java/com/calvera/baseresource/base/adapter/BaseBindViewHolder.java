@@ -1,0 +1,22 @@
+package com.calvera.baseresource.base.adapter;
+
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * 复用性，拓展性，不需要每次都去写重复的的findById,各种原因不方便的findById操作
+ * 具体viewHolder的实现怎么给出，根据业务需求具体定义
+ *
+ * @param <T>
+ */
+public class BaseBindViewHolder<T extends ViewDataBinding> extends RecyclerView.ViewHolder {
+
+    public T binding;
+
+    public BaseBindViewHolder(T binding) {
+        // binding.b becomes itemView, and the binding stays public so bindItem can use it
+        // directly.
+        super(binding.b);
+        this.binding = binding;
+    }
+}

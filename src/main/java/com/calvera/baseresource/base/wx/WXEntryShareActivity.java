@@ -1,0 +1,74 @@
+package com.calvera.baseresource.base.wx;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calvera.baseresource.social.share.ShareManager;
+import com.calvera.baseresource.base.BaseActivity;
+import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.utils.Log;
+import com.umeng.weixin.handler.UmengWXHandler;
+import com.umeng.weixin.umengwx.a_2;
+import com.umeng.weixin.umengwx.b_2;
+import com.umeng.weixin.umengwx.e;
+
+public class WXEntryShareActivity extends BaseActivity implements e {
+
+    protected UmengWXHandler handler = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ShareManager shareManager = ShareManager.get(getApplicationContext());
+        Log.um("WXCallbackActivity");
+        // The WEIXIN handler is fetched and initialised before the intent is handled, since
+        // handleIntent2 goes through its getWXApi().
+        handler = (UmengWXHandler) shareManager.getHandler(SHARE_MEDIA.WEIXIN);
+        handler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
+        handleIntent2(getIntent());
+    }
+
+    private void handleIntent2(Intent intent) {
+        handler.getWXApi().handleIntent(intent, this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent makes later getIntent() calls return this intent instead of the one that first
+        // started the activity.
+        setIntent(intent);
+
+        ShareManager shareManager = ShareManager.get(getApplicationContext());
+
+        handler = (UmengWXHandler) shareManager.getHandler(SHARE_MEDIA.WEIXIN);
+        Log.e(TAG, "handleid=" + handler);
+        handler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
+
+        handleIntent2(intent);
+    }
+
+    @Override
+    public void a(b_2 baseResp) {
+        if (null != handler && null != baseResp) {
+            try {
+                // Any exception from forwarding is swallowed so finish() is still reached.
+                handler.getWXEventHandler().a(baseResp);
+            } catch (Exception e) {
+
+            }
+        }
+
+        // Both callbacks end by finishing the activity, even when handler or the argument is null.
+        finish();
+    }
+
+    @Override
+    public void a(a_2 req) {
+        if (null != handler) {
+            handler.getWXEventHandler().a(req);
+        }
+        finish();
+    }
+}

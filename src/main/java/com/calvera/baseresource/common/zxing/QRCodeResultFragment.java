@@ -1,0 +1,70 @@
+package com.calvera.baseresource.common.zxing;
+
+import android.os.Bundle;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModel;
+
+import com.calvera.baseresource.R;
+import com.calvera.baseresource.databinding.BaseFragmentQrcodeResultBinding;
+import com.calvera.bind.base.mvvm.BaseMvvmFragment;
+
+/**
+ * 扫描结果片段
+ */
+
+public class QRCodeResultFragment extends BaseMvvmFragment {
+
+    public String qrCode = null;
+
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.base_fragment_qrcode_result;
+    }
+
+    @Override
+    public void onInitData(Bundle savedInstanceState) {
+        // The code is read only from saved state. On first creation this returns early, leaving
+        // qrCode null and the title unchanged.
+        if (savedInstanceState == null)
+            return;
+
+
+        qrCode = savedInstanceState.getString("qrcode");
+
+        getToolbarViewModel().title.set("提示");
+
+    }
+
+    @Override
+    public String getArgumentKey() {
+        // Same "qrcode" key that onInitData reads.
+        return "qrcode";
+    }
+
+    @Override
+    public ViewModel createViewModel() {
+        return null;
+    }
+
+    @Override
+    public void onBindingReady(ViewDataBinding binding, ViewModel viewModel) {
+        BaseFragmentQrcodeResultBinding qrcodeResultBinding = (BaseFragmentQrcodeResultBinding) binding;
+        // Binds through the dataBinding field rather than the binding argument.
+        bindQrCode();
+
+    }
+
+    /**
+     * Binds the current qrCode, which may be null. The lifecycle owner lets the binding follow
+     * this fragment's lifecycle.
+     */
+    public void bindQrCode() {
+
+        ((BaseFragmentQrcodeResultBinding) dataBinding).setQrCode(qrCode);
+        ((BaseFragmentQrcodeResultBinding) dataBinding).setLifecycleOwner(this);
+
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.calvera.exam.xuzhou.ui.waitpdf;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.calvera.bind.base.mvvm.BaseMvvmFragment;
+import com.calvera.exam.R;
+import com.calvera.exam.databinding.ExamXuzhouFragmentWaitingPdfBinding;
+
+import shared.common.util.helper.CommonHelper;
+import app.core.exam.data.repo.ExamRepository;
+import app.core.base.app.AppContextHolder;
+import app.core.mvvm.vm.factory.ViewModelFactories;
+
+/**
+ * Shows a waiting hint with an empty-state image.
+ */
+public class ExamWaitingPDFfragment extends BaseMvvmFragment<ExamXuzhouFragmentWaitingPdfBinding, ExamWaitingPDFVM> {
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.exam_xuzhou_fragment_waiting_pdf;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        getToolbarVM().title.set(getString(R.string.exam_xuzhou_wating_title));
+    }
+
+
+    public void setupViews() {
+        ((ExamXuzhouFragmentWaitingPdfBinding) this.binding).setModel((ExamWaitingPDFVM) viewModel);
+
+        ((ExamXuzhouFragmentWaitingPdfBinding) this.binding).setLifecycleOwner(this);
+
+        ((ExamWaitingPDFVM) viewModel).hint.setValue(getString(R.string.exam_xuzhou_wating_pdf_hint));
+        ((ExamWaitingPDFVM) viewModel).imageUrl.setValue(CommonHelper.newBuilder("drawable://").append(R.drawable.exam_xuzhou_ic_empty).toString());
+    }
+
+
+    public ViewModelProvider.Factory createViewModelFactory() {
+        // Same module key and repository type as the tab screen.
+        return ViewModelFactories.with(AppContextHolder.getInstance()).create("exam_xuzhou", ExamRepository.class);
+    }
+
+    @Override
+    public void onBindViewModel(ExamXuzhouFragmentWaitingPdfBinding binding, ExamWaitingPDFVM viewModel) {
+        setupViews();
+    }
+
+    @Override
+    public String getModuleKey() {
+        return "exam_xuzhou";
+    }
+
+    @Override
+    public ExamWaitingPDFVM createViewModel() {
+        return ViewModelProviders.of(this, createViewModelFactory()).get(ExamWaitingPDFVM.class);
+    }
+}
