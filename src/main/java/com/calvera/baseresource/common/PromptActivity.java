@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.calvera.baseresource.R$id;
-import com.calvera.baseresource.R$layout;
+import com.calvera.baseresource.R;
 import com.calvera.baseresource.base.BaseActivity;
 
 /**
@@ -19,14 +18,14 @@ public class PromptActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.base_activity_invalid_prompt);
+        setContentView(R.layout.base_activity_invalid_prompt);
         // Clears any default title so the bar stays blank unless a non-empty "title" extra
         // replaces it below.
         setTitle("");
         showTitleBack();
         // A missing "prompt" extra yields null, which shows as empty text.
         String prompt = getIntent().getStringExtra("prompt");
-        ((TextView) findViewById(R$id.prompt_detail)).setText(prompt);
+        ((TextView) findViewById(R.id.prompt_detail)).setText(prompt);
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);

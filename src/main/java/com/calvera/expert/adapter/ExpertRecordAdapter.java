@@ -1,6 +1,6 @@
 package com.calvera.expert.adapter;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.calvera.baseresource.base.adapter.BaseBindAdapter;
 import com.calvera.baseresource.base.adapter.BaseBindViewHolder;

@@ -3,7 +3,7 @@ package com.calvera.expert.ui;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;

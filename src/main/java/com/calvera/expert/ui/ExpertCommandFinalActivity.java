@@ -1,7 +1,7 @@
 package com.calvera.expert.ui;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.storage.ExpertAuthHolder;

@@ -2,7 +2,7 @@ package com.calvera.expert.ui;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 import android.widget.DatePicker;
 import android.widget.TextView;

@@ -1,8 +1,8 @@
 package com.calvera.expert.ui;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.engine.net.NetResponseListener;

@@ -1,6 +1,6 @@
 package com.calvera.expert.ui;
 
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.engine.image.ImageLoader;

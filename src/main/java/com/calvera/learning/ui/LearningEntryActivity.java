@@ -1,7 +1,7 @@
 package com.calvera.learning.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.tools.ToastUtil;

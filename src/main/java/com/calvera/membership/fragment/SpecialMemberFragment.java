@@ -1,6 +1,6 @@
 package com.calvera.membership.fragment;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.engine.net.model.PaginationO;

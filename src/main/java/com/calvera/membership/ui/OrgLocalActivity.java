@@ -1,8 +1,8 @@
 package com.calvera.membership.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baselibrary.tools.json.JsonUtils;

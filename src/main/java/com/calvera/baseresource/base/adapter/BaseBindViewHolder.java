@@ -1,7 +1,7 @@
 package com.calvera.baseresource.base.adapter;
 
-import android.databinding.ViewDataBinding;
-import android.support.v7.widget.RecyclerView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 复用性，拓展性，不需要每次都去写重复的的findById,各种原因不方便的findById操作

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.calvera.baselibrary.model.message.custom.LikeBean;
 import com.calvera.baselibrary.model.message.custom.ReplyBean;

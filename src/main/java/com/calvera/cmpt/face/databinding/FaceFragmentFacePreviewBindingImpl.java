@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.calvera.cmpt.face.R$id;
+import com.calvera.cmpt.face.R;
 import com.calvera.cmpt.face.ui.preview.FacePreviewVM;
 
 import core.common.binding.generated.callback.listener.ClickCallback;
@@ -38,7 +38,7 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         viewIdMap = new SparseIntArray();
         // The top status view has an id but no expressions, so it is looked up by id into slot 5
         // of the six mapped views.
-        viewIdMap.put(R$id.face_top_status, 5);
+        viewIdMap.put(R.id.face_top_status, 5);
     }
 
     public FaceFragmentFacePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -1,6 +1,6 @@
 package com.calvera.home.ui.question;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 final class ConsultPageChangeListener implements ViewPager.OnPageChangeListener {
     /** 当前被选中标签的位置 */

@@ -37,7 +37,7 @@ import com.calvera.knowledge.market.ui.adapter.RepositoryAdapter;
 import com.calvera.knowledge.market.ui.view.LessonBuyView;
 import com.calvera.knowledge.market.ui.view.MyHorizontalScrollView;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

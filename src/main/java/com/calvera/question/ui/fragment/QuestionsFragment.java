@@ -1,7 +1,7 @@
 package com.calvera.question.ui.fragment;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.engine.net.model.PaginationO;

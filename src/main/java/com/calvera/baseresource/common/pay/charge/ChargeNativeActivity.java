@@ -1,7 +1,7 @@
 package com.calvera.baseresource.common.pay.charge;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.model.common.BaseCommand;

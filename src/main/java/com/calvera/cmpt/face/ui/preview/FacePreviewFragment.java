@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.calvera.cmpt.face.R$layout;
+import com.calvera.cmpt.face.R;
 import com.calvera.cmpt.face.base.BaseFaceFragment;
 import com.calvera.cmpt.face.databinding.FaceFragmentFacePreviewBinding;
 
@@ -30,7 +30,7 @@ public class FacePreviewFragment extends BaseFaceFragment implements FacePreview
 
     @Override
     public int getLayoutId() {
-        return R$layout.face_fragment_face_preview;
+        return R.layout.face_fragment_face_preview;
     }
 
     @Override

@@ -1,0 +1,23 @@
+package com.calvera.baseresource.base;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * 应用入口，持有全局 Context
+ */
+public class BaseApplicationRes extends Application {
+
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        mrouter.core.Router.getInstance().init(this);
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
