@@ -20,10 +20,6 @@ public abstract class BaseHelperActivity<P> extends BaseActivity {
 
     protected abstract void initPresenter();
 
-    protected boolean hasTitleBar() {
-        return true;
-    }
-
     protected boolean requiresLogin() {
         return false;
     }

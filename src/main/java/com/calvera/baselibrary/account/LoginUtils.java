@@ -1,0 +1,46 @@
+package com.calvera.baselibrary.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calvera.baselibrary.model.user.entity.User;
+import com.calvera.baselibrary.tools.json.JsonUtils;
+
+/**
+ * 已登录用户的存储。登录本身由登录服务完成，成功后调用 {@link #login}。
+ */
+public class LoginUtils {
+
+    private static final String PREFS = "login_user";
+    private static final String KEY_USER = "user";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static void login(Context context, User user) {
+        prefs(context).edit().putString(KEY_USER, JsonUtils.toJson(user)).apply();
+    }
+
+    public static void logout(Context context) {
+        prefs(context).edit().remove(KEY_USER).apply();
+    }
+
+    public static User getLoginUser(Context context) {
+        String json = prefs(context).getString(KEY_USER, null);
+        return json == null ? null : JsonUtils.fromJson(json, User.class);
+    }
+
+    public static User getUser(Context context) {
+        return getLoginUser(context);
+    }
+
+    public static boolean isLogin(Context context) {
+        return getLoginUser(context) != null;
+    }
+
+    public static String getUserId(Context context) {
+        User user = getLoginUser(context);
+        return user == null ? null : user.getId();
+    }
+}

@@ -1,0 +1,87 @@
+package com.calvera.baselibrary.engine.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calvera.baselibrary.config.AppConfig;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.tools.json.JsonUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 向后台提交查询或命令（JSON），结果在主线程回调
+ */
+public class PostEngine {
+
+    public static final String CODE_NETWORK_ERROR = "-1";
+
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static OkHttpClient client() {
+        return CLIENT;
+    }
+
+    public static String url(String path) {
+        return path.startsWith("http") ? path : AppConfig.baseUrl + path;
+    }
+
+    public static void requestObject(String path, Object body, final NetResponseListener listener) {
+        Request request = new Request.Builder()
+                .url(url(path))
+                .post(RequestBody.create(JSON, body == null ? "{}" : JsonUtils.toJson(body)))
+                .build();
+        enqueue(request, listener);
+    }
+
+    static void enqueue(Request request, final NetResponseListener listener) {
+        CLIENT.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(listener, new JSONResultO(CODE_NETWORK_ERROR, "网络连接失败"));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                JSONResultO result;
+                try {
+                    result = JsonUtils.fromJson(response.body().string(), JSONResultO.class);
+                } catch (Exception e) {
+                    result = null;
+                }
+                if (result == null) {
+                    result = new JSONResultO(CODE_NETWORK_ERROR, "服务器返回错误：" + response.code());
+                }
+                deliver(listener, result);
+            }
+        });
+    }
+
+    private static void deliver(final NetResponseListener listener, final JSONResultO result) {
+        if (listener == null) {
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (result.isSuccess()) {
+                    listener.onSuccess(result);
+                } else {
+                    listener.onFailed(result);
+                }
+            }
+        });
+    }
+}

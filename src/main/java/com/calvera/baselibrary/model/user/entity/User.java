@@ -1,0 +1,72 @@
+package com.calvera.baselibrary.model.user.entity;
+
+/**
+ * 用户
+ */
+public class User {
+
+    private String id;
+    private String userType;
+    private Boolean certified;
+    private BaseInfo baseInfo;
+    private ContactInfo contactInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    public boolean isCertified() {
+        return certified != null && certified;
+    }
+
+    public BaseInfo getBaseInfo() {
+        return baseInfo;
+    }
+
+    public ContactInfo getContactInfo() {
+        return contactInfo;
+    }
+
+    public static class BaseInfo {
+        private String name;
+        private String idCard;
+        private String gender;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIdCard() {
+            return idCard;
+        }
+
+        public String getGender() {
+            return gender;
+        }
+    }
+
+    public static class ContactInfo {
+        private String mobile;
+        private String email;
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.calvera.baseresource;
+
+/**
+ * 公共常量与路由
+ */
+public class AppConstants {
+
+    public static final String ROUTE_MAIN = RoutePaths.ROUTE_MAIN;
+
+    public static final String ROUTER_LOGIN = "calvera://biz/user/login";
+}

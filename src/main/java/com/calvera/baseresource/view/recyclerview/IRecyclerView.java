@@ -1,0 +1,106 @@
+package com.calvera.baseresource.view.recyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.support.widget.view.recycler.listener.OnItemClickListener;
+
+/**
+ * 下拉刷新、滑到底部加载更多、点击列表项的 RecyclerView
+ */
+public class IRecyclerView extends SwipeRefreshLayout {
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    private final RecyclerView recyclerView;
+    private boolean enableLoadMore = true;
+    private OnLoadMoreListener loadMoreListener;
+    private OnItemClickListener itemClickListener;
+
+    public IRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public IRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        recyclerView = new RecyclerView(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        addView(recyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !view.canScrollVertically(1)) {
+                    loadMore();
+                }
+            }
+        });
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(@NonNull final View child) {
+                child.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int position = recyclerView.getChildAdapterPosition(v);
+                        if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                            itemClickListener.onItemClick(recyclerView.getAdapter(), v, position);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(@NonNull View child) {
+            }
+        });
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        recyclerView.setAdapter(adapter);
+    }
+
+    public RecyclerView.Adapter getAdapter() {
+        return recyclerView.getAdapter();
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    public void setEnableRefresh(boolean enable) {
+        setEnabled(enable);
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        enableLoadMore = enable;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+    }
+
+    public void setOnDataItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    /**
+     * 滑到底部时加载下一页
+     */
+    public void loadMore() {
+        if (enableLoadMore && loadMoreListener != null) {
+            loadMoreListener.onLoadMore();
+        }
+    }
+}
