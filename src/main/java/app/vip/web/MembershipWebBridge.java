@@ -9,7 +9,7 @@ import com.calvera.vip.ui.MembershipCommitFragment;
 import java.lang.ref.WeakReference;
 
 import navigation.fragment.FragmentRouter;
-import app.base.session.UserSession;
+import com.calvera.baselibrary.account.LoginUtils;
 import router.Router;
 import router.RouteRequest;
 
@@ -33,7 +33,7 @@ public class MembershipWebBridge {
      */
     @JavascriptInterface
     public void applyYanchengMember() {
-        if(UserSession.getInstance().isLogin()){
+        if(LoginUtils.getInstance().isLogin()){
             RouteRequest request = Router.route("calvera://biz/membership/apply");
             request.setRequestCode(111);
             request.start(fragmentRef.get());
@@ -61,7 +61,7 @@ public class MembershipWebBridge {
             return;
         }
 
-        if (UserSession.getInstance().isLogin()){
+        if (LoginUtils.getInstance().isLogin()){
             FragmentRouter.open(MembershipCommitFragment.class, 222)
                     .start(fragmentRef.get());
         }else{

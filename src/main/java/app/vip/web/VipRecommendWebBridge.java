@@ -10,7 +10,7 @@ import com.calvera.vip.ui.VipRecommendedPrizeFragment;
 import java.lang.ref.WeakReference;
 
 import navigation.fragment.FragmentRouter;
-import app.base.session.UserSession;
+import com.calvera.baselibrary.account.LoginUtils;
 import app.base.util.ToastUtil;
 import router.Router;
 import router.RouteRequest;
@@ -38,8 +38,8 @@ public class VipRecommendWebBridge {
         if (fragmentRef.get() == null) {
             return;
         }
-        if (UserSession.getInstance().isLogin()) {
-            if (UserSession.getInstance().isCertified()) {
+        if (LoginUtils.getInstance().isLogin()) {
+            if (LoginUtils.getInstance().isCertified()) {
                 // Both createCalveraVip overloads open the commit page with request code 222.
                 FragmentRouter.open(VipCommitFragment.class, 222)
                         .start(fragmentRef.get());
@@ -62,8 +62,8 @@ public class VipRecommendWebBridge {
         if (fragmentRef.get() == null || fragmentRef.get().getActivity() == null) {
             return;
         }
-        if (UserSession.getInstance().isLogin()) {
-            if (UserSession.getInstance().isCertified()) {
+        if (LoginUtils.getInstance().isLogin()) {
+            if (LoginUtils.getInstance().isCertified()) {
                 // The fragment's canonical class name is the route key, so moving or renaming that
                 // class changes the key.
                 Router.route(VipRecommendedPrizeFragment.class.getCanonicalName())
@@ -86,8 +86,8 @@ public class VipRecommendWebBridge {
         if (fragmentRef.get() == null) {
             return;
         }
-        if (UserSession.getInstance().isLogin()) {
-            if (UserSession.getInstance().isCertified()) {
+        if (LoginUtils.getInstance().isLogin()) {
+            if (LoginUtils.getInstance().isCertified()) {
                 RouteRequest request = FragmentRouter.open(VipCommitFragment.class, 222);
                 request.bundle.putString("inviteCode",invite);
                 request.start(fragmentRef.get());

@@ -21,14 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.calvera.baselibrary.account.LoginUtils;
+import com.calvera.baselibrary.config.AppConfig;
+import com.calvera.baselibrary.model.user.entity.User;
+import com.calvera.baselibrary.tools.json.JsonUtils;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import backend.BackendServer;
+
 /**
  * Starts the app in its host, Robolectric: the manifest's launcher activity (or -Dactivity=class
- * with -Dextra.NAME=value string extras), prints each visible text with its view id in screen
+ * with -Dextra.NAME=value string extras; -Dbackend=DATA_FILE starts the backend stand-in on that data,
+ * -Duser=ID signs in that user of the data's "user" records), prints each visible text with its view id in screen
  * order and writes a picture of the screen to -Dshot (default target/screen.png).
  * Not part of the test run; see the README.
  */
@@ -39,6 +48,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String data = System.getProperty("backend", "");
+        BackendServer server = null;
+        if (!data.isEmpty()) {
+            server = new BackendServer(0, new File(data));
+            AppConfig.baseUrl = server.getBaseUrl();
+        }
+        String user = System.getProperty("user", "");
+        if (server != null && !user.isEmpty()) {
+            LoginUtils.login(RuntimeEnvironment.getApplication(), JsonUtils.fromJson(server.find("user", user).toString(), User.class));
+        }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         String name = System.getProperty("activity", "");
         Intent intent;
@@ -59,7 +78,12 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // lets the screen's requests come back
+        long end = System.currentTimeMillis() + Long.getLong("wait", 1500);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         View root = activity.getWindow().getDecorView();
         int w = 720, h = 1280;

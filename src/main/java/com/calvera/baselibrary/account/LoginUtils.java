@@ -14,6 +14,30 @@ public class LoginUtils {
     private static final String PREFS = "login_user";
     private static final String KEY_USER = "user";
 
+    private static final LoginUtils INSTANCE = new LoginUtils();
+
+    private static Context appContext;
+
+    /**
+     * 应用启动时调用，供实例方法使用
+     */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static LoginUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLogin() {
+        return isLogin(appContext);
+    }
+
+    public boolean isCertified() {
+        User user = getLoginUser(appContext);
+        return user != null && user.isCertified();
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -15,6 +15,7 @@ public class BaseApplicationRes extends Application {
         super.onCreate();
         context = getApplicationContext();
         mrouter.core.Router.getInstance().init(this);
+        com.calvera.baselibrary.account.LoginUtils.init(this);
         com.calvera.baselibrary.engine.image.ImageLoader.init(this);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.login.LoginUtils;
+import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.view.RoundImageView;

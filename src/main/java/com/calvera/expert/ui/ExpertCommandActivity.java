@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.config.ImageSizes;
-import com.calvera.baselibrary.config.UserIdHelper;
+import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -555,7 +555,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
         currentUser = getCurrentUser();
         // With an empty user type the id comes from UserIdHelper, not from currentUser.
         if (TextUtils.isEmpty(currentUser.getUserType())) {
-            qo.setUserId(UserIdHelper.getUserId(ExpertCommandActivity.this));
+            qo.setUserId(LoginUtils.getUserId(ExpertCommandActivity.this));
         }else{
             qo.setUserId(currentUser.getId());
         }

@@ -5,13 +5,13 @@ import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.storage.ExpertAuthHolder;
-import com.calvera.baselibrary.storage.UserIdHelper;
+import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.expert.ApplyAuthMedicalExpertCommand;
 import com.calvera.baselibrary.model.expert.MedicalExpertAuthApplyRecord;
-import com.calvera.baselibrary.model.user.User;
+import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.ToastUtil;
 import com.calvera.baseresource.base.BaseLogicDataBindingActivity;
 import com.calvera.certificate.R;
@@ -59,7 +59,7 @@ public class ExpertCommandFinalActivity extends BaseLogicDataBindingActivity{
         this.viewModel = viewModel;
         // Users without a type fall back to the locally stored user id
         User user = getCurrentUser();
-        applyCommand.setUserId(TextUtils.isEmpty(user.getUserType()) ? UserIdHelper.getUserId(this) : user.getId());
+        applyCommand.setUserId(TextUtils.isEmpty(user.getUserType()) ? LoginUtils.getUserId(this) : user.getId());
     }
 
 

@@ -25,7 +25,7 @@ import com.calvera.baselibrary.model.expert.MedicalExpertAuthApplyRecord;
 import com.calvera.baselibrary.model.hospital.entity.AdministrativeOffice;
 import com.calvera.baselibrary.model.hospital.entity.Hospital;
 import com.calvera.baselibrary.tools.ToastUtil;
-import com.calvera.baselibrary.tools.json.JsonUtil;
+import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.AppConstants;
 import com.calvera.baseresource.base.BaseLogicDataBindingActivity;
 import com.calvera.baseresource.view.InputDialog;
@@ -340,8 +340,8 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
         @Override
         public void selectOffice() {// 选取科室.
             Intent intent = new Intent();
-            intent.putExtra("office_child", JsonUtil.toJson(childOffice));
-            intent.putExtra("office_parent", JsonUtil.toJson(parentOffice));
+            intent.putExtra("office_child", JsonUtils.toJson(childOffice));
+            intent.putExtra("office_parent", JsonUtils.toJson(parentOffice));
             // Request code 50 is handled by case 50 in onActivityResult, which reads
             // "office_child" and "office_parent" from the result.
             Router.getInstance().startForResult(ExpertCommandNextActivity.this, AppConstants.ROUTE_SELECT_OFFICE, 50);
@@ -590,23 +590,23 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                  */
                 // Acquire province data result.
                 String provinceData = data.getStringExtra("PROVINCE_KEY");
-                province = JsonUtil.fromJson(provinceData, Province.class);
+                province = JsonUtils.fromJson(provinceData, Province.class);
                 // Acquire city data result.
                 String cityData = data.getStringExtra("city_data");
-                city = JsonUtil.fromJson(cityData, City.class);
+                city = JsonUtils.fromJson(cityData, City.class);
                 // Acquire area data result.
                 String areaData = data.getStringExtra("area_data");
-                area = JsonUtil.fromJson(areaData, Area.class);
+                area = JsonUtils.fromJson(areaData, Area.class);
 
                 // Set hospital null.
                 hospital = null;
                 // A new intent carries the chosen province, city and area, plus the cleared
                 // hospital, on to the hospital picker under request code 49.
                 data = new Intent();
-                data.putExtra("PROVINCE_KEY", JsonUtil.toJson(province));
-                data.putExtra("city_data", JsonUtil.toJson(city));
-                data.putExtra("area_data", JsonUtil.toJson(area));
-                data.putExtra("hospital_data", JsonUtil.toJson(hospital));
+                data.putExtra("PROVINCE_KEY", JsonUtils.toJson(province));
+                data.putExtra("city_data", JsonUtils.toJson(city));
+                data.putExtra("area_data", JsonUtils.toJson(area));
+                data.putExtra("hospital_data", JsonUtils.toJson(hospital));
                 // Go to next page to choose hospital.
                 Router.getInstance().startForResult(this, AppConstants.ROUTE_SELECT_HOSPITAL, 49, data);
                 break;
@@ -618,7 +618,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                  * Hospital data back.
                  */
                 String hosData = data.getStringExtra("hospital_data");
-                hospital = JsonUtil.fromJson(hosData, Hospital.class);
+                hospital = JsonUtils.fromJson(hosData, Hospital.class);
                 viewModel.hospitalName.set(hospital.getName());
                 viewModel.hospitalId.set(hospital.getId());
                 break;
@@ -631,9 +631,9 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                  */
                 // Acquire parent office and child office data.
                 String officeChildData = data.getStringExtra("office_child");
-                childOffice = JsonUtil.fromJson(officeChildData, AdministrativeOffice.class);
+                childOffice = JsonUtils.fromJson(officeChildData, AdministrativeOffice.class);
                 String officeParentData = data.getStringExtra("office_parent");
-                parentOffice = JsonUtil.fromJson(officeParentData, AdministrativeOffice.class);
+                parentOffice = JsonUtils.fromJson(officeParentData, AdministrativeOffice.class);
 
                 viewModel.officeName.set(childOffice.getName());
                 viewModel.officeId.set(childOffice.getId());

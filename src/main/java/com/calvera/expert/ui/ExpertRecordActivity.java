@@ -9,7 +9,7 @@ import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
-import com.calvera.baselibrary.helper.UserIdHelper;
+import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.expert.MedicalExpertAuthApplyRecord;
 import com.calvera.baselibrary.tools.ToastUtil;
@@ -129,7 +129,7 @@ public class ExpertRecordActivity extends BaseLogicDataBindingActivity {
         currentUser = getCurrentUser();
         // A user with no user type is identified through UserIdHelper. Otherwise the current
         // user's own id is sent.
-        String userId = TextUtils.isEmpty(currentUser.getUserType()) ? UserIdHelper.getUserId(this) : currentUser.getId();
+        String userId = TextUtils.isEmpty(currentUser.getUserType()) ? LoginUtils.getUserId(this) : currentUser.getId();
         medicalExpertAuthApplyRecordQO.setUserId(userId);
         medicalExpertAuthApplyRecordQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         medicalExpertAuthApplyRecordQO.setPageNo(pageNo);

@@ -10,7 +10,7 @@ import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.expert.MedicalExpertAuthApplyRecord;
 import com.calvera.baselibrary.tools.ToastUtil;
-import com.calvera.baselibrary.helper.UserIdHelper;
+import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baseresource.base.BaseLogicDataBindingActivity;
 import com.calvera.certificate.R;
 import com.calvera.certificate.databinding.ExpertRecordDetailBinding;
@@ -52,7 +52,7 @@ public class ExpertRecordDetailActivity extends BaseLogicDataBindingActivity {
         MedicalExpertAuthApplyRecordQO medicalExpertAuthApplyRecordQO = new MedicalExpertAuthApplyRecordQO();
         currentUser = getCurrentUser();
         // Same user id rule as the record list: with no user type, the id comes from UserIdHelper.
-        String userId = TextUtils.isEmpty(currentUser.getUserType()) ? UserIdHelper.getUserId(this) : currentUser.getId();
+        String userId = TextUtils.isEmpty(currentUser.getUserType()) ? LoginUtils.getUserId(this) : currentUser.getId();
         medicalExpertAuthApplyRecordQO.setUserId(userId);
         medicalExpertAuthApplyRecordQO.setId(id);
         // Same endpoint as the list, but RESULT_TYPE_UNIQUE together with the id asks for one

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.login.LoginUtils;
+import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.membership.R;

@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.app.ScreenInfo;
-import com.calvera.baselibrary.app.UserIdHelper;
+import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -180,7 +180,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                     }
                 }
             } else {
-                String userId = UserIdHelper.getUserId(LectureRoomPlayActivity.this);
+                String userId = LoginUtils.getUserId(LectureRoomPlayActivity.this);
                 if (!TextUtils.isEmpty(userId)) {
                     qo.setLoginUserId(userId);
                     if (authorInfo != null && !userId.equals(authorInfo.getUserId())) {
@@ -385,7 +385,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                 } else {
                     PostAuthorInfo authorInfo1 = special.getAuthorInfo();
                     if (authorInfo1 != null) {
-                        if (UserIdHelper.getUserId(LectureRoomPlayActivity.this)
+                        if (LoginUtils.getUserId(LectureRoomPlayActivity.this)
                                 .equals(authorInfo1.getUserId())) {
                             setTitleRightVisible(true);
                         } else {
@@ -461,7 +461,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                         command.setUserId(userId);
                     }
                 } else {
-                    command.setUserId(UserIdHelper.getUserId(LectureRoomPlayActivity.this));
+                    command.setUserId(LoginUtils.getUserId(LectureRoomPlayActivity.this));
                 }
             }
             JsonUtils.toJson(command);

@@ -23,7 +23,7 @@ import com.calvera.baseresource.view.web.ContentWebView;
 import lib.core.common.config.FileManager;
 import lib.core.common.engine.image.ImageLoader;
 import lib.core.common.utils.EntryNavigator;
-import lib.core.common.utils.json.CollectionUtils;
+import com.calvera.baselibrary.tools.json.JsonUtils;
 import lib.support.text.helper.FragmentRouter;
 
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
         // Any parse failure is swallowed and leaves academia as it was, which is null on first
         // attach.
         try {
-            academia = CollectionUtils.fromJson(getArguments().getString("academia_data"), Academia.class);
+            academia = JsonUtils.fromJson(getArguments().getString("academia_data"), Academia.class);
         } catch (Exception ignored) {
         }
     }

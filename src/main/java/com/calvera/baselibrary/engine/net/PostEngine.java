@@ -7,11 +7,14 @@ import com.calvera.baselibrary.config.AppConfig;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -46,8 +49,23 @@ public class PostEngine {
         enqueue(request, listener);
     }
 
-    static void enqueue(Request request, final NetResponseListener listener) {
-        CLIENT.newCall(request).enqueue(new Callback() {
+    /**
+     * 以 multipart 上传一个文件及表单字段
+     */
+    public static Call upload(String path, File file, Map<String, String> fields, NetResponseListener listener) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (fields != null) {
+            for (Map.Entry<String, String> field : fields.entrySet()) {
+                body.addFormDataPart(field.getKey(), field.getValue());
+            }
+        }
+        body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.get("application/octet-stream"), file));
+        return enqueue(new Request.Builder().url(url(path)).post(body.build()).build(), listener);
+    }
+
+    static Call enqueue(Request request, final NetResponseListener listener) {
+        Call call = CLIENT.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(listener, new JSONResultO(CODE_NETWORK_ERROR, "网络连接失败"));
@@ -67,9 +85,10 @@ public class PostEngine {
                 deliver(listener, result);
             }
         });
+        return call;
     }
 
-    private static void deliver(final NetResponseListener listener, final JSONResultO result) {
+    static void deliver(final NetResponseListener listener, final JSONResultO result) {
         if (listener == null) {
             return;
         }

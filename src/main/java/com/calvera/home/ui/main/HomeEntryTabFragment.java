@@ -18,7 +18,7 @@ import com.calvera.home.R;
 import app.support.common.base.FileManager;
 import app.support.common.entry.EntryPosition;
 import app.support.common.entry.UserSession;
-import app.support.common.util.convert.CollectionUtils;
+import com.calvera.baselibrary.tools.json.JsonUtils;
 import app.support.home.ui.main.HomeEntryAdapter;
 import app.support.home.ui.main.HomeEntryPagerAdapter;
 
@@ -83,7 +83,7 @@ public class HomeEntryTabFragment extends BaseLogicFragment {
             }
             flatFragment = new HomeEntryFlatFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("main_entry_list", CollectionUtils.serialize(entries));
+            bundle.putString("main_entry_list", JsonUtils.toJson(entries));
             flatFragment.setArguments(bundle);
 
             // get entry datas

@@ -34,7 +34,7 @@ import com.calvera.home.view.entrysimple.EntrySimpleView;
 import com.calvera.home.view.entryview.EntryView;
 
 import app.support.common.base.FileManager;
-import app.support.common.base.UserHelper;
+import com.calvera.baselibrary.account.LoginUtils;
 import app.support.common.entry.EntryPosition;
 import app.support.common.entry.UserSession;
 import app.support.common.image.loader.ImageLoader;
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
         // 更新数据状态
         BASEAdapter questionAdapter = adapter == null ? EntryNavigator.createQuestionAdapter(baseContext) : adapter;
         try {
-            Blockslot.invokeS("question#updateQuestionAdapterUser", UserHelper.getUser(baseContext), questionAdapter);
+            Blockslot.invokeS("question#updateQuestionAdapterUser", LoginUtils.getUser(baseContext), questionAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.common.ExpertAuthHolder;
-import com.calvera.baselibrary.common.LoginUtils;
+import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.view.RotateTextView;
