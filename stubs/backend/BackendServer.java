@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server that keeps records
- * per kind, loaded at start from a JSON data file ({"kind": [records...]}).
+ * per kind, loaded at start from a JSON data file ({"kind": [records...]}) or from every such file
+ * of a folder (one file per module).
  * POST <kind>/query takes a query object and filters the kind's records by the fields it sets:
  *   plain fields by equality, a field with "<field>Like": true by substring, a nested "<field>QO"
  *   object against the record's "<field>" object (or its "<field>Id"), "<field>s"/"<field>Ids"
@@ -10,7 +11,7 @@
  * POST <kind>/<verb> stores the command body as a record of the kind (an "id" that exists updates
  * it), so later queries see it, and answers the record. A module may register its own handler for
  * a path. Uploaded files are kept and served under /files/.
- * Run: mvn -q exec:java -Dexec.mainClass=backend.BackendServer -Dexec.args="8080 stubs/backend/data.json"
+ * Run: mvn -q exec:java -Dexec.mainClass=backend.BackendServer -Dexec.args="8080 stubs/backend/data"
  */
 package backend;
 
@@ -52,9 +53,16 @@ public class BackendServer {
     private final HttpServer server;
     private int nextId = 1;
 
-    public BackendServer(int port, File dataFile) throws IOException {
-        String text = dataFile == null ? "{}" : new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
-        data = JsonParser.parseString(text).getAsJsonObject();
+    public BackendServer(int port, File data) throws IOException {
+        this.data = new JsonObject();
+        File[] files = data == null ? new File[0] : data.isDirectory() ? data.listFiles((dir, name) -> name.endsWith(".json")) : new File[]{data};
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> kind : part.entrySet()) {
+                records(kind.getKey()).addAll(kind.getValue().getAsJsonArray());
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -19,7 +19,7 @@ public final class TestBackend {
     }
 
     public static BackendServer start() throws Exception {
-        BackendServer server = new BackendServer(0, new File("stubs/backend/data.json"));
+        BackendServer server = new BackendServer(0, new File("stubs/backend/data"));
         AppConfig.baseUrl = server.getBaseUrl();
         return server;
     }

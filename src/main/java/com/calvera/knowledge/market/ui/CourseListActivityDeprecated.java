@@ -27,7 +27,7 @@ import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.base.BaseSearchActivity;
 import com.calvera.baseresource.common.SearchActivity;
 import com.calvera.baseresource.common.pay.PayCallback;
-import com.calvera.baseresource.common.pay.helper.RechargeNavigator;
+import com.calvera.baseresource.common.pay.navigator.RechargeNavigator;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshListView;
 import com.calvera.knowledge.ApiUrls;

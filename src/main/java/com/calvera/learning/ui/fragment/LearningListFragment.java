@@ -20,7 +20,7 @@ import com.calvera.baseresource.AppConstants;
 import com.calvera.baseresource.base.fragment.BaseDataPageViewFragment;
 import com.calvera.baseresource.common.activity.TextListSelectorActivity;
 import com.calvera.baseresource.common.pay.PayCallback;
-import com.calvera.baseresource.common.pay.recharge.RechargeNavigator;
+import com.calvera.baseresource.common.pay.navigator.RechargeNavigator;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.learning.LearningConstants;
 import com.calvera.learning.R;

@@ -25,7 +25,7 @@ import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.R;
 import com.calvera.baseresource.api.user.UserInfoRequester;
 import com.calvera.baseresource.AppConstants;
-import com.calvera.baseresource.common.pay.navigation.RechargeNavigator;
+import com.calvera.baseresource.common.pay.navigator.RechargeNavigator;
 import com.calvera.baseresource.common.pay.model.MultiPayCommand;
 import com.calvera.baseresource.common.pay.widget.PayWebView;
 import mrouter.a_2.a_3;
