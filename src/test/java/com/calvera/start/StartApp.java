@@ -37,7 +37,8 @@ import backend.BackendServer;
 /**
  * Starts the app in its host, Robolectric: the manifest's launcher activity (or -Dactivity=class
  * with -Dextra.NAME=value string extras; -Dbackend=DATA_FILE starts the backend stand-in on that data,
- * -Duser=ID signs in that user of the data's "user" records), prints each visible text with its view id in screen
+ * -Duser=ID signs in that user of the data's "user" records, -Dpref.FILE.KEY=value puts a string
+ * into the shared preferences FILE), prints each visible text with its view id in screen
  * order and writes a picture of the screen to -Dshot (default target/screen.png).
  * Not part of the test run; see the README.
  */
@@ -57,6 +58,13 @@ public class StartApp {
         String user = System.getProperty("user", "");
         if (server != null && !user.isEmpty()) {
             LoginUtils.login(RuntimeEnvironment.getApplication(), JsonUtils.fromJson(server.find("user", user).toString(), User.class));
+        }
+        for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
+            String key = e.getKey().toString();
+            if (key.startsWith("pref.")) {
+                String[] parts = key.split("\\.", 3);
+                RuntimeEnvironment.getApplication().getSharedPreferences(parts[1], 0).edit().putString(parts[2], e.getValue().toString()).commit();
+            }
         }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         String name = System.getProperty("activity", "");

@@ -11,4 +11,8 @@ public class ToastUtil {
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
 }

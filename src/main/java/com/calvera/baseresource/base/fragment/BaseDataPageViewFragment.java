@@ -38,11 +38,13 @@ public abstract class BaseDataPageViewFragment extends BaseDataFragment implemen
     public static final int PAGE_SIZE = 10;
 
     protected Context context;
+    protected Context mContext;
     protected Object adapter;
     protected IRecyclerView recyclerView;
     protected EditText searchInput;
     protected TextView emptyView;
     protected String keyword;
+    protected String searchKey;
     protected int pageNo = 1;
 
     private boolean loading;
@@ -68,6 +70,10 @@ public abstract class BaseDataPageViewFragment extends BaseDataFragment implemen
     }
 
     protected BaseQO createQueryObject(String keyword) {
+        return createQuery(keyword);
+    }
+
+    protected BaseQO createQuery(String keyword) {
         return new BaseQO();
     }
 
@@ -93,6 +99,11 @@ public abstract class BaseDataPageViewFragment extends BaseDataFragment implemen
 
     @NonNull
     protected Object getAdapter() {
+        return initAdapter();
+    }
+
+    @NonNull
+    protected Object initAdapter() {
         return adapter;
     }
 
@@ -112,6 +123,7 @@ public abstract class BaseDataPageViewFragment extends BaseDataFragment implemen
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
+        this.mContext = context;
     }
 
     @Nullable
@@ -158,6 +170,7 @@ public abstract class BaseDataPageViewFragment extends BaseDataFragment implemen
     @Override
     public void search(String keyword) {
         this.keyword = keyword;
+        this.searchKey = keyword;
         if (recyclerView != null) {
             reload();
         }
