@@ -6,6 +6,7 @@
  */
 package mrouter.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,5 +54,32 @@ public class Router {
         }
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
+    }
+
+    /** Opens the screen registered for the route; false when there is none. */
+    public boolean navigate(String uri, Bundle extras) {
+        return open(uri, extras);
+    }
+
+    /** Starts the screen registered for the route for a result, with the intent's extras. */
+    public boolean startForResult(Activity activity, String uri, int requestCode, Intent extras) {
+        Intent intent = intentFor(activity, uri, extras == null ? null : extras.getExtras());
+        if (intent == null) {
+            return false;
+        }
+        activity.startActivityForResult(intent, requestCode);
+        return true;
+    }
+
+    public boolean startForResult(Activity activity, String uri, int requestCode) {
+        return startForResult(activity, uri, requestCode, null);
+    }
+
+    public boolean navigateForResult(Activity activity, String uri, int requestCode, Intent extras) {
+        return startForResult(activity, uri, requestCode, extras);
+    }
+
+    public boolean navigate(Activity activity, String uri, int requestCode, Intent extras) {
+        return startForResult(activity, uri, requestCode, extras);
     }
 }

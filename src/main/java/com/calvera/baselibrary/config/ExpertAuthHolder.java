@@ -1,5 +1,8 @@
 package com.calvera.baselibrary.config;
 
+import com.calvera.baselibrary.model.expert.MedicalExpertAuthApplyRecord;
+import com.calvera.baselibrary.model.expert.ApplyAuthMedicalExpertCommand;
+import com.calvera.baselibrary.model.base.entity.Province;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -59,5 +62,47 @@ public class ExpertAuthHolder {
 
     public static boolean isFeeEnabled(Context context, String key) {
         return isPriceEnabled(context, key);
+    }
+
+    // ---- 专家认证申请：三个步骤之间传递的申请与上次的申请记录
+
+    private static final String KEY_APPLY_COMMAND = "expert_apply_command";
+    private static final String KEY_APPLY_RECORD = "expert_query_id";
+    private static final String KEY_PROVINCE = "province";
+
+    private static ExpertAuthHolder instance;
+    private Context context;
+
+    public static ExpertAuthHolder getInstance(Context context) {
+        if (instance == null) {
+            instance = new ExpertAuthHolder();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    /**
+     * 默认省份（未保存时为 null）
+     */
+    public Province getProvince() {
+        String json = prefs(context).getString(KEY_PROVINCE, null);
+        return json == null ? null : JsonUtils.fromJson(json, Province.class);
+    }
+
+    public static void saveExpertCommand(Context context, ApplyAuthMedicalExpertCommand command) {
+        prefs(context).edit().putString(KEY_APPLY_COMMAND, JsonUtils.toJson(command)).apply();
+    }
+
+    public static ApplyAuthMedicalExpertCommand getApplyCommand(Context context) {
+        String json = prefs(context).getString(KEY_APPLY_COMMAND, null);
+        return json == null ? null : JsonUtils.fromJson(json, ApplyAuthMedicalExpertCommand.class);
+    }
+
+    /**
+     * 第一步查到的最近一次申请记录
+     */
+    public static MedicalExpertAuthApplyRecord getApplyRecord(Context context) {
+        String json = prefs(context).getString(KEY_APPLY_RECORD, null);
+        return json == null ? null : JsonUtils.fromJson(json, MedicalExpertAuthApplyRecord.class);
     }
 }

@@ -23,7 +23,7 @@ import mrouter.core.Router;
  * 专家列表adapter
  */
 
-public class ExpertSearchAdapter extends IAdapter implements View.OnClickListener{
+public class ExpertSearchAdapter extends IAdapter<MedicalExpert> implements View.OnClickListener{
 
     /**
      * 上下文对象

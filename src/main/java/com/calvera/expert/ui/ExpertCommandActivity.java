@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.config.ImageSizes;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -104,13 +105,13 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                     if (path != null && !"".equals(path)) {
                         if (new File(path).exists()) {
                             File tempCorpFile = new File(path);
-                            com.b.a.b.c_2.a_2 optionsBuilder = new com.b.a.b.c_2.a_2();
-                            optionsBuilder.a = R.drawable.photo_account_head_default;
-                            optionsBuilder.b = R.drawable.photo_account_head_default;
-                            optionsBuilder.c = R.drawable.photo_account_head_default;
-                            optionsBuilder.h = false;
-                            optionsBuilder.i = false;
-                            com.b.a.b.c_2 options = optionsBuilder.a();
+                            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+                            optionsBuilder.showImageOnLoading(R.drawable.photo_account_head_default);
+                            optionsBuilder.showImageForEmptyUri(R.drawable.photo_account_head_default);
+                            optionsBuilder.showImageOnFail(R.drawable.photo_account_head_default);
+                            optionsBuilder.cacheInMemory(false);
+                            optionsBuilder.cacheOnDisk(false);
+                            DisplayImageOptions options = optionsBuilder.build();
                             if (tempCorpFile.exists()) {
                                 ImageLoader.init();
                                 // The local file is previewed at once, before the upload finishes.
@@ -308,7 +309,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                 }
             });
 
-            popup.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popup.showAtLocation((View) findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
         @Override
@@ -598,10 +599,10 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                     }
                     // The shared preferences are created on first use, from the private
                     // "config_base" file.
-                    if (ExpertAuthHolder.preferences == null) {
-                        ExpertAuthHolder.preferences = ExpertCommandActivity.this.getSharedPreferences("config_base", MODE_PRIVATE);
+                    if (ExpertAuthHolder.sharedPreferences == null) {
+                        ExpertAuthHolder.sharedPreferences = ExpertCommandActivity.this.getSharedPreferences("config_base", MODE_PRIVATE);
                     }
-                    SharedPreferences.Editor editor = ExpertAuthHolder.preferences.edit();
+                    SharedPreferences.Editor editor = ExpertAuthHolder.sharedPreferences.edit();
                     (record == null ? editor.remove("expert_query_id")
                             : editor.putString("expert_query_id", JsonUtils.toJson(record))).apply();
                     //显示头像

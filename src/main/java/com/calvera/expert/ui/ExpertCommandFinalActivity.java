@@ -4,7 +4,7 @@ import android.content.Intent;
 import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 
-import com.calvera.baselibrary.storage.ExpertAuthHolder;
+import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;

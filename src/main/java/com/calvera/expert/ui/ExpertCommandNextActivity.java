@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.app.DeviceInfo;
-import com.calvera.baselibrary.app.LocalCache;
+import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -27,8 +27,8 @@ import com.calvera.baselibrary.model.hospital.entity.Hospital;
 import com.calvera.baselibrary.tools.ToastUtil;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.AppConstants;
+import com.calvera.baseresource.view.TextInputDialog;
 import com.calvera.baseresource.base.BaseLogicDataBindingActivity;
-import com.calvera.baseresource.view.InputDialog;
 import com.calvera.certificate.R;
 import com.calvera.certificate.databinding.ActivityExpertCommandNextBinding;
 import com.calvera.expert.api.ExpertApi;
@@ -150,6 +150,8 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                         // 选择其它的专业.
                         if (!TextUtils.equals(professionId, selectedProfessionId) || TextUtils.isEmpty(professionId)) {
                             activity.title = null;
+                            activity.viewModel.title.set(null);
+                            activity.viewModel.titleId.set(null);
                         }
                         activity.profession = profession;
                         activity.viewModel.professionId.set(activity.profession.getId());
@@ -187,6 +189,8 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                                     // 选择其它的专业.
                                     if (!TextUtils.equals(professionId, selectedProfessionId) || TextUtils.isEmpty(professionId)) {
                                         activity.title = null;
+                                        activity.viewModel.title.set(null);
+                                        activity.viewModel.titleId.set(null);
                                     }
                                     activity.profession = profession;
                                     activity.viewModel.professionId.set(activity.profession.getId());
@@ -306,8 +310,8 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(position, activity.getString(R.string.expert_apply_job_hint))) {
                 position = "";
             }
-            InputDialog dialog = new InputDialog(activity, 281, position, activity.getString(R.string.expert_apply_job_hint),
-                    new InputDialog.OnInputListener() {
+            TextInputDialog dialog = new TextInputDialog(activity, 281, position, activity.getString(R.string.expert_apply_job_hint),
+                    new TextInputDialog.OnInputListener() {
                         @Override
                         public void onInput(String text) {
                             // Blank or whitespace-only input is ignored, and the field and
@@ -344,7 +348,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
             intent.putExtra("office_parent", JsonUtils.toJson(parentOffice));
             // Request code 50 is handled by case 50 in onActivityResult, which reads
             // "office_child" and "office_parent" from the result.
-            Router.getInstance().startForResult(ExpertCommandNextActivity.this, AppConstants.ROUTE_SELECT_OFFICE, 50);
+            Router.getInstance().startForResult(ExpertCommandNextActivity.this, AppConstants.ROUTE_SELECT_OFFICE, 50, intent);
         }
 
         @Override
@@ -395,7 +399,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                 creditId = "";
             }
             // Same flow as inputPosition, here for the credit card field and its hint text.
-            InputDialog dialog = new InputDialog(activity, 281, creditId, activity.getString(R.string.expert_apply_credit_id_hint), new InputDialog.OnInputListener() {
+            TextInputDialog dialog = new TextInputDialog(activity, 281, creditId, activity.getString(R.string.expert_apply_credit_id_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String text) {
                     if (text == null || "".equals(text.trim())) {
@@ -430,7 +434,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                 doctorNumber = "";
             }
             // Same flow as inputPosition, here for the doctor number field and its hint text.
-            InputDialog dialog = new InputDialog(activity, 281, doctorNumber, activity.getString(R.string.expert_apply_doctor_number_hint), new InputDialog.OnInputListener() {
+            TextInputDialog dialog = new TextInputDialog(activity, 281, doctorNumber, activity.getString(R.string.expert_apply_doctor_number_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String text) {
                     if (text == null || "".equals(text.trim())) {
@@ -510,7 +514,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
             activity.command = command;
             // The command is saved before startActivity, so it is already in the cache when the
             // next page opens.
-            LocalCache.saveExpertApplyCommand(activity, activity.command);
+            ExpertAuthHolder.saveExpertCommand(activity, activity.command);
 
             // headIconId is forwarded only when it is non-empty. Otherwise the next page gets no
             // "headIconId" extra.
@@ -543,9 +547,9 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
     protected final void initData() {
         // Both the command and the earlier apply record come from the local cache. When a record
         // exists, its values prefill the form.
-        command = LocalCache.getExpertApplyCommand(this);
+        command = ExpertAuthHolder.getApplyCommand(this);
 
-        authRecord = LocalCache.getExpertApplyRecord(this);
+        authRecord = ExpertAuthHolder.getApplyRecord(this);
 
         if (authRecord != null) {
             viewModel.hospitalName.set(authRecord.getHospitalName());

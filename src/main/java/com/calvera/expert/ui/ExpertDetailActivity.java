@@ -265,7 +265,7 @@ public class ExpertDetailActivity extends BaseActivity {
                 // The command uses the id from the loaded expert object, not the intent extra.
                 command.setMedicalExpertId(expert.getId());
                 if (collected) {
-                    command.setCancel(false);
+                    command.setCancel(true);
                     // Label and flag change only in onSuccess. A failed request leaves both as
                     // they were, so the toggle stays in step with the server.
                     PostEngine.requestObject(ExpertApi.COLLECT_EXPERT, command, new NetResponseListener() {
@@ -281,7 +281,7 @@ public class ExpertDetailActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    command.setCancel(true);
+                    command.setCancel(false);
                     PostEngine.requestObject(ExpertApi.COLLECT_EXPERT, command, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO jsonResultO) {

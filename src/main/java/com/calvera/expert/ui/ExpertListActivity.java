@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.account.ExpertAuthHolder;
+import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -225,7 +225,7 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
                     String personId = LoginUtils.getLoginUser(ExpertListActivity.this).getId();
 
                     if (TextUtils.isEmpty(personId)) {
-                        ExpertListActivity.toLogin();
+                        ExpertListActivity.this.toLogin();
                         return;
                     }
 
@@ -250,7 +250,7 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
         recyclerView.setOnDataItemClickListener(new IRecyclerView.OnDataItemClickListener() {
             @Override
             public void onDataItemClick(int pos) {
-                MedicalExpert expert = adapter.getDataAt(pos);
+                MedicalExpert expert = adapter.getItem(pos);
                 if (expert != null) {
                     Intent intent = new Intent(ExpertListActivity.this, ExpertDetailActivity.class);
                     intent.putExtra("expert_id", expert.getId());

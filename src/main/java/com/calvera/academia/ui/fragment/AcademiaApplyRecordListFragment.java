@@ -12,7 +12,7 @@ import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baseresource.base.fragment.BaseDataPageViewFragment;
 
-import lib.core.common.utils.ToastUtil;
+import com.calvera.baselibrary.tools.ToastUtil;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class AcademiaApplyRecordListFragment extends BaseDataPageViewFragment {
         // The list cannot be queried without an id, so a missing or empty id shows a toast and
         // closes the host activity.
         if (TextUtils.isEmpty(academiaId)) {
-            ToastUtil.show(mContext, "未获取到活动id", 1);
+            ToastUtil.show(mContext, "未获取到活动id");
             getActivity().finish();
         }
     }

@@ -20,9 +20,8 @@ import com.calvera.baselibrary.model.base.entity.EmAddress;
 import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.calvera.baseresource.view.web.ContentWebView;
 
-import lib.core.common.config.FileManager;
-import lib.core.common.engine.image.ImageLoader;
-import lib.core.common.utils.EntryNavigator;
+import com.calvera.baselibrary.engine.image.ImageLoader;
+import app.core.common.text.EntryNavigator;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import lib.support.text.helper.FragmentRouter;
 
@@ -96,7 +95,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
 
         spreadView = findView(R.id.tv_academia_base_spread);
 
-        margin = (int) (FileManager.density * 50.0F);
+        margin = (int) (getResources().getDisplayMetrics().density * 50.0F);
         // Toggles the intro. Collapsing scrolls the container back to the top, sets the minimum
         // height to 30 px and hides the web view. Expanding sets it to 200 px and shows the web
         // view.
@@ -263,7 +262,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
 
             // getContext() must be non-null here, so bindData may run only while the fragment is
             // attached.
-            SpannableString ss = EntryNavigator.colorize(priceLabel, ContextCompat.getColor(getContext(), R.color.text_global_price),
+            SpannableString ss = EntryNavigator.highlight(priceLabel, ContextCompat.getColor(getContext(), R.color.text_global_price),
                     new SpannableString(FragmentRouter.joinLabel(ticketLabel, priceLabel)));
             tuitionFeeView.setText(ss);
         }

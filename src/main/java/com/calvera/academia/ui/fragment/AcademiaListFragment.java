@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import com.calvera.academia.model.entity.Academia;
 import com.calvera.academia.model.qo.AcademiaQO;
-import com.calvera.academia.ui.activity.AcademiaDetailActivity;
 import com.calvera.academia.ui.adapter.AcademiaAdapter;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
@@ -48,10 +47,13 @@ public class AcademiaListFragment extends BaseDataPageViewFragment {
     }
 
     public void openDetail(Academia academia) {
-        Intent intent = new Intent(getContext(), AcademiaDetailActivity.class);
+        // The detail screen is opened only when the app holds it.
+        Intent intent = new Intent().setClassName(getContext(), "com.calvera.academia.ui.activity.AcademiaDetailActivity");
         // Only the id is passed, under "academia_id".
         intent.putExtra("academia_id", academia.getId());
-        startActivity(intent);
+        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     @Override

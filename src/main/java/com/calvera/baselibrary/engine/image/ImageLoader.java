@@ -30,4 +30,16 @@ public class ImageLoader {
     public static void displayImage(String url, ImageView imageView) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
     }
+
+    public static void init() {
+        // 应用启动时已由 init(Context) 配置
+    }
+
+    public static void load(String url, ImageView imageView) {
+        displayImage(url, imageView);
+    }
+
+    public static void load(String url, ImageView imageView, DisplayImageOptions options) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
 }

@@ -12,13 +12,13 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.calvera.baseresource.view.recyclerview.animation.BaseAnimation;
-import com.calvera.baseresource.view.recyclerview.adapter.IBaseAdapter;
+import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 
 /**
  * recyclerView的adapter基类，使用了dataBinding绑定
  */
 
-public abstract class BaseBindAdapter<T> extends IBaseAdapter {
+public abstract class BaseBindAdapter<T> extends IAdapter<T> {
 
     /**
      * Item animations run only when this array is non-null and non-empty; otherwise attaching a
@@ -34,7 +34,7 @@ public abstract class BaseBindAdapter<T> extends IBaseAdapter {
     private int                     lastPosition = -1;
 
     @LayoutRes
-    public abstract int getLayoutId(int viewType);
+    protected abstract int getLayoutId(int viewType);
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -72,7 +72,7 @@ public abstract class BaseBindAdapter<T> extends IBaseAdapter {
      * @param holder
      * @param t
      */
-    public abstract void bindItem(BaseBindViewHolder holder, T t);
+    protected abstract void bindItem(BaseBindViewHolder holder, T t);
 
     /**
      * item动画

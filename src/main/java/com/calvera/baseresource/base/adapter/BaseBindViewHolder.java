@@ -14,9 +14,9 @@ public class BaseBindViewHolder<T extends ViewDataBinding> extends RecyclerView.
     public T binding;
 
     public BaseBindViewHolder(T binding) {
-        // binding.b becomes itemView, and the binding stays public so bindItem can use it
+        // binding.getRoot() becomes itemView, and the binding stays public so bindItem can use it
         // directly.
-        super(binding.b);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

@@ -1,6 +1,9 @@
 package com.calvera.baseresource.view.recyclerview;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,5 +105,97 @@ public class IRecyclerView extends SwipeRefreshLayout {
         if (enableLoadMore && loadMoreListener != null) {
             loadMoreListener.onLoadMore();
         }
+    }
+
+    public interface OnDataItemClickListener {
+        void onDataItemClick(int pos);
+    }
+
+    private boolean pullLoading;
+
+    public void setOnDataItemClickListener(final OnDataItemClickListener listener) {
+        setOnDataItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
+                listener.onDataItemClick(position);
+            }
+        });
+    }
+
+    /**
+     * 下拉时刷新，滑到底部时加载更多（上一次加载结束前不再加载）
+     */
+    public void setOnPullActionListener(final BaseRefreshAndLoadRecyclerView.OnPullActionListener listener) {
+        setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listener.onRefresh();
+            }
+        });
+        setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                if (!pullLoading) {
+                    pullLoading = true;
+                    listener.onLoadMore();
+                }
+            }
+        });
+    }
+
+    public void setLoadMoreEnabled(boolean enable) {
+        setEnableLoadMore(enable);
+    }
+
+    /**
+     * 一次刷新或加载结束；hasMore 为 false 时表示没有更多数据
+     */
+    public void finishLoad(boolean hasMore) {
+        pullLoading = false;
+        setRefreshing(false);
+    }
+
+    public void loadFailed() {
+        pullLoading = false;
+        setRefreshing(false);
+    }
+
+    public void scrollToPosition(int position) {
+        recyclerView.scrollToPosition(position);
+    }
+
+    public void addOnScrollItemListener(final BaseRefreshAndLoadRecyclerView.OnScrollItemListener listener) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (view.getLayoutManager() instanceof LinearLayoutManager) {
+                    LinearLayoutManager manager = (LinearLayoutManager) view.getLayoutManager();
+                    listener.onScrolled(manager.findFirstCompletelyVisibleItemPosition(),
+                            manager.findLastCompletelyVisibleItemPosition(), manager.findLastVisibleItemPosition());
+                }
+            }
+        });
+    }
+
+    /**
+     * 列表项之间的分隔线
+     */
+    public void setDivider(int color, final int height) {
+        final Paint paint = new Paint();
+        paint.setColor(color);
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                outRect.set(0, 0, 0, height);
+            }
+
+            @Override
+            public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    View child = parent.getChildAt(i);
+                    c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height, paint);
+                }
+            }
+        });
     }
 }

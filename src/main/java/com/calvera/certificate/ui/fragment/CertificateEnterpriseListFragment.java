@@ -16,7 +16,6 @@ import com.calvera.baseresource.view.recyclerview.holder.IViewHolder;
 import com.calvera.certificate.R;
 import com.calvera.certificate.model.entity.Enterprise;
 import com.calvera.certificate.model.qo.CertificateQO;
-import com.calvera.certificate.ui.EnterpriseDetailActivity;
 
 import app.core.common.text.EntryNavigator;
 
@@ -68,10 +67,13 @@ public class CertificateEnterpriseListFragment extends CertificateListFragment<E
 
     @Override
     public void onItemClick(Enterprise item) {
-        Intent intent = new Intent(getContext(), EnterpriseDetailActivity.class);
+        // The detail screen is opened only when the app holds it.
+        Intent intent = new Intent().setClassName(getContext(), "com.calvera.certificate.ui.EnterpriseDetailActivity");
         // EnterpriseDetailActivity must read the id under this same key.
         intent.putExtra("enterprise_id", item.getId());
-        startActivity(intent);
+        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     @NonNull
@@ -79,7 +81,7 @@ public class CertificateEnterpriseListFragment extends CertificateListFragment<E
     public IAdapter<Enterprise> createAdapter() {
         return new IAdapter<Enterprise>() {
             @Override
-            public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return IViewHolder.create(CertificateEnterpriseListFragment.this.getContext(), parent,
                         R.layout.cert_item_list_enterprise);
             }

@@ -22,7 +22,7 @@ import com.calvera.baseresource.view.recyclerview.IRecyclerView;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.certificate.R;
 
-import app.core.view.recycler.event.listener.OnItemClickListener;
+import app.support.widget.view.recycler.listener.OnItemClickListener;
 import app.core.module.list.callback.OnPullActionListener;
 import app.core.module.list.callback.PaginationCallback;
 
@@ -72,10 +72,10 @@ public abstract class CertificateListFragment<T> extends BaseLogicFragment {
         hintView.setText(createSearchHint());
         recyclerView.setOnDataItemClickListener(new OnItemClickListener() {
             @Override
-            public void onDataItemClick(RecyclerView.Adapter p, View v, int position) {
+            public void onItemClick(RecyclerView.Adapter p, View v, int position) {
                 // The clicked position is used directly as the adapter index.
                 T t = adapter.getItem(position);
-                onItemClick(t);
+                CertificateListFragment.this.onItemClick(t);
             }
         });
         recyclerView.setDivider(ContextCompat.getColor(getContext(), R.color.line_normal_color), (int) getResources().getDimension(R.dimen.line_normal_height));
@@ -109,6 +109,7 @@ public abstract class CertificateListFragment<T> extends BaseLogicFragment {
         if (keywordsListener != null) {
             keywordsListener.onKeywordsChanged(keywords);
         }
+        requestPage(this, 1);
     }
 
     public abstract List<T> extractItems(PaginationO paginationO);

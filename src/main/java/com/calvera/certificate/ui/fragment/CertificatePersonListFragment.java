@@ -16,7 +16,6 @@ import com.calvera.baseresource.view.recyclerview.holder.IViewHolder;
 import com.calvera.certificate.R;
 import com.calvera.certificate.model.entity.Personal;
 import com.calvera.certificate.model.qo.CertificateQO;
-import com.calvera.certificate.ui.PersonalDetailActivity;
 
 import app.core.common.text.EntryNavigator;
 
@@ -58,10 +57,13 @@ public class CertificatePersonListFragment extends CertificateListFragment<Perso
 
     @Override
     public void onItemClick(Personal item) {
-        Intent intent = new Intent(getContext(), PersonalDetailActivity.class);
+        // The detail screen is opened only when the app holds it.
+        Intent intent = new Intent().setClassName(getContext(), "com.calvera.certificate.ui.PersonalDetailActivity");
         // PersonalDetailActivity must read the id under this same key.
         intent.putExtra("personal_id", item.getId());
-        startActivity(intent);
+        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     @NonNull
@@ -69,7 +71,7 @@ public class CertificatePersonListFragment extends CertificateListFragment<Perso
     public IAdapter<Personal> createAdapter() {
         return new IAdapter<Personal>() {
             @Override
-            public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return IViewHolder.create(CertificatePersonListFragment.this.getContext(), parent,
                         R.layout.cert_item_list_person);
             }

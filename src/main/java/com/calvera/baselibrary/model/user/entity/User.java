@@ -1,5 +1,7 @@
 package com.calvera.baselibrary.model.user.entity;
 
+import com.calvera.baselibrary.model.base.entity.Image;
+
 /**
  * 用户
  */
@@ -55,6 +57,12 @@ public class User {
         public String getGender() {
             return gender;
         }
+
+        private Image headImage;
+
+        public Image getHeadImage() {
+            return headImage;
+        }
     }
 
     public static class ContactInfo {
@@ -67,6 +75,20 @@ public class User {
 
         public String getEmail() {
             return email;
+        }
+    }
+
+    private Status status;
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public static class Status {
+        private Boolean onlineStatus;
+
+        public Boolean getOnlineStatus() {
+            return onlineStatus;
         }
     }
 }

@@ -1,0 +1,22 @@
+package com.calvera.baselibrary.model.hospital.entity;
+
+/**
+ * 医院
+ */
+public class Hospital {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

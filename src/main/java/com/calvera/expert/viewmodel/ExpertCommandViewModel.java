@@ -1,0 +1,95 @@
+package com.calvera.expert.viewmodel;
+
+import androidx.databinding.ObservableField;
+
+/**
+ * 专家认证申请表单（三个步骤共用）
+ */
+public class ExpertCommandViewModel {
+
+    public final ObservableField<String> headImageId = new ObservableField<>();
+    public final ObservableField<String> name = new ObservableField<>();
+    public final ObservableField<String> genderText = new ObservableField<>();
+    public final ObservableField<String> gender = new ObservableField<>();
+    public final ObservableField<String> nation = new ObservableField<>();
+    public final ObservableField<String> idCard = new ObservableField<>();
+    public final ObservableField<String> birthday = new ObservableField<>();
+    public final ObservableField<String> birthPlace = new ObservableField<>();
+    public final ObservableField<String> homePlace = new ObservableField<>();
+    public final ObservableField<String> phone = new ObservableField<>();
+    public final ObservableField<String> email = new ObservableField<>();
+    public final ObservableField<String> hospitalName = new ObservableField<>();
+    public final ObservableField<String> hospitalId = new ObservableField<>();
+    public final ObservableField<String> officeName = new ObservableField<>();
+    public final ObservableField<String> officeId = new ObservableField<>();
+    public final ObservableField<String> position = new ObservableField<>();
+    public final ObservableField<String> professionId = new ObservableField<>();
+    public final ObservableField<String> professionName = new ObservableField<>();
+    public final ObservableField<String> title = new ObservableField<>();
+    public final ObservableField<String> titleId = new ObservableField<>();
+    public final ObservableField<String> practiceDate = new ObservableField<>();
+    public final ObservableField<String> creditCardNo = new ObservableField<>();
+    public final ObservableField<String> certificateNumber = new ObservableField<>();
+    public final ObservableField<String> personIntro = new ObservableField<>();
+    public final ObservableField<String> scholarship = new ObservableField<>();
+    public final ObservableField<String> skillIntro = new ObservableField<>();
+
+    /** 第一步：个人信息 */
+    public interface Listener {
+        void onAvatarClick();
+
+        void onNameClick();
+
+        void onGenderClick();
+
+        void onIdNumberClick();
+
+        void onBirthdayClick();
+
+        void onNationClick();
+
+        void onBirthPlaceClick();
+
+        void onAddressClick();
+
+        void onPhoneClick();
+
+        void onEmailClick();
+
+        void onSubmitClick();
+
+        void onBackClick();
+
+        void onRecordClick();
+    }
+
+    /** 第二步：工作信息 */
+    public interface FormListener {
+        void onBack();
+
+        void selectHospital();
+
+        void selectProfession();
+
+        void selectTitle();
+
+        void inputPosition();
+
+        void selectOffice();
+
+        void selectPracticeDate();
+
+        void inputCreditCardNo();
+
+        void inputCertificateNumber();
+
+        void submit();
+    }
+
+    /** 第三步：简介与提交 */
+    public interface ExpertCommandListener {
+        void onBack();
+
+        void onSubmit();
+    }
+}
