@@ -299,7 +299,9 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
             searchViewModel.editing.set(false);
             //隐藏键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             //执行搜索
             //网络请求
             boolean searchSameContent = 1 == 1;
