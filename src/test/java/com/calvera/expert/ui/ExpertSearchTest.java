@@ -51,7 +51,7 @@ public class ExpertSearchTest {
     }
 
     /** The user pulls the list down. */
-    static void pull(IRecyclerView list) throws Exception {
+    public static void pull(IRecyclerView list) throws Exception {
         java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         list.setRefreshing(true);

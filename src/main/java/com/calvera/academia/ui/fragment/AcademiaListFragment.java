@@ -51,8 +51,10 @@ public class AcademiaListFragment extends BaseDataPageViewFragment {
         Intent intent = new Intent().setClassName(getContext(), "com.calvera.academia.ui.activity.AcademiaDetailActivity");
         // Only the id is passed, under "academia_id".
         intent.putExtra("academia_id", academia.getId());
-        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+        try {
             startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // 没有详情页
         }
     }
 

@@ -71,8 +71,10 @@ public class CertificateEnterpriseListFragment extends CertificateListFragment<E
         Intent intent = new Intent().setClassName(getContext(), "com.calvera.certificate.ui.EnterpriseDetailActivity");
         // EnterpriseDetailActivity must read the id under this same key.
         intent.putExtra("enterprise_id", item.getId());
-        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+        try {
             startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // 没有详情页
         }
     }
 

@@ -61,8 +61,10 @@ public class CertificatePersonListFragment extends CertificateListFragment<Perso
         Intent intent = new Intent().setClassName(getContext(), "com.calvera.certificate.ui.PersonalDetailActivity");
         // PersonalDetailActivity must read the id under this same key.
         intent.putExtra("personal_id", item.getId());
-        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+        try {
             startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // 没有详情页
         }
     }
 

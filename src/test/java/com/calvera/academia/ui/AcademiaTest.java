@@ -1,0 +1,111 @@
+package com.calvera.academia.ui;
+
+import static com.calvera.testing.TestBackend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvera.academia.R;
+import com.calvera.academia.model.entity.Academia;
+import com.calvera.academia.ui.activity.AcademiaListActivity;
+import com.calvera.academia.ui.fragment.AcademiaApplyRecordListFragment;
+import com.calvera.academia.ui.fragment.AcademiaBaseInfoFragment;
+import com.calvera.baseresource.view.recyclerview.IRecyclerView;
+import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
+import com.calvera.certificate.ui.fragment.CertificateListTest;
+import com.calvera.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AcademiaTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listPagesAndSearchesByTitle() {
+        AcademiaListActivity activity = Robolectric.buildActivity(AcademiaListActivity.class).setup().get();
+        IAdapter adapter = (IAdapter) ((IRecyclerView) activity.listFragment.getView().findViewById(com.calvera.baseresource.R.id.base_recycler)).getAdapter();
+        await(() -> adapter.getItemCount() == 10);
+        activity.listFragment.loadMore();
+        await(() -> adapter.getItemCount() == 12);
+
+        ((TextView) activity.findViewById(com.calvera.baseresource.R.id.base_search_input)).setText("培训");
+        activity.findViewById(com.calvera.baseresource.R.id.base_title_right).performClick();
+        await(() -> adapter.getItemCount() == 3);
+        assertEquals("儿科急救培训班", ((Academia) adapter.getItem(0)).getBaseInfo().getTitle());
+    }
+
+    @Test
+    public void oneEventsSignUpListAndMissingId() {
+        AcademiaApplyRecordListFragment fragment = new AcademiaApplyRecordListFragment();
+        Bundle args = new Bundle();
+        args.putString("academia_id", "academia-1");
+        fragment.setArguments(args);
+        CertificateListTest.host(fragment);
+        IAdapter adapter = (IAdapter) ((IRecyclerView) fragment.getView().findViewById(com.calvera.baseresource.R.id.base_recycler)).getAdapter();
+        await(() -> adapter.getItemCount() == 3);
+
+        AcademiaApplyRecordListFragment missing = new AcademiaApplyRecordListFragment();
+        missing.setArguments(new Bundle());
+        CertificateListTest.host(missing);
+        assertEquals("未获取到活动id", ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.getActivity().isFinishing());
+    }
+
+    private static String text(AcademiaBaseInfoFragment fragment, int id) {
+        return ((TextView) fragment.findView(id)).getText().toString();
+    }
+
+    private AcademiaBaseInfoFragment info(String id) {
+        AcademiaBaseInfoFragment fragment = new AcademiaBaseInfoFragment();
+        Bundle args = new Bundle();
+        args.putString("academia_data", server.find("academia", id).toString());
+        fragment.setArguments(args);
+        return CertificateListTest.host(fragment);
+    }
+
+    @Test
+    public void eventInfoShowsFieldsFeesAndIntroToggle() {
+        AcademiaBaseInfoFragment fragment = info("academia-2");
+        assertEquals("儿科急救培训班", text(fragment, R.id.tv_academia_base_title));
+        assertEquals("发布时间:02-10 09:30", text(fragment, R.id.tv_academia_base_release_date));
+        assertEquals("报名人数:11", text(fragment, R.id.tv_academia_base_apply_num));
+        assertEquals("活动地点:广州市越秀区中山二路1号学术报告厅", text(fragment, R.id.tv_academia_base_address));
+        assertEquals("线下报名:02-11 00:00~02-19 23:59", text(fragment, R.id.tv_academia_base_apply_date));
+        assertEquals("现场参会线下报名费用:￥200.0", text(fragment, R.id.tv_conf_base_apply_tuition_fee));
+        assertEquals(View.GONE, fragment.headImage.getVisibility());
+
+        fragment.spreadView.performClick();
+        assertEquals(View.VISIBLE, fragment.introWebView.getVisibility());
+        assertEquals("收起详情", fragment.spreadView.getText().toString());
+        fragment.spreadView.performClick();
+        assertEquals(View.GONE, fragment.introWebView.getVisibility());
+
+        assertEquals("现场参会在线报名费用:￥50.0或100.0积分", text(info("academia-3"), R.id.tv_conf_base_apply_tuition_fee));
+        AcademiaBaseInfoFragment free = info("academia-1");
+        assertEquals("现场参会报名费用:免费", text(free, R.id.tv_conf_base_apply_tuition_fee));
+        assertEquals(View.VISIBLE, free.headImage.getVisibility());
+    }
+}
