@@ -8,4 +8,11 @@ public class AppConstants {
     public static final String ROUTE_MAIN = RoutePaths.ROUTE_MAIN;
 
     public static final String ROUTER_LOGIN = "calvera://biz/user/login";
+
+    /**
+     * 支付协议
+     */
+    public static final String PAY_PROTOCOL_PATH = "calvera://biz/pay/protocol";
+
+    public static final String PAY_PROTOCOL = PAY_PROTOCOL_PATH;
 }

@@ -69,4 +69,37 @@ public class User {
             return email;
         }
     }
+
+    private Account accountRMB;
+    private Account accountPoint;
+
+    /**
+     * 心愿（人民币）账户
+     */
+    public Account getAccountRMB() {
+        return accountRMB;
+    }
+
+    /**
+     * 积分账户
+     */
+    public Account getAccountPoint() {
+        return accountPoint;
+    }
+
+    public static class Account {
+        private Balance balance;
+
+        public Balance getBalance() {
+            return balance;
+        }
+    }
+
+    public static class Balance {
+        private Double avaiableAmount;
+
+        public Double getAvaiableAmount() {
+            return avaiableAmount;
+        }
+    }
 }

@@ -173,4 +173,10 @@ public abstract class BaseChargeActivity extends BasePayActivity {
     protected final String getRequestUrl() {
         return "/recharge/create";
     }
+
+    /**
+     * 支付页被关闭（返回键）时调用，确认对话框随后显示
+     */
+    protected void onPayWebViewClosed() {
+    }
 }

@@ -28,7 +28,7 @@ import com.calvera.baseresource.AppConstants;
 import com.calvera.baseresource.common.pay.navigator.RechargeNavigator;
 import com.calvera.baseresource.common.pay.model.MultiPayCommand;
 import com.calvera.baseresource.common.pay.widget.PayWebView;
-import mrouter.a_2.a_3;
+import mrouter.core.Router;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -481,7 +481,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
     /**
      * 绑定事件
      */
-    public void bindListeners() {
+    protected void bindListeners() {
         findViewById(R.id.tv_pay_multi_charge).setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         findViewById(R.id.btn_pay_multi_protocol).setOnClickListener(this);
@@ -976,7 +976,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         if (id == R.id.tv_pay_multi_charge) {
             RechargeNavigator.toRecharge(BaseMultiPayActivity.this, 22);
         } else if (id == R.id.btn_pay_multi_protocol) {
-            a_3.a().a(AppConstants.PAY_PROTOCOL, null);
+            Router.getInstance().open(AppConstants.PAY_PROTOCOL, null);
         } else if (id == R.id.btn_pay_multi_confirm) {
             requestPayment();
         }
@@ -1133,7 +1133,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
     }
 
     @Override
-    public BaseCommand getPayCommand() {
+    protected BaseCommand getPayCommand() {
         // The cash part is what the third-party channel must collect. Balance and points go as
         // separate fields.
         MultiPayCommand multiPayCommand = applyOrderId(new MultiPayCommand(), paymentOrder);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.calvera.baselibrary.common.ExpertAuthHolder;
+import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -76,7 +76,7 @@ public abstract class BasePayActivity extends BaseActivity {
      *
      * @return 命令
      */
-    public abstract BaseCommand getPayCommand();
+    protected abstract BaseCommand getPayCommand();
 
     /**
      * 获取支付发送的url
@@ -169,7 +169,7 @@ public abstract class BasePayActivity extends BaseActivity {
      *
      * @param payOrder 支付单
      */
-    public abstract void startPay(PaymentOrder payOrder);
+    protected abstract void startPay(PaymentOrder payOrder);
 
     /**
      * 通过result结束activity
@@ -525,5 +525,13 @@ public abstract class BasePayActivity extends BaseActivity {
         // The mapped path gets "/pay" appended. For example, "cl_learning_sale" gives
         // "/learning/order/pay".
         return path + "/pay";
+    }
+
+    protected final void showWaitDialog() {
+        showLoading();
+    }
+
+    protected final void dismissWaitDialog() {
+        hideLoading();
     }
 }

@@ -194,8 +194,16 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
             }
         });
 
+        bindListeners();
+
         // 加载支付方式
         loadPayRules();
+    }
+
+    /**
+     * 绑定事件（子类的支付页回调）
+     */
+    protected void bindListeners() {
     }
 
     /**
@@ -346,7 +354,7 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
     }
 
     @Override
-    public BaseCommand getPayCommand() {
+    protected BaseCommand getPayCommand() {
         CommonPayCommand command = applyOrderId(new CommonPayCommand(), paymentOrder);
         command.setPayChannel(payChannel);
         return command;

@@ -23,6 +23,8 @@ public class RechargeNavigator {
 
     static final String SINGLE_PAY_ACTIVITY = "com.calvera.baseresource.common.pay.SingleNativePayActivity";
 
+    static final String RECHARGE_ACTIVITY = "com.calvera.baseresource.common.pay.charge.ChargeNativeActivity";
+
     static Intent payIntent(Context context, PaymentOrder paymentOrder) {
         return new Intent().setClassName(context, SINGLE_PAY_ACTIVITY)
                 .putExtra(EXTRA_PAYMENT_ORDER, JsonUtils.toJson(paymentOrder));
@@ -56,5 +58,12 @@ public class RechargeNavigator {
 
     public static void handleResult(Intent data, PayCallback callback) {
         handlePayResult(data, callback);
+    }
+
+    /**
+     * 打开充值页；返回时调用方刷新账户
+     */
+    public static void toRecharge(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent().setClassName(activity, RECHARGE_ACTIVITY), requestCode);
     }
 }

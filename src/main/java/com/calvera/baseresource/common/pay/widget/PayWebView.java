@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calvera.baselibrary.tools.ToastUtil;
-import com.umeng.socialize.utils.Log;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.List;
