@@ -66,6 +66,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
+        PayHandlers.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -534,4 +534,12 @@ public abstract class BasePayActivity extends BaseActivity {
     protected final void dismissWaitDialog() {
         hideLoading();
     }
+
+    /**
+     * 设置布局后初始化标题栏
+     */
+    @Override
+    protected void initViews() {
+        initTitleBar();
+    }
 }
