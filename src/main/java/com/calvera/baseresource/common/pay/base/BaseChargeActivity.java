@@ -122,6 +122,7 @@ public abstract class BaseChargeActivity extends BasePayActivity {
 
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         int viewId = v.getId();
         if (viewId == R.id.btn_pay_charge_confirm) {
             requestPayment();
