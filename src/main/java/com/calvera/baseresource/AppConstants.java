@@ -21,4 +21,11 @@ public class AppConstants {
     public static final String ROUTE_SELECT_OFFICE = OFFICE_SELECTOR_PATH;
 
     public static final String ROUTE_SELECT_HOSPITAL = "calvera://biz/selector/hospital";
+
+    /**
+     * 支付协议
+     */
+    public static final String PAY_PROTOCOL_PATH = "calvera://biz/pay/protocol";
+
+    public static final String PAY_PROTOCOL = PAY_PROTOCOL_PATH;
 }

@@ -122,6 +122,7 @@ public abstract class BaseChargeActivity extends BasePayActivity {
 
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         int viewId = v.getId();
         if (viewId == R.id.btn_pay_charge_confirm) {
             requestPayment();
@@ -172,5 +173,11 @@ public abstract class BaseChargeActivity extends BasePayActivity {
     @Override
     protected final String getRequestUrl() {
         return "/recharge/create";
+    }
+
+    /**
+     * 支付页被关闭（返回键）时调用，确认对话框随后显示
+     */
+    protected void onPayWebViewClosed() {
     }
 }
