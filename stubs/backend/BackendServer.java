@@ -64,6 +64,7 @@ public class BackendServer {
             }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        MembershipHandlers.register(this);
         server.createContext("/", this::serve);
         server.start();
     }

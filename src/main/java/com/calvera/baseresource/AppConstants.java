@@ -8,4 +8,31 @@ public class AppConstants {
     public static final String ROUTE_MAIN = RoutePaths.ROUTE_MAIN;
 
     public static final String ROUTER_LOGIN = "calvera://biz/user/login";
+
+    public static final String LOGIN = ROUTER_LOGIN;
+
+    public static final String URI_MEDICAL_WORKER_DETAIL = "calvera://biz/medicalWorker/detail";
+
+    public static final String MEDICAL_WORKER_DETAIL = URI_MEDICAL_WORKER_DETAIL;
+
+    public static final String DOCTOR_DETAIL = "calvera://biz/doctor/detail";
+
+    public static final String URI_ORGANIZATION_GROUP = "calvera://biz/organization/group";
+
+    public static final String ORGANIZATION_SELECT = URI_ORGANIZATION_GROUP;
+
+    /**
+     * 组织列表点击时显示组织简介（在列表内处理）
+     */
+    public static final String URI_ORGANIZATION_INTRO = "calvera://biz/organization/intro";
+
+    /**
+     * 入会页“医院”列表的点击目标：组织简介
+     */
+    public static final String ORGANIZATION_TARGET_URI = URI_ORGANIZATION_INTRO;
+
+    /**
+     * 分会之窗的点击目标：该分会（委员会）的会员列表
+     */
+    public static final String BRANCH_ORGANIZATION_URI = "calvera://biz/membership/organization/members";
 }

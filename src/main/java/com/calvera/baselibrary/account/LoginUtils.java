@@ -3,6 +3,7 @@ package com.calvera.baselibrary.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calvera.baselibrary.model.user.entity.MedicalWorker;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 
@@ -66,5 +67,13 @@ public class LoginUtils {
     public static String getUserId(Context context) {
         User user = getLoginUser(context);
         return user == null ? null : user.getId();
+    }
+
+    /**
+     * 已登录的医务人员（同一份用户记录，带执业信息）
+     */
+    public static MedicalWorker getMedicalWorker(Context context) {
+        String json = prefs(context).getString(KEY_USER, null);
+        return json == null ? null : JsonUtils.fromJson(json, MedicalWorker.class);
     }
 }

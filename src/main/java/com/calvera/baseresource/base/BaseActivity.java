@@ -117,6 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void onTitleRightClick() {
+        onRightClick();
     }
 
     public User getCurrentUser() {
@@ -155,5 +156,29 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else if (v == titleRight) {
             onTitleRightClick();
         }
+    }
+
+    protected void setRightText(String text) {
+        setTitleRightText(text);
+    }
+
+    protected void showRightMenu() {
+        setTitleRightVisible(true);
+    }
+
+    /**
+     * 标题栏右侧点击；默认转给 onRecordClick
+     */
+    protected void onRightClick() {
+        onRecordClick();
+    }
+
+    protected void onRecordClick() {
+    }
+
+    /**
+     * 设置布局后初始化数据
+     */
+    protected void initData() {
     }
 }

@@ -18,7 +18,7 @@ import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.baseresource.view.recyclerview.holder.IViewHolder;
 import com.calvera.membership.R;
 import com.calvera.membership.model.entity.Member;
-import mrouter.Router;
+import mrouter.core.Router;
 
 /**
  * @describe 专家推荐
@@ -68,18 +68,21 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
             tvQuestion.setOnClickListener(this);
             tvChat.setOnClickListener(this);
 
+        } else {
+            tvQuestion.setTag(null);
+            tvChat.setTag(null);
         }
         tvChat.setVisibility(View.GONE);
         // Both tinted drawables are built once and shared by every row. Their bounds come from the
         // chat view's height at the first bind.
         if (messageDrawable == null) {
-            messageDrawable = getTintedDrawable(context, R.drawable.ic_member_message, R.color.colorPrimary);
+            messageDrawable = tintDrawable(context, R.drawable.ic_member_message, R.color.colorPrimary);
             messageDrawable.setBounds(0, 0, tvChat.getHeight(), tvChat.getHeight());
         }
         tvChat.setCompoundDrawablesWithIntrinsicBounds(null, null, messageDrawable, null);
 
         if (editDrawable == null) {
-            editDrawable = getTintedDrawable(context, R.drawable.ic_member_edit, R.color.colorPrimary);
+            editDrawable = tintDrawable(context, R.drawable.ic_member_edit, R.color.colorPrimary);
             editDrawable.setBounds(0, 0, tvChat.getHeight(), tvChat.getHeight());
         }
         tvQuestion.setCompoundDrawablesWithIntrinsicBounds(editDrawable, null, null, null);
@@ -142,18 +145,18 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
             // only after login.
             if (!isLoggedIn())
             {
-                Router.Holder.getInstance().navigate(AppConstants.LOGIN);
+                Router.getInstance().open(AppConstants.LOGIN, null);
                 return;
             }
 
             if(v.getTag() != null){
-                Router.Holder.getInstance().navigate(AppConstants.DOCTOR_DETAIL+"?doctor_id="+medicalWorker.getId());
+                Router.getInstance().open(AppConstants.DOCTOR_DETAIL+"?doctor_id="+medicalWorker.getId(), null);
             }
         }else if(tvID == R.id.tv_member_special_chat)//发起会话
         {
             if (!isLoggedIn())
             {
-                Router.Holder.getInstance().navigate(AppConstants.LOGIN);
+                Router.getInstance().open(AppConstants.LOGIN, null);
                 return;
             }
             try {
@@ -175,7 +178,7 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
      */
     private boolean isLoggedIn() {
         // A user counts as logged in only when the stored login user has a non-empty id.
-        return !TextUtils.isEmpty(LoginUtils.getLoginUser(context).getId());
+        return !TextUtils.isEmpty(LoginUtils.getUserId(context));
     }
 
     private Drawable messageDrawable;

@@ -13,7 +13,7 @@ import com.calvera.baseresource.AppConstants;
 import com.calvera.baseresource.base.fragment.BaseDataPageViewFragment;
 import com.calvera.membership.MembershipConstants;
 import com.calvera.membership.adapter.LocalOrgAdapter;
-import mrouter.Router;
+import mrouter.core.Router;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public class LocalOrgListFragment extends BaseDataPageViewFragment {
         organizationQO.setFetchMemberNum(true);
         organizationQO.setFetchGroup(true);
 
-        if(TextUtils.isEmpty(searchKey)){
-            organizationQO.setName(searchKey);
+        if(!TextUtils.isEmpty(key)){
+            organizationQO.setName(key);
             organizationQO.setNameLike(true);
         }
 
@@ -76,7 +76,7 @@ public class LocalOrgListFragment extends BaseDataPageViewFragment {
             intent.putExtra("organization_name",organization.getName());
 
             intent.putExtra("group_data", JsonUtils.toJson(organization.getGroup()));
-            Router.Holder.getInstance().navigate(AppConstants.ORGANIZATION_SELECT,intent);
+            Router.getInstance().open(AppConstants.ORGANIZATION_SELECT, intent.getExtras());
         }
     }
 }

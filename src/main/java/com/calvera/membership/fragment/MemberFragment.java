@@ -24,7 +24,7 @@ import com.calvera.membership.R;
 import com.calvera.membership.adapter.MemberAdapter;
 import com.calvera.membership.model.entity.Member;
 import com.calvera.membership.model.qo.MemberQO;
-import mrouter.Router;
+import mrouter.core.Router;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -115,7 +115,7 @@ public class MemberFragment extends BaseLogicFragment {
                 final Member member = (Member) adapter.getItem(position);
                 // Members without a user do not navigate.
                 if (member.getUser() != null) {
-                    Router.Holder.getInstance().navigate(AppConstants.MEDICAL_WORKER_DETAIL + "?medical_worker_id=" + member.getUser().getId());
+                    Router.getInstance().open(AppConstants.MEDICAL_WORKER_DETAIL + "?medical_worker_id=" + member.getUser().getId(), null);
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.calvera.baseresource.view.pullrefresh.PullToRefreshListView;
 import com.calvera.membership.MembershipConstants;
 import com.calvera.membership.R;
 import com.calvera.membership.adapter.OrgAdapter;
-import mrouter.Router;
+import mrouter.core.Router;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -189,7 +189,7 @@ public class OrgFragment extends BaseLogicFragment {
                     intent.putExtra("organization_name", organization.getName());
                     // The group goes out both as its id and as a JSON string of the whole object.
                     intent.putExtra("group_data", JsonUtils.toJson(organization.getGroup()));
-                    Router.Navigator.getInstance().open(AppConstants.URI_ORGANIZATION_GROUP, intent);
+                    Router.getInstance().open(AppConstants.URI_ORGANIZATION_GROUP, intent.getExtras());
                 }
             }
         });

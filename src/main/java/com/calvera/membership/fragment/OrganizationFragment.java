@@ -17,7 +17,7 @@ import com.calvera.baseresource.common.html.HtmlActivity;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.membership.MembershipConstants;
 import com.calvera.membership.adapter.OrganizationAdapter;
-import mrouter.Router;
+import mrouter.core.Router;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class OrganizationFragment extends BaseDataPageViewFragment {
                 intent.putExtra("organization_id", organizationId);
                 intent.putExtra("organization_name", organization.getName());
                 intent.putExtra("group_data", JsonUtils.toJson(organization.getGroup()));
-                Router.Navigator.getInstance().open(AppConstants.URI_ORGANIZATION_GROUP, intent);
+                Router.getInstance().open(AppConstants.URI_ORGANIZATION_GROUP, intent.getExtras());
             }
         }
        else if(TextUtils.equals(targetUri, AppConstants.URI_ORGANIZATION_INTRO)){
@@ -58,7 +58,7 @@ public class OrganizationFragment extends BaseDataPageViewFragment {
             Intent intent = new Intent();
             intent.putExtra("organization_id", organization.getId());
             intent.putExtra("organization_name", organization.getName());
-            Router.Navigator.getInstance().open(targetUri, intent);
+            Router.getInstance().open(targetUri, intent.getExtras());
         }
     }
 

@@ -12,7 +12,7 @@ import com.calvera.membership.MembershipApi;
 import com.calvera.membership.adapter.SpecialMemberRvAdapter;
 import com.calvera.membership.model.entity.Member;
 import com.calvera.membership.model.qo.MemberQO;
-import mrouter.Router;
+import mrouter.core.Router;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class SpecialMemberFragment extends BaseDataPageViewFragment {
         // Members without a user do nothing on click.
         if (member.getUser() != null) {
             // The user id is passed as a query parameter on the detail URI.
-            Router.Navigator.getInstance().open(AppConstants.URI_MEDICAL_WORKER_DETAIL + "?medical_worker_id=" + member.getUser().getId());
+            Router.getInstance().open(AppConstants.URI_MEDICAL_WORKER_DETAIL + "?medical_worker_id=" + member.getUser().getId(), null);
         }
     }
 

@@ -13,7 +13,7 @@ import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.tools.ToastUtils;
+import com.calvera.baselibrary.tools.ToastUtil;
 import com.calvera.baseresource.AppConstants;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
@@ -23,7 +23,7 @@ import com.calvera.membership.R;
 import com.calvera.membership.adapter.MemberAdapter;
 import com.calvera.membership.model.entity.Member;
 import com.calvera.membership.model.qo.MemberQO;
-import mrouter.Router;
+import mrouter.core.Router;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,7 +57,7 @@ public class MemberActivity extends BaseActivity {
         // needed because everything below uses those views.
         if (TextUtils.isEmpty(organizationId)) {
             finish();
-            ToastUtils.show(this, "未指明委员会");
+            ToastUtil.show(this, "未指明委员会");
             return;
         }
         pullListView = (PullToRefreshListView) findViewById(R.id.lv_member);
@@ -68,7 +68,8 @@ public class MemberActivity extends BaseActivity {
         // Falls back to a generic title when no organization name is passed.
         setTitle(TextUtils.isEmpty(orgName) ? "会员列表" : orgName);
         // The right menu opens the apply screen through onRecordClick.
-        titleBar.getRightMenu().getTextView().setTextSize(12);
+        setRightText("申请入会");
+        titleRight.setTextSize(12);
         adapter = new MemberAdapter(this);
         listView.setAdapter(adapter);
         pullListView.doPullRefreshing(true, 0L);
@@ -137,7 +138,7 @@ public class MemberActivity extends BaseActivity {
                             long currentTimeMillis = System.currentTimeMillis();
                             String dateStr = 0 == currentTimeMillis ? "" : dateFormat.format(new Date(currentTimeMillis));
                             pullListView.setLastUpdatedLabel(dateStr);
-                            ToastUtils.show(MemberActivity.this, jsonResultO.getMessage());
+                            ToastUtil.show(MemberActivity.this, jsonResultO.getMessage());
                         }
                     });
                 }
@@ -195,7 +196,7 @@ public class MemberActivity extends BaseActivity {
                             long currentTimeMillis = System.currentTimeMillis();
                             String dateStr = 0 == currentTimeMillis ? "" : dateFormat.format(new Date(currentTimeMillis));
                             pullListView.setLastUpdatedLabel(dateStr);
-                            ToastUtils.show(MemberActivity.this, jsonResultO.getMessage());
+                            ToastUtil.show(MemberActivity.this, jsonResultO.getMessage());
                         }
                     });
                 }
@@ -208,7 +209,7 @@ public class MemberActivity extends BaseActivity {
                 // Members without a user do nothing on click. Otherwise the user id goes out as a
                 // query parameter.
                 if (member.getUser() != null) {
-                    Router.Navigator.getInstance().open(AppConstants.URI_MEDICAL_WORKER_DETAIL + "?medical_worker_id=" + member.getUser().getId());
+                    Router.getInstance().open(AppConstants.URI_MEDICAL_WORKER_DETAIL + "?medical_worker_id=" + member.getUser().getId(), null);
                 }
             }
         });

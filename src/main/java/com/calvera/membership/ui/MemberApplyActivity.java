@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvera.baselibrary.account.LoginUtils;
-import com.calvera.baselibrary.account.MedicalWorkerHelper;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -73,7 +72,7 @@ public class MemberApplyActivity extends BaseActivity {
         professionView = (TextView) findViewById(R.id.tv_profession_name);
         setRightText("申请记录");
 
-        titleHelper.getTitleBar().getRightTextView().setTextSize(12F);
+        titleRight.setTextSize(12F);
 
         // This request is sent before the login check, so it runs even on the paths that finish
         // the screen. It only fills formUrl or errorMessage, which the upload button reads on
@@ -132,9 +131,9 @@ public class MemberApplyActivity extends BaseActivity {
             MedicalWorker medicalWorker = null;
 
             if (TextUtils.equals("doctor", currentUser.getUserType())) {
-                medicalWorker = MedicalWorkerHelper.getMedicalWorker(this);
+                medicalWorker = LoginUtils.getMedicalWorker(this);
             } else if (TextUtils.equals("medical_worker", currentUser.getUserType())) {
-                medicalWorker = MedicalWorkerHelper.getMedicalWorker(this);
+                medicalWorker = LoginUtils.getMedicalWorker(this);
             }
 
             // When no worker profile comes back, the three fields keep their layout text.

@@ -26,8 +26,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.c.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.config.AppConfig;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -500,7 +500,7 @@ public class MemberAuthActivity extends BaseActivity {
                         }
                     }
                 });
-                sexSelectPopup.showAtLocation(findViewById(R.id.sv_member_auth), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sexSelectPopup.showAtLocation((View) findViewById(R.id.sv_member_auth), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 
@@ -582,7 +582,7 @@ public class MemberAuthActivity extends BaseActivity {
                         // Empty input clears work years. Non-empty input is kept only from 1 to
                         // 99; otherwise the previous value stays and a message is shown.
                         if (!TextUtils.isEmpty(workTimeEdit.getText().toString())) {
-                            int workTime = Integer.parseInt(workTimeEdit.getText().toString());
+                            int workTime = workTimeEdit.getText().length() > 2 ? 100 : Integer.parseInt(workTimeEdit.getText().toString());
                             if (workTime > 0 && workTime < 100) {
                                 workTimeText.setText(workTimeEdit.getText());
                             } else {
@@ -659,7 +659,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 if (isSdCardMounted()) {
                                     // The capture file is named after the current photo type, so
                                     // each type writes its own file in the same cache folder.
-                                    cameraFile = new File(e.a(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
                                     // 删除原来名为photoFileName的文件
                                     if (cameraFile != null && cameraFile.exists()) {
                                         try {
@@ -714,7 +714,7 @@ public class MemberAuthActivity extends BaseActivity {
                     photoPopup.setBackgroundDrawable(new BitmapDrawable());
                     //背景变暗
                     WindowUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    photoPopup.showAtLocation(photoContentView, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -764,7 +764,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // 判断存储卡是否可以用，可用进行存储
                                 if (isSdCardMounted()) {
-                                    cameraFile = new File(e.a(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
                                     // 删除原来名为photoFileName的文件
                                     if (cameraFile != null && cameraFile.exists()) {
                                         try {
@@ -807,7 +807,7 @@ public class MemberAuthActivity extends BaseActivity {
                     photoPopup.setBackgroundDrawable(new BitmapDrawable());
                     //背景变暗
                     WindowUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    photoPopup.showAtLocation(photoContentView, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -852,7 +852,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // 判断存储卡是否可以用，可用进行存储
                                 if (isSdCardMounted()) {
-                                    cameraFile = new File(e.a(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
                                     // 删除原来名为photoFileName的文件
                                     if (cameraFile != null && cameraFile.exists()) {
                                         try {
@@ -895,7 +895,7 @@ public class MemberAuthActivity extends BaseActivity {
                     photoPopup.setBackgroundDrawable(new BitmapDrawable());
                     //背景变暗
                     WindowUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    photoPopup.showAtLocation(photoContentView, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -940,7 +940,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // 判断存储卡是否可以用，可用进行存储
                                 if (isSdCardMounted()) {
-                                    cameraFile = new File(e.a(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
                                     // 删除原来名为photoFileName的文件
                                     if (cameraFile != null && cameraFile.exists()) {
                                         try {
@@ -983,7 +983,7 @@ public class MemberAuthActivity extends BaseActivity {
                     photoPopup.setBackgroundDrawable(new BitmapDrawable());
                     //背景变暗
                     WindowUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    photoPopup.showAtLocation(photoContentView, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -1028,7 +1028,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // 判断存储卡是否可以用，可用进行存储
                                 if (isSdCardMounted()) {
-                                    cameraFile = new File(e.a(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "zhenjiang/tempCache"), photoFileName);
                                     // 删除原来名为photoFileName的文件
                                     if (cameraFile != null && cameraFile.exists()) {
                                         try {
@@ -1071,7 +1071,7 @@ public class MemberAuthActivity extends BaseActivity {
                     photoPopup.setBackgroundDrawable(new BitmapDrawable());
                     //背景变暗
                     WindowUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    photoPopup.showAtLocation(photoContentView, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -1197,7 +1197,7 @@ public class MemberAuthActivity extends BaseActivity {
         intent.putExtra("noFaceDetection", true);
         if (isSdCardMounted()) {
             //指定裁剪后生成的path
-            cropFile = new File(e.a(this, "zhenjiang/tempCache"), photoFileName);
+            cropFile = new File(StorageUtils.getOwnCacheDirectory(this, "zhenjiang/tempCache"), photoFileName);
             // 删除原来名为photoFileName的文件
             if (cropFile.exists()) {
                 try {
@@ -1226,20 +1226,20 @@ public class MemberAuthActivity extends BaseActivity {
         // null file, or a name that fails the format check, resets that preview to the upload
         // placeholder and uploads nothing.
         FileEntity fileEntity;
-        c_2.a_2 builder = new c_2.a_2();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         //设置正在加载中的图片
-        builder.a = R.drawable.ic_def_photo_upload;
+        builder.showImageOnLoading(R.drawable.ic_def_photo_upload);
         //设置空Url时显示的图片
-        builder.b = R.drawable.ic_def_photo_upload;
+        builder.showImageForEmptyUri(R.drawable.ic_def_photo_upload);
         //设置加载失败时显示的图片
-        builder.c = R.drawable.ic_def_photo_upload;
+        builder.showImageOnFail(R.drawable.ic_def_photo_upload);
         //是否允许缓存在内存中
-        builder.h = false;
+        builder.cacheInMemory(false);
         //是否将图片缓存到本地
-        builder.i = false;
+        builder.cacheOnDisk(false);
         // Caching stays off because every crop lands at the same applyCrop.jpg path. A cached
         // image under that URL would show an earlier picture.
-        c_2 photoOption = builder.a();
+        DisplayImageOptions photoOption = builder.build();
         switch (this.photoType) {
             case PHOTO_TYPE_PERSONAL:
                 if (imageFile != null) {
@@ -1429,7 +1429,7 @@ public class MemberAuthActivity extends BaseActivity {
             }
         }, new PostEngine.OnCallListener() {
             @Override
-            public void onListenCall(b.e call) {
+            public void onListenCall(okhttp3.Call call) {
 
             }
         });

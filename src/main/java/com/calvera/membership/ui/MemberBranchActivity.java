@@ -42,6 +42,7 @@ public class MemberBranchActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("target_uri", AppConstants.BRANCH_ORGANIZATION_URI);
             organizationFragment = new OrganizationFragment();
+            organizationFragment.setArguments(bundle);
         }
 
         // replace, not add, so a recreated activity swaps out the restored fragment instead of

@@ -105,9 +105,11 @@ public class MemberRecodeActivity extends BaseActivity {
             recordQO.setFetchUser(true);
             recordQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
             recordQO.setFetchOrganization(true);
+            recordQO.setPageNo(page);
             PostEngine.requestObject(MembershipApi.QUERY_ORG_JOIN_APPLY_RECORD, recordQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO result) {
+                    recyclerView.finishRefreshAndLoad();
                     PaginationO paginationO =result.getObject(PaginationO.class);
                     /**判断是否还有下一页**/
                     hasNextPage=!paginationO.isLastPage();

@@ -114,6 +114,7 @@ public class MembershipMainActivity extends BaseMedicalWorkerActivity {
                     String url = AppConstants.ORGANIZATION_TARGET_URI;
                     arguments.putString("target_uri", url);
                     organizationFragment = new OrganizationFragment();
+                    organizationFragment.setArguments(arguments);
                 }
                 fragmentTransaction2.replace(R.id.fl_content, organizationFragment);
                 fragmentTransaction2.commit();
@@ -133,4 +134,11 @@ public class MembershipMainActivity extends BaseMedicalWorkerActivity {
         return false;
     }
 
+    /**
+     * The layout carries its own bar (back, tabs, records).
+     */
+    @Override
+    protected boolean hasTitleBar() {
+        return false;
+    }
 }

@@ -210,4 +210,11 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
         return false;
     }
 
+    /**
+     * The layout carries its own bar (back, tabs, records).
+     */
+    @Override
+    protected boolean hasTitleBar() {
+        return false;
+    }
 }

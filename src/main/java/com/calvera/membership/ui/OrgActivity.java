@@ -87,7 +87,7 @@ public class OrgActivity extends BaseActivity {
                 // The name is only attached once page 1 has produced the organizations list. The
                 // id below is always read from the adapter's item.
                 if (organizations != null && organizations.size() > 0) {
-                    intent.putExtra("orgName", organizations.get(position).getName());
+                    intent.putExtra("organization_name", organizations.get(position).getName());
                 }
                 intent.putExtra("organization_id", ((Organization) adapter.getItem(position)).getId());
                 startActivity(intent);

@@ -30,4 +30,18 @@ public class ImageLoader {
     public static void displayImage(String url, ImageView imageView) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
     }
+
+    /**
+     * 加载器已在应用启动时配置（init(Context)），这里无需再做
+     */
+    public static void init() {
+    }
+
+    public static void display(String url, ImageView imageView) {
+        displayImage(url, imageView);
+    }
+
+    public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
 }

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.calvera.baselibrary.config.AppConfig;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.engine.net.progress.listener.impl.UIProgressListener;
+import com.calvera.baselibrary.tools.upload.FileEntity;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 
 import java.io.File;
@@ -102,5 +104,37 @@ public class PostEngine {
                 }
             }
         });
+    }
+
+    public static final String UPLOAD_DATA = "/image/upload";
+
+    /**
+     * 上传文件（图片），成功时 data 为图片（Image）。上传结束时报告进度，开始时交出请求以便取消。
+     */
+    public static Call uploadData(final FileEntity fileEntity, final UIProgressListener progressListener,
+                                  final NetResponseListener listener, OnCallListener callListener) {
+        final long length = fileEntity.getFile().length();
+        Call call = upload(UPLOAD_DATA, fileEntity.getFile(), null, new NetResponseListener() {
+            @Override
+            public void onSuccess(JSONResultO jsonResultO) {
+                if (progressListener != null) {
+                    progressListener.onUIProgress(length, length, true);
+                }
+                listener.onSuccess(jsonResultO);
+            }
+
+            @Override
+            public void onFailed(JSONResultO jsonResultO) {
+                listener.onFailed(jsonResultO);
+            }
+        });
+        if (callListener != null) {
+            callListener.onListenCall(call);
+        }
+        return call;
+    }
+
+    public interface OnCallListener {
+        void onListenCall(Call call);
     }
 }

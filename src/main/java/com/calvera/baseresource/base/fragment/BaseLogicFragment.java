@@ -1,5 +1,9 @@
 package com.calvera.baseresource.base.fragment;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.calvera.baselibrary.account.LoginUtils;
@@ -24,5 +28,17 @@ public class BaseLogicFragment extends Fragment {
      */
     public void toLogin() {
         mrouter.core.Router.getInstance().open(AppConstants.ROUTER_LOGIN, null);
+    }
+
+    protected Context context;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    public void showToast(CharSequence msg) {
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -103,4 +103,54 @@ public class IRecyclerView extends SwipeRefreshLayout {
             loadMoreListener.onLoadMore();
         }
     }
+
+    private BaseRefreshAndLoadRecyclerView.OnPullActionListener pullActionListener;
+
+    public void setOnPullActionListener(final BaseRefreshAndLoadRecyclerView.OnPullActionListener listener) {
+        pullActionListener = listener;
+        setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listener.onRefresh();
+            }
+        });
+        setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                listener.onLoadMore();
+            }
+        });
+    }
+
+    /**
+     * 显示刷新状态，随后（监听设好之后）触发下拉刷新
+     */
+    public void startRefresh() {
+        setRefreshing(true);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (pullActionListener != null) {
+                    pullActionListener.onRefresh();
+                }
+            }
+        });
+    }
+
+    public void setLoadMoreEnabled(boolean enable) {
+        setEnableLoadMore(enable);
+    }
+
+    public void finishRefreshAndLoad() {
+        setRefreshing(false);
+    }
+
+    public void setOnDataItemClickListener(final com.calvera.baseresource.view.recyclerview.listener.OnDataItemClickListener listener) {
+        setOnDataItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView.Adapter adapter, View v, int position) {
+                listener.onItemClick(adapter, position);
+            }
+        });
+    }
 }

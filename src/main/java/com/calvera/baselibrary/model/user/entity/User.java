@@ -1,5 +1,7 @@
 package com.calvera.baselibrary.model.user.entity;
 
+import com.calvera.baselibrary.model.base.entity.Image;
+
 /**
  * 用户
  */
@@ -54,6 +56,12 @@ public class User {
 
         public String getGender() {
             return gender;
+        }
+
+        private Image headImage;
+
+        public Image getHeadImage() {
+            return headImage;
         }
     }
 
