@@ -1,7 +1,7 @@
 /*
  * Membership paths the generic rules of BackendServer can't answer: the address of the membership
  * form, city organizations with their member counts, and member auth applications (a new one
- * waits for review; a query joins the applicant and the uploaded images when asked).
+ * waits for review; a query joins the uploaded images, and the applicant when asked).
  */
 package backend;
 
@@ -56,7 +56,7 @@ final class MembershipHandlers {
                 }
             }
             for (String image : AUTH_IMAGES) {
-                if (flag(body, "fetchApplyRecordImages") && record.has(image + "ImageId")) {
+                if (record.has(image + "ImageId")) {
                     JsonObject found = s.find("image", record.get(image + "ImageId").getAsString());
                     if (found != null) {
                         record.add(image + "Image", found.deepCopy());

@@ -17,17 +17,17 @@ import org.robolectric.shadows.ShadowLog;
 import backend.BackendServer;
 
 /** Shared steps of the membership tests. */
-final class MembershipTesting {
+public final class MembershipTesting {
 
     private MembershipTesting() {
     }
 
     /** Signs in a user of the backend's records (the login service's hand-off). */
-    static void login(BackendServer server, String id) {
+    public static void login(BackendServer server, String id) {
         LoginUtils.login(RuntimeEnvironment.getApplication(), JsonUtils.fromJson(server.find("user", id).toString(), MedicalWorker.class));
     }
 
-    static void addUser(BackendServer server, String id, String userType) {
+    public static void addUser(BackendServer server, String id, String userType) {
         JsonObject user = new JsonObject();
         user.addProperty("id", id);
         user.addProperty("userType", userType);
@@ -35,7 +35,7 @@ final class MembershipTesting {
     }
 
     /** The route the router was asked for (routes with no screen here are only logged). */
-    static boolean routed(String uri) {
+    public static boolean routed(String uri) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Router")) {
             if (item.msg.endsWith(uri)) {
                 return true;
@@ -44,17 +44,17 @@ final class MembershipTesting {
         return false;
     }
 
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static void click(ListView list, int position) {
+    public static void click(ListView list, int position) {
         list.performItemClick(null, position, position);
     }
 
     /** The screen an intent opens (explicit, or resolved from the manifest), set on the intent. */
-    static String target(Intent intent) {
+    public static String target(Intent intent) {
         if (intent.getComponent() == null) {
             intent.setClassName(RuntimeEnvironment.getApplication(),
                     RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
