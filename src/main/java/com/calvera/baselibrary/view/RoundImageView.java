@@ -1,14 +1,17 @@
 package com.calvera.baselibrary.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
 /**
- * 头像图片
+ * 圆形显示的 ImageView（头像、标志）
  */
-public class RoundImageView extends AppCompatImageView {
+public class RoundImageView extends ImageView {
+
+    private final Path clip = new Path();
 
     public RoundImageView(Context context) {
         super(context);
@@ -16,5 +19,15 @@ public class RoundImageView extends AppCompatImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
     }
 }

@@ -39,7 +39,15 @@ public class ImageLoader {
         displayImage(url, imageView);
     }
 
+    public static void display(String url, ImageView imageView) {
+        displayImage(url, imageView);
+    }
+
     public static void load(String url, ImageView imageView, DisplayImageOptions options) {
+        displayImage(url, imageView, options);
+    }
+
+    public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 }

@@ -125,7 +125,10 @@ public class IRecyclerView extends SwipeRefreshLayout {
     /**
      * 下拉时刷新，滑到底部时加载更多（上一次加载结束前不再加载）
      */
+    private BaseRefreshAndLoadRecyclerView.OnPullActionListener pullActionListener;
+
     public void setOnPullActionListener(final BaseRefreshAndLoadRecyclerView.OnPullActionListener listener) {
+        pullActionListener = listener;
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -153,6 +156,34 @@ public class IRecyclerView extends SwipeRefreshLayout {
     public void finishLoad(boolean hasMore) {
         pullLoading = false;
         setRefreshing(false);
+    }
+
+    public void finishRefreshAndLoad() {
+        finishLoad(true);
+    }
+
+    /**
+     * 显示刷新状态，随后（监听设好之后）触发下拉刷新
+     */
+    public void startRefresh() {
+        setRefreshing(true);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (pullActionListener != null) {
+                    pullActionListener.onRefresh();
+                }
+            }
+        });
+    }
+
+    public void setOnDataItemClickListener(final com.calvera.baseresource.view.recyclerview.listener.OnDataItemClickListener listener) {
+        setOnDataItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView.Adapter adapter, View v, int position) {
+                listener.onItemClick(adapter, position);
+            }
+        });
     }
 
     public void loadFailed() {
