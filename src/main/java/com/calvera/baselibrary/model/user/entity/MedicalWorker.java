@@ -9,7 +9,6 @@ public class MedicalWorker extends User {
     private String administrativeOfficeName;
     private String title;
     private String professionName;
-    private Status status;
 
     public String getHospitalName() {
         return hospitalName;
@@ -25,17 +24,5 @@ public class MedicalWorker extends User {
 
     public String getProfessionName() {
         return professionName;
-    }
-
-    public Status getStatus() {
-        return status;
-    }
-
-    public static class Status {
-        private boolean onlineStatus;
-
-        public boolean getOnlineStatus() {
-            return onlineStatus;
-        }
     }
 }
