@@ -53,6 +53,9 @@ import mrouter.core.Router;
 @RunWith(RobolectricTestRunner.class)
 public class MembershipListTest {
 
+    /** The member detail route (its screen belongs to another module, so the router only logs it here). */
+    private static final String WORKER = "calvera://biz/medicalWorker/detail?medical_worker_id=";
+
     private BackendServer server;
 
     @Before
@@ -81,7 +84,7 @@ public class MembershipListTest {
         ((PullToRefreshListView) activity.findViewById(R.id.lv_member)).loadMore();
         await(() -> members.getAdapter().getCount() == 12);
         click(members, 0);
-        assertTrue(routed(AppConstantsRoutes.WORKER + "mw-1"));
+        assertTrue(routed(WORKER + "mw-1"));
 
         activity.findViewById(R.id.btn_hospital).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof BaseDataPageViewFragment);
@@ -142,7 +145,7 @@ public class MembershipListTest {
         row.findViewById(R.id.tv_member_special_question).performClick();
         assertTrue(routed("calvera://biz/doctor/detail?doctor_id=mw-1"));
         row.performClick();
-        assertTrue(routed(AppConstantsRoutes.WORKER + "mw-1"));
+        assertTrue(routed(WORKER + "mw-1"));
     }
 
     @Test
@@ -182,7 +185,7 @@ public class MembershipListTest {
         ListView members = list(branch.getWindow().getDecorView());
         await(() -> members.getAdapter().getCount() == 4);
         click(members, 1);
-        assertTrue(routed(AppConstantsRoutes.WORKER + "mw-3"));
+        assertTrue(routed(WORKER + "mw-3"));
     }
 
     @Test
@@ -219,10 +222,5 @@ public class MembershipListTest {
         assertFalse(routed("calvera://biz/organization/group"));
         click(orgs, 2);
         assertTrue(routed("calvera://biz/organization/group"));
-    }
-
-    /** Routes the screens open (their target screens belong to other modules). */
-    static final class AppConstantsRoutes {
-        static final String WORKER = "calvera://biz/medicalWorker/detail?medical_worker_id=";
     }
 }
