@@ -26,8 +26,9 @@ public class AdvertisingResponseListener extends NetResponseListener {
     @Override
     public void onFailed(JSONResultO jsonResultO) {
         // The advertising flag is cleared on both failure and success, so it reads true only while
-        // a request is pending.
+        // a request is pending; either way the shared refresh may end here.
         presenter.advertisingLoading = false;
+        presenter.view.hideLoading();
         presenter.view.showError(jsonResultO.getMessage());
     }
 

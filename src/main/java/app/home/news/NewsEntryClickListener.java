@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calvera.baselibrary.model.entry.MainEntry;
 
-import app.base.util.EntryNavigator;
+import app.support.common.util.EntryNavigator;
 
 /**
  * 界面入口点击

@@ -3,7 +3,7 @@ package app.home.ui;
 import com.calvera.home.ui.main.HomeFragment;
 
 import app.home.callback.news.NewsMoreCallback;
-import router.Router;
+import mrouter.core.Router;
 
 public class NewsNavigator implements NewsMoreCallback {
     public final HomeFragment fragment;
@@ -15,6 +15,6 @@ public class NewsNavigator implements NewsMoreCallback {
     @Override
     public void onMoreClick() {
         // The "more" button opens the news list route using the home fragment's context.
-        Router.route("calvera://biz/news/list").go(fragment.getContext());
+        Router.getInstance().open("calvera://biz/news/list", null);
     }
 }

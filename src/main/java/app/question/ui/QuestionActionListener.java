@@ -6,7 +6,7 @@ import android.view.View;
 import com.calvera.baseresource.base.fragment.BaseDataFragment;
 import com.calvera.home.ui.question.QuestionMemberFragment;
 
-import router.dispatch.RouteDispatcher;
+import mrouter.core.Router;
 
 public class QuestionActionListener implements View.OnClickListener {
 
@@ -24,12 +24,12 @@ public class QuestionActionListener implements View.OnClickListener {
         if (index == 0) {
             // Raising a question requires login. Otherwise the login page opens instead.
             if (fragment.isLogin()) {
-                RouteDispatcher.instance.dispatch("calvera://biz/question/raise/guide", null);
+                Router.getInstance().open("calvera://biz/question/raise/guide", null);
             } else {
-                fragment.login();
+                fragment.toLogin();
             }
         } else {
-            String search = fragment.searchInput.getText().toString();
+            String search = fragment.edt_keywords_search.getText().toString();
 
             // Empty search text does nothing.
             if (TextUtils.isEmpty(search)) {

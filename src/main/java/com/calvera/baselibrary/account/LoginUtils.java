@@ -3,8 +3,14 @@ package com.calvera.baselibrary.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.common.entry.EntryPosition;
 
 /**
  * 已登录用户的存储。登录本身由登录服务完成，成功后调用 {@link #login}。
@@ -66,5 +72,27 @@ public class LoginUtils {
     public static String getUserId(Context context) {
         User user = getLoginUser(context);
         return user == null ? null : user.getId();
+    }
+
+    private static final String KEY_ENTRIES = "main_entries";
+
+    /**
+     * 保存首页入口（首页从后台取得）
+     */
+    public static void saveEntries(Context context, List<MainEntry> entries) {
+        prefs(context).edit().putString(KEY_ENTRIES, JsonUtils.toJson(entries)).apply();
+    }
+
+    /**
+     * 某位置的首页入口（按保存的顺序）
+     */
+    public List<MainEntry> getEntries(EntryPosition.Type position) {
+        List<MainEntry> entries = new ArrayList<>();
+        for (MainEntry entry : JsonUtils.parseList(prefs(appContext).getString(KEY_ENTRIES, "[]"), MainEntry.class)) {
+            if (position.value.equals(entry.getPosition())) {
+                entries.add(entry);
+            }
+        }
+        return entries;
     }
 }

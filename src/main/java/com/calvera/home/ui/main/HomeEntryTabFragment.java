@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baselibrary.view.AutoWrapViewPager;
 import com.calvera.baseresource.base.fragment.BaseLogicFragment;
@@ -17,7 +18,6 @@ import com.calvera.home.R;
 
 import app.support.common.base.FileManager;
 import app.support.common.entry.EntryPosition;
-import app.support.common.entry.UserSession;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import app.support.home.ui.main.HomeEntryAdapter;
 import app.support.home.ui.main.HomeEntryPagerAdapter;
@@ -77,7 +77,7 @@ public class HomeEntryTabFragment extends BaseLogicFragment {
             refreshViews();
         } else {
             // top items
-            entries = UserSession.getInstance().getEntries(EntryPosition.Type.POSITION_TOP);
+            entries = LoginUtils.getInstance().getEntries(EntryPosition.Type.POSITION_TOP);
             if (entries == null) {
                 entries = new ArrayList<>();
             }
@@ -87,7 +87,7 @@ public class HomeEntryTabFragment extends BaseLogicFragment {
             flatFragment.setArguments(bundle);
 
             // get entry datas
-            List<MainEntry> entries = UserSession.getInstance().getEntries(EntryPosition.Type.POSITION_SECONDLY);
+            List<MainEntry> entries = LoginUtils.getInstance().getEntries(EntryPosition.Type.POSITION_SECONDLY);
             if (entries == null) {
                 entries = new ArrayList<>();
             }
@@ -192,7 +192,7 @@ public class HomeEntryTabFragment extends BaseLogicFragment {
             }
         });
 
-        getFragmentManager().beginTransaction().replace(R.id.home_entry_top_container, flatFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.home_entry_top_container, flatFragment).commit();
 
         // reset top hidden or visible
         if (entries == null || entries.size() == 0) {

@@ -36,17 +36,16 @@ import com.calvera.home.view.entryview.EntryView;
 import app.support.common.base.FileManager;
 import com.calvera.baselibrary.account.LoginUtils;
 import app.support.common.entry.EntryPosition;
-import app.support.common.entry.UserSession;
-import app.support.common.image.loader.ImageLoader;
+import com.calvera.baselibrary.engine.image.ImageLoader;
 import app.support.common.util.EntryNavigator;
 import app.support.common.util.StatusBarHelper;
-import app.support.common.util.ToastUtil;
+import com.calvera.baselibrary.tools.ToastUtil;
 import app.support.home.adapter.NewsBannerAdapter;
 import app.support.home.base.mvp.PresenterOwner;
 import app.home.ui.NewsNavigator;
 import app.home.news.model.NewsItem;
 import app.home.news.AdvertisingResponseListener;
-import app.support.home.ui.main.presenter.EntryClickListener;
+import app.home.news.NewsEntryClickListener;
 import app.home.news.NewsInfoResponseListener;
 import app.home.news.NewsPresenter;
 import app.home.news.NewsView;
@@ -58,7 +57,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import router.Router;
+import mrouter.core.Router;
 
 import toolkit.android.util.TypeConversionUtil;
 
@@ -138,13 +137,13 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
         View view = inflater.inflate(R.layout.home_fragment_yancheng, null);
         this.layoutInflater = inflater;
         // init 数据
-        presenter.entries = UserSession.getInstance().getEntries(EntryPosition.Type.POSITION_THIRD);
+        presenter.entries = LoginUtils.getInstance().getEntries(EntryPosition.Type.POSITION_THIRD);
         // When no cached data is stored, a new cache is created.
         if ((presenter.cachedData = TypeConversionUtil.getCachedData(baseContext)) == null) {
             presenter.cachedData = TypeConversionUtil.createCachedData(baseContext);
         }
         ArrayList<View> viewList = new ArrayList<>();
-        List<MainEntry> secondlyEntries = UserSession.getInstance().getEntries(EntryPosition.Type.POSITION_SECONDLY);
+        List<MainEntry> secondlyEntries = LoginUtils.getInstance().getEntries(EntryPosition.Type.POSITION_SECONDLY);
         // Four items per row, with the icon a third of an item. For example, 1080 px / 4 = 270 px
         // per item and a 90 px square icon.
         int itemWidth = (int) (FileManager.screenWidth / 4.0F);
@@ -156,32 +155,32 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iconView.getLayoutParams();
             layoutParams.height = layoutParams.width = itemWidth / 3;
             iconView.setLayoutParams(layoutParams);
-            ImageLoader.getInstance().displayImage((String) entry.getIconMap().get("unselected"), iconView, null);
+            ImageLoader.displayImage((String) entry.getIconMap().get("unselected"), iconView);
             viewList.add(itemView);
             // The entry travels as the view's tag, since the listener is built only from the
             // presenter and the context.
             itemView.setTag(entry);
-            itemView.setOnClickListener(new EntryClickListener(presenter, baseContext));
+            itemView.setOnClickListener(new NewsEntryClickListener(presenter, baseContext));
         }
         // showBanner below must run before showLoading and showPageState, because it assigns
         // pullListView and listView, which both use.
         presenter.viewList = viewList;
 
         // 头布局
-        ((NewsView) presenter.baseView).showBanner(view, viewList, presenter.entries);
+        ((NewsView) presenter.view).showBanner(view, viewList, presenter.entries);
         // 广告列表
         List<NewsItem> advertisingList = presenter.advertisingList;
         if (advertisingList != null) {
-            ((NewsView) presenter.baseView).showAdvertising(advertisingList);
+            ((NewsView) presenter.view).showAdvertising(advertisingList);
         }
         // 新闻
-        ((NewsView) presenter.baseView).showNewsList(presenter.newsInfoList);
+        ((NewsView) presenter.view).showNewsList(presenter.newsInfoList);
 
         // 设置适配器及列表点击监听
-        presenter.baseView.showLoading();
+        presenter.view.showLoading();
         // showPageState reads adapter.getCount(), so it must follow showLoading, which creates the
         // adapter.
-        presenter.baseView.showPageState(presenter.pageIndex);
+        presenter.view.showPageState(presenter.pageIndex);
         return view;
     }
 
@@ -209,8 +208,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Router.build("calvera://biz/question/detail?question_id=" + hotQuestionId)
-                            .navigate(getContext());
+                    Router.getInstance().open("calvera://biz/question/detail?question_id=" + hotQuestionId, null);
                 }
             }
         });
@@ -309,7 +307,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
                     e.printStackTrace();
                     // A news failure only shows a message and is not passed to newsListener.
                     JSONResultO result = new JSONResultO("-7", "\u672a\u52a0\u5165\u65b0\u95fb\u6a21\u5757!");
-                    newsListener.presenter.baseView.showError(result.getMessage());
+                    newsListener.presenter.view.showError(result.getMessage());
                 }
             }
         });
@@ -365,7 +363,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
 
     @Override
     public void showError(String message) {
-        ToastUtil.show(baseContext, message, 1);
+        ToastUtil.show(baseContext, message);
     }
 
     @Override
@@ -392,7 +390,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
         }
 
         // 监听标题栏情况
-        scrollDisposable = Observable.interval(50L, TimeUnit.MICROSECONDS)
+        scrollDisposable = Observable.interval(50L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override

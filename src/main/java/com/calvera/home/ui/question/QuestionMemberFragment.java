@@ -25,8 +25,7 @@ import app.question.ui.SearchClickListener;
 import app.question.ui.KeywordsTextWatcher;
 import app.question.ui.ClearClickListener;
 import app.question.ui.QuestionActionListener;
-import core.lib.base.util.StatusBarHelper;
-import core.lib.member.ui.special.MemberConstants;
+import app.support.common.util.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +86,6 @@ public class QuestionMemberFragment extends BaseLogicFragment {
             }
             fragments.add(questionFragment);
 
-            int page = MemberConstants.DEFAULT_PAGE;
             BaseDataFragment memberFragment = null;
             try {
                 memberFragment = (BaseDataFragment) Blockslot.invokeS("member#getSpecialMemberFragment",new Object[]{null});
@@ -172,7 +170,7 @@ public class QuestionMemberFragment extends BaseLogicFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.setStatusBar(getActivity());
+        StatusBarHelper.setup(getActivity(), null);
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.home.R;
 
-import core.lib.base.device.FileManager;
-import core.lib.base.image.loader.ImageLoader;
+import app.support.common.base.FileManager;
+import com.calvera.baselibrary.engine.image.ImageLoader;
 
 import java.util.List;
 
@@ -80,11 +80,11 @@ public class TopEntryView extends LinearLayout {
                 if (getOrientation() == LinearLayout.HORIZONTAL) {
                     // In a horizontal row the divider is a vertical line between entries. In a
                     // vertical column it is a horizontal line.
-                    lineParams = new LayoutParams((int) (FileManager.screenWidth * 0.5d), ViewGroup.LayoutParams.MATCH_PARENT);
-                    lineParams.topMargin = (int) (FileManager.screenWidth * 10f);
-                    lineParams.bottomMargin = (int) (FileManager.screenWidth * 10f);
+                    lineParams = new LayoutParams((int) (FileManager.density * 0.5d), ViewGroup.LayoutParams.MATCH_PARENT);
+                    lineParams.topMargin = (int) (FileManager.density * 10f);
+                    lineParams.bottomMargin = (int) (FileManager.density * 10f);
                 } else {
-                    lineParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (FileManager.screenWidth * 0.5d));
+                    lineParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (FileManager.density * 0.5d));
                 }
                 line.setLayoutParams(lineParams);
                 this.addView(line);
@@ -110,7 +110,7 @@ public class TopEntryView extends LinearLayout {
             }
             icon.setLayoutParams(iconParams);
             // The icon always uses the "unselected" entry of the icon map.
-            ImageLoader.instance().display(entry.getIconMap().get("unselected"), icon, null);
+            ImageLoader.displayImage(entry.getIconMap().get("unselected"), icon);
 
             name.setText(entry.getName());
 
