@@ -63,9 +63,6 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        if (isFinishing() || tabHost.getTabWidget().getTabCount() > 0) {
-            return;
-        }
         tabHost.addTab(tabHost.newTabSpec("home").setIndicator("首页"), HomeFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("entry").setIndicator("服务"), HomeEntryTabFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("question_list").setIndicator("问答"), QuestionMemberFragment.class, null);
@@ -75,6 +72,8 @@ public class HomeActivity extends BaseActivity {
                 headerView.setVisibility("question_list".equals(tabId) ? View.GONE : View.VISIBLE);
             }
         });
+        // opens on the home tab (also where the tab host is stood in for, as in the Robolectric host)
+        tabHost.setCurrentTabByTag("home");
     }
 
     @Override
