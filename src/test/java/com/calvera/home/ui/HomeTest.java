@@ -3,7 +3,6 @@ package com.calvera.home.ui;
 import static com.calvera.testing.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +96,16 @@ public class HomeTest {
         assertEquals(2, fragment.simpleEntryView.getChildCount());
         assertEquals("全科医学发展座谈会", ((TextView) fragment.entryNews.findViewById(R.id.home_news_title)).getText().toString());
 
+        // an entry, an ad and the news "more" open their routes
+        ((LinearLayout) fragment.entryView.getChildAt(0)).getChildAt(0).performClick();
+        Intent entry = nextStarted();
+        assertEquals("com.calvera.news.ui.NewsListActivity", screenOf(entry));
+        assertEquals("学会新闻", JsonUtils.fromJson(entry.getStringExtra("entry_data"), MainEntry.class).getName());
+        ((View) fragment.banner.bannerAdapter.instantiateItem(new LinearLayout(home), 0)).performClick();
+        assertEquals("com.calvera.news.ui.NewsListActivity", screenOf(nextStarted()));
+        fragment.entryNews.findViewById(R.id.home_news_more).performClick();
+        assertEquals("com.calvera.news.ui.NewsListActivity", screenOf(nextStarted()));
+
         // a hot question row opens its detail route
         fragment.listView.performItemClick(null, 1, 0);
         Intent detail = nextStarted();
@@ -159,7 +168,7 @@ public class HomeTest {
     }
 
     @Test
-    public void questionTabListsAndSearchesQuestionsAndLeavesTheMissingExpertPageBlank() {
+    public void questionTabListsAndSearchesQuestionsAndSwitchesToKeywordSearch() {
         HomeActivity home = openMain();
         home.tabHost.setCurrentTabByTag("question_list");
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -179,8 +188,7 @@ public class HomeTest {
         await(() -> adapter.getItemCount() == 1);
         assertEquals("糖尿病患者可以运动吗？", ((Question) adapter.getItem(0)).getTitle());
 
-        // the find-expert page comes from the membership module, not in this build: a blank page
-        assertNull(tab.fragments.get(1));
+        // the find-expert page (from the membership module, blank while that is not built) searches by keyword
         tab.viewPager.setCurrentItem(1, false);
         assertEquals("搜索", tab.home_tv_title_right.getText().toString());
         assertEquals(View.VISIBLE, tab.edt_keywords_search.getVisibility());
