@@ -4,8 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calvera.baselibrary.model.user.entity.MedicalWorker;
+import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.common.entry.EntryPosition;
 
 /**
  * 已登录用户的存储。登录本身由登录服务完成，成功后调用 {@link #login}。
@@ -75,5 +81,27 @@ public class LoginUtils {
     public static MedicalWorker getMedicalWorker(Context context) {
         String json = prefs(context).getString(KEY_USER, null);
         return json == null ? null : JsonUtils.fromJson(json, MedicalWorker.class);
+    }
+
+    private static final String KEY_ENTRIES = "main_entries";
+
+    /**
+     * 保存首页入口（首页从后台取得）
+     */
+    public static void saveEntries(Context context, List<MainEntry> entries) {
+        prefs(context).edit().putString(KEY_ENTRIES, JsonUtils.toJson(entries)).apply();
+    }
+
+    /**
+     * 某位置的首页入口（按保存的顺序）
+     */
+    public List<MainEntry> getEntries(EntryPosition.Type position) {
+        List<MainEntry> entries = new ArrayList<>();
+        for (MainEntry entry : JsonUtils.parseList(prefs(appContext).getString(KEY_ENTRIES, "[]"), MainEntry.class)) {
+            if (position.value.equals(entry.getPosition())) {
+                entries.add(entry);
+            }
+        }
+        return entries;
     }
 }

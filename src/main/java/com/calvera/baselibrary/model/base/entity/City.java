@@ -1,9 +1,11 @@
 package com.calvera.baselibrary.model.base.entity;
 
+import java.io.Serializable;
+
 /**
- * 市
+ * 城市
  */
-public class City {
+public class City implements Serializable {
 
     private String id;
     private String name;
