@@ -1,6 +1,7 @@
 package com.calvera.baseresource.base;
 
 import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.model.user.entity.User;
@@ -155,5 +158,25 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else if (v == titleRight) {
             onTitleRightClick();
         }
+    }
+
+    /**
+     * 标题栏右侧显示图标
+     */
+    protected void setRightIcon(Drawable icon) {
+        if (titleRight != null) {
+            icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+            titleRight.setCompoundDrawables(icon, null, null, null);
+            titleRight.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 着色后的图片
+     */
+    protected Drawable tintDrawable(int drawableRes, int colorRes) {
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(this, drawableRes).mutate());
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(this, colorRes));
+        return drawable;
     }
 }

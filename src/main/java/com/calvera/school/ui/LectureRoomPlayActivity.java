@@ -242,12 +242,12 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                     List<HealthLessonItem> lessonItemList = result.getList(HealthLessonItem.class);
                                     final List<String> urlList = new ArrayList<>();
                                     List<Media> mediaList = new ArrayList<>();
-                                    // Items without media are skipped, so an index in mediaList
+                                    // Items without media or url are skipped, so an index in mediaList
                                     // need not match the same index in lessonItemList.
                                     if (lessonItemList != null && lessonItemList.size() > 0) {
                                         for (int i = 0; i < lessonItemList.size(); i++) {
                                             Media media = (lessonItemList.get(i)).getMedia();
-                                            if (media != null) {
+                                            if (media != null && !TextUtils.isEmpty(media.getUrl())) {
                                                 mediaList.add(media);
                                             }
                                         }
@@ -296,7 +296,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                                     if (MediaTypeUtils.isAudio(playUrl)) {
                                                         showAudioDialog(playUrl);
                                                     } else {
-                                                        videoPlayer.a(urlList.get(0), 0, " ");
+                                                        videoPlayer.setUp(urlList.get(0), " ", 0);
                                                     }
                                                 }
                                             } else {
@@ -323,7 +323,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                                                 if (MediaTypeUtils.isAudio(playUrl)) {
                                                                     showAudioDialog(playUrl);
                                                                 } else {
-                                                                    videoPlayer.a(urlList.get(i), 0, " ");
+                                                                    videoPlayer.setUp(urlList.get(i), " ", 0);
                                                                 }
                                                             }
 
@@ -364,7 +364,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
         // Runs right after the query is sent and reads lessonData from the extra. The title's
         // right button is shown only when the current user id equals the special author's user id.
         // No author info leaves the visibility unchanged.
-        HealthSpecial special = lessonData.getSpecial();
+        HealthSpecial special = lessonData == null ? null : lessonData.getSpecial();
         if (special != null) {
             if (special != null) {
                 // Without a user the method ends here and the title's right button keeps its
@@ -406,7 +406,11 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
         // under the same key onCreate reads. Finishing here means leaving the edit screen does not
         // return to this one.
         if (lesson != null) {
-            Intent intent = new Intent(LectureRoomPlayActivity.this, HealthLessonEditActivity.class);
+            // The edit screen is opened where the program has it.
+            Intent intent = new Intent().setClassName(LectureRoomPlayActivity.this, "com.calvera.school.ui.HealthLessonEditActivity");
+            if (intent.resolveActivity(getPackageManager()) == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("health_lesson_data", JsonUtils.toJson(lesson));
             intent.putExtras(bundle);
@@ -421,7 +425,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         if (videoPlayer != null) {
-            JCVideoPlayerStandard.i();
+            JCVideoPlayerStandard.releaseAllVideos();
         }
     }
 
@@ -433,10 +437,10 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
             // 0 marks full screen, so onBackPressed handles the next back press itself instead of
             // leaving.
             screenMode = 0;
-            videoPlayer.g();
+            videoPlayer.gotoFullscreen();
         } else if (id == R.id.ivPlayStop) {
-            // When h() returns true the click ends here and no play count is sent.
-            if (videoPlayer.h()) {
+            // When togglePlay() returns true (pause or resume) the click ends here and no play count is sent.
+            if (videoPlayer.togglePlay()) {
                 return;
             }
             //请求数据，获取播放数
@@ -469,12 +473,12 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onSuccess(JSONResultO resultO) {
                     // Icon and count follow the cancel flag returned by the server, not the one
-                    // that was sent. The count moves by one locally and is written back into
-                    // lesson's status without a refetch.
+                    // that was sent: a cancel leaves the lesson not praised. The count moves by
+                    // one locally and is written back into lesson's status without a refetch.
                     PraiseHealthLessonCommand resultCommand = resultO.getObject(PraiseHealthLessonCommand.class);
                     if (resultCommand != null) {
-                        praised = resultCommand.getCancel();
-                        if (praised) {
+                        praised = !resultCommand.getCancel();
+                        if (!praised) {
                             praiseIcon.setImageResource(R.drawable.icon_weidianzan);
                             praiseCount--;
                             lesson.getStatus().setPraiseNum(praiseCount);
@@ -527,7 +531,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
      */
     private void showAudioDialog(String playUrl) {
         if (videoPlayer != null) {
-            JCVideoPlayerStandard.i();
+            JCVideoPlayerStandard.releaseAllVideos();
         }
         // Stays visible while the dialog is open; closing the dialog or picking another attachment
         // hides it.
@@ -693,7 +697,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        JCVideoPlayerStandard.i();
+        JCVideoPlayerStandard.releaseAllVideos();
         if (progressController != null) {
             progressController.stop();
             handler.sendEmptyMessageDelayed(stopTipWhat, 1000L);
@@ -709,7 +713,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
             if (progressController != null) {
                 progressController.stop();
             }
-            JCVideoPlayerStandard.k();//退出全屏
+            JCVideoPlayerStandard.backPress();//退出全屏
             screenMode = 1;
             handler.sendEmptyMessageDelayed(stopTipWhat, 1000L);
         } else {

@@ -87,7 +87,7 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_list);
-        initTitleBar();
+        initSearchBar();
         repositories = new ArrayList<>();
         // The "key" extra is the search keyword applied to every lesson load on this page.
         keyword = getIntent().getStringExtra("key");
@@ -205,10 +205,13 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(CourseListActivityDeprecated.this, LearnActivity.class);
+                // The lesson screen is opened where the program has it.
+                Intent intent = new Intent().setClassName(CourseListActivityDeprecated.this, "com.calvera.knowledge.market.ui.LearnActivity");
                 intent.putExtra("lessonId", ((KBLesson) lessonAdapter.getItem(position)).getId());
                 intent.putExtra(Intent.EXTRA_TITLE, "线上课程");
-                startActivity(intent);
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                }
             }
         });
 
@@ -363,7 +366,7 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
             lessonBuyView = new LessonBuyView(this, new LessonBuyView.LessonBuyListener() {
                 @Override
                 public void onLessonToRecharge(KBLesson KBLesson) {
-                    RechargeActivity.startActivityForResult(CourseListActivityDeprecated.this, 296, KBLesson);
+                    RechargeNavigator.startRecharge(CourseListActivityDeprecated.this, 296, KBLesson);
                 }
 
                 @Override
@@ -409,7 +412,7 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
         // already bought.
         if (LoginUtils.isLogin(this))
             KBLessonQO.setFetchPermission(true);
-        KBLessonQO.setLoginUserId(currentUser.getId());
+        KBLessonQO.setLoginUserId(currentUser == null ? null : currentUser.getId());
         // A non-empty search keyword becomes a title "like" filter. A null or empty keyword adds
         // no title filter.
         if (!TextUtils.isEmpty(key)) {

@@ -50,10 +50,10 @@ public class KnowLedgeActivity extends BaseActivity implements View.OnClickListe
     // 跳转到搜索界面。
     @Override
     protected final void onTitleRightClick() {
-        // Search results open CourseListActivity. This page is not finished, so it stays in the
-        // back stack.
+        // Search results open CourseListActivityDeprecated. This page is not finished, so it stays
+        // in the back stack.
         Intent intent = new Intent(this, SearchActivity.class);
-        intent.putExtra("CLASS_TYPE_KEY", CourseListActivity.class);
+        intent.putExtra("CLASS_TYPE_KEY", CourseListActivityDeprecated.class);
         intent.putExtra("SP_HISTORY_KEY", "lesson_history");
         startActivity(intent);
     }

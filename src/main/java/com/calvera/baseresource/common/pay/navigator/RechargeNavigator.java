@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+
+import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLesson;
 import com.calvera.baselibrary.model.va.entity.PaymentOrder;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.common.pay.PayCallback;
@@ -56,5 +59,19 @@ public class RechargeNavigator {
 
     public static void handleResult(Intent data, PayCallback callback) {
         handlePayResult(data, callback);
+    }
+
+    /**
+     * 购买知识课程：以课程生成支付单（业务类型 kb_lesson_market_sale）并打开支付页
+     */
+    public static void startRecharge(Activity activity, int requestCode, KBLesson lesson) {
+        JsonObject order = new JsonObject();
+        order.addProperty("businessOrderType", "kb_lesson_market_sale");
+        order.addProperty("businessOrderId", lesson.getId());
+        if (lesson.getSaleInfo() != null) {
+            order.addProperty("amount", lesson.getSaleInfo().getPrice());
+            order.addProperty("pointAmount", lesson.getSaleInfo().getPointPrice());
+        }
+        startPay(activity, JsonUtils.fromJson(order, PaymentOrder.class), requestCode);
     }
 }

@@ -1,0 +1,54 @@
+package com.calvera.school.ui.util.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import cn.jzvd.JzvdStd;
+
+/**
+ * 视频播放器（JiaoZi 播放器的标准界面），开始播放时通知 OnPlayClickListener
+ */
+public class JCVideoPlayerStandard extends JzvdStd {
+
+    private OnPlayClickListener onPlayClickListener;
+
+    public JCVideoPlayerStandard(Context context) {
+        super(context);
+    }
+
+    public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnPlayClickListener(OnPlayClickListener onPlayClickListener) {
+        this.onPlayClickListener = onPlayClickListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean starting = v.getId() == cn.jzvd.R.id.start && (state == STATE_NORMAL || state == STATE_AUTO_COMPLETE);
+        super.onClick(v);
+        if (starting && onPlayClickListener != null) {
+            onPlayClickListener.onPlayClick();
+        }
+    }
+
+    /**
+     * 播放/暂停键：正在播放或已暂停时暂停或继续，返回 true；否则开始播放，返回 false
+     */
+    public boolean togglePlay() {
+        if (state == STATE_PLAYING) {
+            mediaInterface.pause();
+            onStatePause();
+            return true;
+        }
+        if (state == STATE_PAUSE) {
+            mediaInterface.start();
+            onStatePlaying();
+            return true;
+        }
+        startVideo();
+        return false;
+    }
+}
