@@ -1,0 +1,90 @@
+/*
+ * Backend stand-in logic for the knowledge market and the health lecture room (school): the praise
+ * toggle and the play counter of a health lesson, and the signed-in user's praise state on the
+ * lesson query. Registered from the BackendServer constructor.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class KnowledgeHandlers {
+
+    private static final String LESSON = "school/lesson";
+    private static final String PRAISE = "school/lesson_praise";
+
+    private KnowledgeHandlers() {
+    }
+
+    static void register(BackendServer s) {
+        s.handle("/school/lesson/query", body -> {
+            JsonElement result = s.query(LESSON, body);
+            String userId = body.has("loginUserId") ? body.get("loginUserId").getAsString() : null;
+            if (result.isJsonObject() && body.has("fetchPraiseStatus")) {
+                JsonObject lesson = result.getAsJsonObject().deepCopy();
+                lesson.addProperty("praiseStatus", userId != null && praise(s, lesson.get("id").getAsString(), userId) != null);
+                return lesson;
+            }
+            return result;
+        });
+        s.handle("/school/lesson/praise", body -> {
+            JsonObject lesson = lesson(s, body);
+            String lessonId = lesson.get("id").getAsString();
+            String userId = body.has("userId") ? body.get("userId").getAsString() : null;
+            if (userId == null) {
+                throw new IllegalArgumentException("用户不存在");
+            }
+            boolean cancel = body.has("cancel") && body.get("cancel").getAsBoolean();
+            JsonObject praise = praise(s, lessonId, userId);
+            JsonObject status = status(lesson);
+            if (cancel && praise != null) {
+                s.records(PRAISE).remove(praise);
+                status.addProperty("praiseNum", status.get("praiseNum").getAsInt() - 1);
+            } else if (!cancel && praise == null) {
+                praise = new JsonObject();
+                praise.addProperty("lessonId", lessonId);
+                praise.addProperty("userId", userId);
+                s.store(PRAISE, praise);
+                status.addProperty("praiseNum", status.get("praiseNum").getAsInt() + 1);
+            }
+            return body;
+        });
+        s.handle("/school/lesson/play_count", body -> {
+            JsonObject lesson = lesson(s, body);
+            JsonObject status = status(lesson);
+            status.addProperty("playNum", status.get("playNum").getAsInt() + 1);
+            return lesson;
+        });
+    }
+
+    private static JsonObject lesson(BackendServer s, JsonObject body) {
+        JsonObject lesson = body.has("healthLessonId") ? s.find(LESSON, body.get("healthLessonId").getAsString()) : null;
+        if (lesson == null) {
+            throw new IllegalArgumentException("课程不存在");
+        }
+        return lesson;
+    }
+
+    private static JsonObject status(JsonObject lesson) {
+        if (!lesson.has("status")) {
+            lesson.add("status", new JsonObject());
+        }
+        JsonObject status = lesson.getAsJsonObject("status");
+        for (String key : new String[]{"playNum", "praiseNum"}) {
+            if (!status.has(key)) {
+                status.addProperty(key, 0);
+            }
+        }
+        return status;
+    }
+
+    private static JsonObject praise(BackendServer s, String lessonId, String userId) {
+        for (JsonElement e : s.records(PRAISE)) {
+            JsonObject praise = e.getAsJsonObject();
+            if (lessonId.equals(praise.get("lessonId").getAsString()) && userId.equals(praise.get("userId").getAsString())) {
+                return praise;
+            }
+        }
+        return null;
+    }
+}
