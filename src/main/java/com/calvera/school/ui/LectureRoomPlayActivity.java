@@ -439,7 +439,8 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
             screenMode = 0;
             videoPlayer.gotoFullscreen();
         } else if (id == R.id.ivPlayStop) {
-            // When togglePlay() returns true (pause or resume) the click ends here and no play count is sent.
+            // When togglePlay() returns true (paused, resumed or not started) the click ends here and no
+            // play count is sent.
             if (videoPlayer.togglePlay()) {
                 return;
             }

@@ -184,7 +184,7 @@ public class LessonRvAdapter extends IAdapter implements View.OnClickListener  {
                     llToStudy.setVisibility(View.VISIBLE);
                 } else {
                     llItemEndTime.setVisibility(View.GONE);
-                    rlLayout.setVisibility(View.GONE);
+                    rlLayout.setVisibility(View.VISIBLE);
                     llToBuy.setVisibility(View.VISIBLE);
                     llToStudy.setVisibility(View.GONE);
                     lessonStatus.setText("已过期");

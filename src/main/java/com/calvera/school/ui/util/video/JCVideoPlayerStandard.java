@@ -27,17 +27,20 @@ public class JCVideoPlayerStandard extends JzvdStd {
 
     @Override
     public void onClick(View v) {
-        boolean starting = v.getId() == cn.jzvd.R.id.start && (state == STATE_NORMAL || state == STATE_AUTO_COMPLETE);
+        int before = state;
         super.onClick(v);
-        if (starting && onPlayClickListener != null) {
+        if (v.getId() == cn.jzvd.R.id.start && before != STATE_PREPARING && state == STATE_PREPARING && onPlayClickListener != null) {
             onPlayClickListener.onPlayClick();
         }
     }
 
     /**
-     * 播放/暂停键：正在播放或已暂停时暂停或继续，返回 true；否则开始播放，返回 false
+     * 播放/暂停键：正在播放或已暂停时暂停或继续，返回 true；否则开始播放，开始了返回 false
      */
     public boolean togglePlay() {
+        if (jzDataSource == null) {
+            return true;
+        }
         if (state == STATE_PLAYING) {
             mediaInterface.pause();
             onStatePause();
@@ -49,6 +52,6 @@ public class JCVideoPlayerStandard extends JzvdStd {
             return true;
         }
         startVideo();
-        return false;
+        return state != STATE_PREPARING;
     }
 }
