@@ -1,7 +1,8 @@
 /*
- * Backend stand-in logic for the knowledge market and the health lecture room (school): the praise
- * toggle and the play counter of a health lesson, and the signed-in user's praise state on the
- * lesson query. Registered from the BackendServer constructor.
+ * Backend stand-in logic for the knowledge market and the health lecture room (school): a lesson sale
+ * order with its unpaid payment order (kind "order", paid by the pay paths), the praise toggle and
+ * the play counter of a health lesson, and the signed-in user's praise state on the lesson query.
+ * Registered from the BackendServer constructor.
  */
 package backend;
 
@@ -17,6 +18,27 @@ final class KnowledgeHandlers {
     }
 
     static void register(BackendServer s) {
+        s.handle("/knowledge/sale_order/create", body -> {
+            JsonObject lesson = body.has("lessonId") ? s.find("knowledge/lesson", body.get("lessonId").getAsString()) : null;
+            if (lesson == null) {
+                throw new IllegalArgumentException("课程不存在");
+            }
+            if (!body.has("userId") || s.find("user", body.get("userId").getAsString()) == null) {
+                throw new IllegalArgumentException("用户不存在");
+            }
+            body.addProperty("status", "un_pay");
+            JsonObject sale = s.store("knowledge/sale_order", body);
+            JsonObject saleInfo = lesson.getAsJsonObject("saleInfo");
+            JsonObject order = new JsonObject();
+            order.addProperty("businessOrderType", "kb_lesson_market_sale");
+            order.addProperty("businessOrderId", sale.get("id").getAsString());
+            order.add("userId", body.get("userId"));
+            order.add("amount", saleInfo.get("price"));
+            order.add("pointAmount", saleInfo.get("pointPrice"));
+            order.add("remark", lesson.getAsJsonObject("baseInfo").get("title"));
+            order.addProperty("status", "un_pay");
+            return s.store("order", order);
+        });
         s.handle("/school/lesson/query", body -> {
             JsonElement result = s.query(LESSON, body);
             String userId = body.has("loginUserId") ? body.get("loginUserId").getAsString() : null;

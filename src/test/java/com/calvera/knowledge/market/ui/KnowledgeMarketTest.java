@@ -23,6 +23,7 @@ import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.common.SearchActivity;
 import com.calvera.knowledge.R;
 import com.calvera.testing.TestBackend;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,8 +142,10 @@ public class KnowledgeMarketTest {
         assertEquals("com.calvera.baseresource.common.pay.SingleNativePayActivity", pay.getComponent().getClassName());
         PaymentOrder order = JsonUtils.fromJson(pay.getStringExtra("payment_order_data"), PaymentOrder.class);
         assertEquals("kb_lesson_market_sale", order.getBusinessOrderType());
-        assertEquals("kb-lesson-12", order.getBusinessOrderId());
         assertEquals(10.0, order.getAmount(), 0);
+        JsonObject sale = server.find("knowledge/sale_order", order.getBusinessOrderId());
+        assertEquals("kb-lesson-12", sale.get("lessonId").getAsString());
+        assertEquals("user-1", server.find("order", order.getId()).get("userId").getAsString());
 
         shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         assertTrue(((KBLesson) activity.lessonAdapter.getItem(0)).getPermission().getValid());

@@ -8,8 +8,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
+import com.calvera.baselibrary.account.LoginUtils;
+import com.calvera.baselibrary.engine.net.NetResponseListener;
+import com.calvera.baselibrary.engine.net.PostEngine;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLesson;
 import com.calvera.baselibrary.model.va.entity.PaymentOrder;
+import com.calvera.baselibrary.tools.ToastUtil;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.common.pay.PayCallback;
 
@@ -62,16 +67,22 @@ public class RechargeNavigator {
     }
 
     /**
-     * 购买知识课程：以课程生成支付单（业务类型 kb_lesson_market_sale）并打开支付页
+     * 购买知识课程：为课程下销售单（服务端生成业务类型 kb_lesson_market_sale 的支付单）后打开支付页
      */
-    public static void startRecharge(Activity activity, int requestCode, KBLesson lesson) {
-        JsonObject order = new JsonObject();
-        order.addProperty("businessOrderType", "kb_lesson_market_sale");
-        order.addProperty("businessOrderId", lesson.getId());
-        if (lesson.getSaleInfo() != null) {
-            order.addProperty("amount", lesson.getSaleInfo().getPrice());
-            order.addProperty("pointAmount", lesson.getSaleInfo().getPointPrice());
-        }
-        startPay(activity, JsonUtils.fromJson(order, PaymentOrder.class), requestCode);
+    public static void startRecharge(final Activity activity, final int requestCode, KBLesson lesson) {
+        JsonObject command = new JsonObject();
+        command.addProperty("lessonId", lesson.getId());
+        command.addProperty("userId", LoginUtils.getUserId(activity));
+        PostEngine.requestObject("/knowledge/sale_order/create", command, new NetResponseListener() {
+            @Override
+            public void onSuccess(JSONResultO result) {
+                startPay(activity, result.getObject(PaymentOrder.class), requestCode);
+            }
+
+            @Override
+            public void onFailed(JSONResultO result) {
+                ToastUtil.showToast(activity, result.getMessage());
+            }
+        });
     }
 }
