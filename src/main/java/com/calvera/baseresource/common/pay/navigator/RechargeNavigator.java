@@ -6,7 +6,15 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+
+import com.calvera.baselibrary.account.LoginUtils;
+import com.calvera.baselibrary.engine.net.NetResponseListener;
+import com.calvera.baselibrary.engine.net.PostEngine;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLesson;
 import com.calvera.baselibrary.model.va.entity.PaymentOrder;
+import com.calvera.baselibrary.tools.ToastUtil;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.common.pay.PayCallback;
 
@@ -65,5 +73,24 @@ public class RechargeNavigator {
      */
     public static void toRecharge(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent().setClassName(activity, RECHARGE_ACTIVITY), requestCode);
+    }
+
+     * 购买知识课程：为课程下销售单（服务端生成业务类型 kb_lesson_market_sale 的支付单）后打开支付页
+     */
+    public static void startRecharge(final Activity activity, final int requestCode, KBLesson lesson) {
+        JsonObject command = new JsonObject();
+        command.addProperty("lessonId", lesson.getId());
+        command.addProperty("userId", LoginUtils.getUserId(activity));
+        PostEngine.requestObject("/knowledge/sale_order/create", command, new NetResponseListener() {
+            @Override
+            public void onSuccess(JSONResultO result) {
+                startPay(activity, result.getObject(PaymentOrder.class), requestCode);
+            }
+
+            @Override
+            public void onFailed(JSONResultO result) {
+                ToastUtil.showToast(activity, result.getMessage());
+            }
+        });
     }
 }
