@@ -75,6 +75,7 @@ public class RechargeNavigator {
         activity.startActivityForResult(new Intent().setClassName(activity, RECHARGE_ACTIVITY), requestCode);
     }
 
+    /**
      * 购买知识课程：为课程下销售单（服务端生成业务类型 kb_lesson_market_sale 的支付单）后打开支付页
      */
     public static void startRecharge(final Activity activity, final int requestCode, KBLesson lesson) {
