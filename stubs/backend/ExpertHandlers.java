@@ -1,7 +1,8 @@
 /*
  * Backend stand-in logic for experts, certificates and events that the generic query/store rules
- * can't do: expert lists paged by pageNo/pageSize, the favourite toggle, an expert application
- * turned into a reviewable record, certificate keyword search and event title search.
+ * can't do: expert lists paged by pageNo/pageSize and filtered by online status, the favourite
+ * toggle, an expert application turned into a reviewable record, certificate keyword search and
+ * event title search.
  */
 package backend;
 
@@ -22,9 +23,21 @@ final class ExpertHandlers {
     }
 
     static void register(BackendServer s) {
-        // A list query with pageNo and pageSize answers only that page.
+        // A list query with pageNo and pageSize answers only that page; "onlineStatus" filters by
+        // the expert user's online status.
         s.handle("/expert/query", qo -> {
+            JsonElement online = qo.remove("onlineStatus");
             JsonElement found = s.query("expert", qo);
+            if (online != null && found.isJsonArray()) {
+                JsonArray matching = new JsonArray();
+                for (JsonElement e : found.getAsJsonArray()) {
+                    JsonElement status = e.getAsJsonObject().getAsJsonObject("user").getAsJsonObject("status").get("onlineStatus");
+                    if (online.getAsBoolean() == (status != null && status.getAsBoolean())) {
+                        matching.add(e);
+                    }
+                }
+                found = matching;
+            }
             if (!found.isJsonArray() || !qo.has("pageNo") || !qo.has("pageSize")) {
                 return found;
             }

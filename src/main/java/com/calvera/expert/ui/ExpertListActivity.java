@@ -375,6 +375,10 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
         if (officeChild != null && !TextUtils.isEmpty(officeChild.getId())) {
             medicalExpertQO.setAdministrativeOfficeId(officeChild.getId());
         }
+        // The status filter: 在线 or 离线; 全部状态 leaves it unrestricted.
+        if ("在线".equals(selectedText) || "离线".equals(selectedText)) {
+            medicalExpertQO.setOnlineStatus("在线".equals(selectedText));
+        }
         PostEngine.requestObject(ExpertApi.QUERY_MEDICAL_EXPERT, medicalExpertQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {

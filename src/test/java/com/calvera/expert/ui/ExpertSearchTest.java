@@ -113,7 +113,7 @@ public class ExpertSearchTest {
         await(() -> adapter.getItemCount() == 4);
         assertEquals("神经内科", ((MedicalExpert) ((com.calvera.expert.adapter.ExpertSearchAdapter) adapter).getItem(0)).getAdministrativeOfficeName());
 
-        // the status filter opens the text list selector, whose choice becomes the label
+        // the status filter opens the text list selector; its choice becomes the label and narrows
         activity.findViewById(R.id.tv_doctor_filter).performClick();
         Intent selector = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TextListSelectorActivity.class.getName(), selector.getComponent().getClassName());
@@ -125,12 +125,13 @@ public class ExpertSearchTest {
         assertEquals("在线", chosen.getStringExtra("selected_text"));
         activity.onActivityResult(35, Activity.RESULT_OK, chosen);
         assertEquals("在线", ((TextView) activity.findViewById(R.id.tv_doctor_filter)).getText().toString());
+        await(() -> adapter.getItemCount() == 1);
 
         // a row opens the detail
         RecyclerView recycler = list.getRecyclerView();
         await(() -> recycler.findViewHolderForAdapterPosition(0) != null);
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("expert-2", shadowOf(activity).getNextStartedActivity().getStringExtra("expert_id"));
+        assertEquals("expert-5", shadowOf(activity).getNextStartedActivity().getStringExtra("expert_id"));
     }
 
     @Test

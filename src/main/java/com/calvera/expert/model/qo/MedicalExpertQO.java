@@ -42,4 +42,10 @@ public class MedicalExpertQO extends BaseQO {
     public void setAdministrativeOfficeId(String administrativeOfficeId) {
         this.administrativeOfficeId = administrativeOfficeId;
     }
+
+    private Boolean onlineStatus;
+
+    public void setOnlineStatus(Boolean onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
 }
