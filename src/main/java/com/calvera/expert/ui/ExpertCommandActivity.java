@@ -554,7 +554,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
         // 查询审核记录
         final MedicalExpertAuthApplyRecordQO qo = new MedicalExpertAuthApplyRecordQO();
         currentUser = getCurrentUser();
-        // With an empty user type the id comes from UserIdHelper, not from currentUser.
+        // With an empty user type the id comes from LoginUtils.getUserId, not from currentUser.
         if (TextUtils.isEmpty(currentUser.getUserType())) {
             qo.setUserId(LoginUtils.getUserId(ExpertCommandActivity.this));
         }else{

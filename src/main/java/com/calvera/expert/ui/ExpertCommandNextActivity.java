@@ -497,7 +497,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
             Intent intent = new Intent(activity, ExpertCommandFinalActivity.class);
             // 将表单内容写入申请实体并保存.
             ExpertCommandViewModel model = activity.viewModel;
-            // The command is the one loaded from LocalCache in initData. Form values overwrite its
+            // The command is the one loaded from ExpertAuthHolder in initData. Form values overwrite its
             // fields and it is saved back before the next page starts.
             ApplyAuthMedicalExpertCommand command = activity.command;
             if (model != null) {

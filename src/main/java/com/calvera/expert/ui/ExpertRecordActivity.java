@@ -127,7 +127,7 @@ public class ExpertRecordActivity extends BaseLogicDataBindingActivity {
         // 查询专家申请记录
         MedicalExpertAuthApplyRecordQO medicalExpertAuthApplyRecordQO = new MedicalExpertAuthApplyRecordQO();
         currentUser = getCurrentUser();
-        // A user with no user type is identified through UserIdHelper. Otherwise the current
+        // A user with no user type is identified through LoginUtils.getUserId. Otherwise the current
         // user's own id is sent.
         String userId = TextUtils.isEmpty(currentUser.getUserType()) ? LoginUtils.getUserId(this) : currentUser.getId();
         medicalExpertAuthApplyRecordQO.setUserId(userId);

@@ -51,7 +51,7 @@ public class ExpertRecordDetailActivity extends BaseLogicDataBindingActivity {
         }
         MedicalExpertAuthApplyRecordQO medicalExpertAuthApplyRecordQO = new MedicalExpertAuthApplyRecordQO();
         currentUser = getCurrentUser();
-        // Same user id rule as the record list: with no user type, the id comes from UserIdHelper.
+        // Same user id rule as the record list: with no user type, the id comes from LoginUtils.getUserId.
         String userId = TextUtils.isEmpty(currentUser.getUserType()) ? LoginUtils.getUserId(this) : currentUser.getId();
         medicalExpertAuthApplyRecordQO.setUserId(userId);
         medicalExpertAuthApplyRecordQO.setId(id);
