@@ -156,4 +156,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             onTitleRightClick();
         }
     }
+
+    /**
+     * 沉浸式状态栏（基类不画到状态栏下）
+     */
+    public boolean isImmersiveEnabled() {
+        return false;
+    }
 }

@@ -30,4 +30,15 @@ public class ImageLoader {
     public static void displayImage(String url, ImageView imageView) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
     }
+
+    /**
+     * 相对地址拼上后台地址
+     */
+    public String resolveUrl(String url) {
+        return url == null ? null : com.calvera.baselibrary.engine.net.PostEngine.url(url);
+    }
+
+    public void loadImage(String url, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, listener);
+    }
 }

@@ -15,10 +15,10 @@ import com.calvera.baselibrary.engine.net.okhttp.download.DownloadTaskListener;
 import com.calvera.baseresource.R;
 import com.calvera.baseresource.common.photoview.largeimage.LargeImageView;
 
-import app.shared.library.image.loader.ImageLoader;
-import app.shared.library.storage.FileManager;
-import app.shared.library.util.NumberFormatter;
-import app.shared.library.util.ToastUtil;
+import com.calvera.baselibrary.engine.image.ImageLoader;
+import core.lib.base.device.FileManager;
+import com.calvera.baselibrary.tools.NumberFormatUtils;
+import com.calvera.baselibrary.tools.ToastUtil;
 import app.shared.resource.common.photoview.ImageClickListener;
 import app.shared.resource.common.photoview.ImageLoadCallback;
 import app.shared.resource.common.photoview.ImageLongClickListener;
@@ -145,6 +145,7 @@ public class ImageFragment extends BaseFragment {
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setGravity(Gravity.BOTTOM);
         popup.setBackgroundAlpha(0.2f);//设置菜单透明度
+        popup.show(imageFragment.parentView);
     }
 
     /**
@@ -161,9 +162,9 @@ public class ImageFragment extends BaseFragment {
         } else if (sizeKb < 1024) {
             size = sizeKb + "KB";
         } else if (sizeKb < 1024 * 1024) {
-            size = NumberFormatter.format(sizeKb / 1024F) + "M";
+            size = NumberFormatUtils.format(sizeKb / 1024F) + "M";
         } else {
-            size = NumberFormatter.format(sizeKb / 1024F / 1024F) + "G";
+            size = NumberFormatUtils.format(sizeKb / 1024F / 1024F) + "G";
         }
         return size;
     }

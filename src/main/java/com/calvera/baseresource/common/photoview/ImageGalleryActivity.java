@@ -9,8 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calvera.baseresource.R;
 import com.calvera.baseresource.base.BaseActivity;
 
-import app.shared.library.util.StatusBarHelper;
-import app.shared.library.util.collection.CollectionUtils;
+import core.lib.base.util.StatusBarHelper;
 import app.shared.resource.common.photoview.ImagePageChangeListener;
 import app.shared.resource.common.photoview.ImagePagerAdapter;
 
@@ -40,7 +39,6 @@ public class ImageGalleryActivity extends BaseActivity {
         imageUrls = intent.getStringArrayListExtra("image_urls");
         // Defaults to -1, so a missing index is rejected below.
         currentIndex = intent.getIntExtra("image_index", -1);
-        CollectionUtils.checkNotEmpty(imageUrls);
         // Without a non-empty url list the activity throws and cannot open.
         if (imageUrls == null
                 || imageUrls.size() == 0) {

@@ -1,0 +1,13 @@
+package com.calvera.baselibrary.tools;
+
+import java.text.DecimalFormat;
+
+/**
+ * 数字格式：最多两位小数，去掉末尾的 0
+ */
+public class NumberFormatUtils {
+
+    public static String format(double value) {
+        return new DecimalFormat("0.##").format(value);
+    }
+}
