@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.calvera.baseresource.common.zxing.base.BaseViewZxingActivity;
 
-import app.shared.library.util.ToastUtil;
-import d.f.c.q;
+import com.calvera.baselibrary.tools.ToastUtil;
+import com.google.zxing.Result;
 
 /**
  * 二维码扫描界面
@@ -30,8 +30,8 @@ public class CaptureQRCodeActivity extends BaseViewZxingActivity {
     }
 
     @Override
-    public void onScanResult(q result, final Bitmap bitmap) {
-        String qrcode = result.a;
+    public void onScanResult(Result result, final Bitmap bitmap) {
+        String qrcode = result.getText();
         // An empty result shows a toast and sets no result, so the caller sees RESULT_CANCELED.
         if (qrcode.equals("")) {
             ToastUtil.show(this, "扫码失败!", Toast.LENGTH_LONG);
