@@ -5,8 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.shared.library.storage.FileManager;
-import app.shared.library.util.AppConfig;
+import core.lib.base.device.FileManager;
 import app.shared.library.util.InstallTask;
 import app.shared.library.util.ThreadPoolManager;
 import app.shared.resource.common.version.InstallCallback;
@@ -61,7 +60,6 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
                     updateManager.installApk(apkFile);
                 } else {
                     InstallCallback installCallback = new InstallCallback(updateManager, apkFile);
-                    AppConfig.Companion companion = AppConfig.Companion;
                     ThreadPoolManager poolManager = ThreadPoolManager.getPool(2);
                     InstallTask installTask = new InstallTask(apkFile, installCallback);
                     ExecutorService executor = poolManager.executor;

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import compat.app.info.VersionUtils;
 
-import app.shared.library.storage.FileManager;
+import core.lib.base.device.FileManager;
 import app.shared.library.util.ThreadPoolManager;
 import app.shared.resource.common.version.DownloadRunnable;
 import app.shared.resource.common.version.UpdateManager;
