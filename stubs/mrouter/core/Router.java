@@ -54,4 +54,16 @@ public class Router {
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
     }
+
+    /** Opens the screen registered for the route, without extras. */
+    public boolean open(String uri) {
+        return open(uri, null);
+    }
+
+    /** The holder form of getInstance(), as some callers write it. */
+    public static final class Holder {
+        public static Router getInstance() {
+            return INSTANCE;
+        }
+    }
 }

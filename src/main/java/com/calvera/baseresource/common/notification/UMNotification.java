@@ -22,7 +22,7 @@ import com.umeng.message.entity.UMessage;
 import java.util.List;
 import java.util.Map;
 
-import mrouter.Router;
+import mrouter.core.Router;
 
 /**
  * 创建通知栏
@@ -217,7 +217,7 @@ public final class UMNotification {
                             replyBean.setQuestionId(reply.getPayloadId());
                             replyBean.setStatus(reply.getStatus());
                             String replies = context.getSharedPreferences("notice_cache", Context.MODE_PRIVATE)
-                                    .getString("reply_list", "");
+                                    .getString("reply_list", "[]");
                             List<ReplyBean> replyList = JsonUtils.parseList(
                                     replies,
                                     ReplyBean.class
@@ -255,7 +255,7 @@ public final class UMNotification {
                             // This uses the same read, prepend and write-back as the reply case,
                             // under "like_list".
                             String likes = context.getSharedPreferences("notice_cache", Context.MODE_PRIVATE)
-                                    .getString("like_list", "");
+                                    .getString("like_list", "[]");
                             List<LikeBean> likeList = JsonUtils.parseList(
                                     likes,
                                     LikeBean.class
@@ -284,7 +284,7 @@ public final class UMNotification {
 
                             // This uses the same read, prepend and write-back under "system_list".
                             String sysText = context.getSharedPreferences("notice_cache", Context.MODE_PRIVATE)
-                                    .getString("system_list", "");
+                                    .getString("system_list", "[]");
                             List<SysBean> sysList = JsonUtils.parseList(
                                     sysText,
                                     SysBean.class

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Umeng push SDK's message (com.umeng.umsdk:push): the served AAR's classes do not
+ * load in the host (old bytecode without stack map frames). Only the member the app reads: the
+ * custom key/value pairs the server sent with the message.
+ */
+package com.umeng.message.entity;
+
+import java.util.Map;
+
+public class UMessage {
+
+    public Map<String, String> extra;
+}
