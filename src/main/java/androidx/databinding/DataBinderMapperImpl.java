@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.calvera.baseresource.R;
 import com.calvera.baseresource.databinding.BaseFragmentQrcodeResultBindingImpl;
+import com.calvera.cmpt.face.databinding.FaceFragmentFacePreviewBindingImpl;
 
 import java.util.HashMap;
 
@@ -24,6 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         add(R.layout.base_fragment_qrcode_result, "base_fragment_qrcode_result", BaseFragmentQrcodeResultBindingImpl::new);
+        add(R.layout.face_fragment_face_preview, "face_fragment_face_preview", FaceFragmentFacePreviewBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

@@ -32,10 +32,10 @@ public class ImageLoader {
     }
 
     /**
-     * 相对地址拼上后台地址
+     * 后台的相对地址（以 / 开头）拼上后台地址，其余原样
      */
     public String resolveUrl(String url) {
-        return url == null ? null : com.calvera.baselibrary.engine.net.PostEngine.url(url);
+        return url == null || !url.startsWith("/") ? url : com.calvera.baselibrary.engine.net.PostEngine.url(url);
     }
 
     public void loadImage(String url, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {

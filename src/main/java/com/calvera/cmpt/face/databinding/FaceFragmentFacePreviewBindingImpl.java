@@ -42,7 +42,10 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
     }
 
     public FaceFragmentFacePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIdMap);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIdMap));
+    }
+
+    private FaceFragmentFacePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // 3 is the number of LiveData slots registered in executeBindings.
         super(bindingComponent, root, 3, (View) bindings[5], (TextView) bindings[3]);
         // mapBindings has already used these tags to find the views, so they are cleared.

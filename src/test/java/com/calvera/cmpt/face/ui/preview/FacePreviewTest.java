@@ -1,0 +1,52 @@
+package com.calvera.cmpt.face.ui.preview;
+
+import static com.calvera.testing.TestBackend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calvera.cmpt.face.databinding.FaceFragmentFacePreviewBindingImpl;
+import com.calvera.testing.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacePreviewTest {
+
+    @Test
+    public void previewShowsTitleBackgroundAndPhotoAndCloses() throws Exception {
+        BackendServer server = TestBackend.start();
+        try {
+            String photo = server.putFile("face-1.png", Files.readAllBytes(Paths.get("src/main/res/drawable/picture_splash_1.png")));
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            FacePreviewFragment page = new FacePreviewFragment();
+            Bundle args = new Bundle();
+            args.putString("image_url", photo);
+            page.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            FaceFragmentFacePreviewBindingImpl binding = (FaceFragmentFacePreviewBindingImpl) page.mBinding;
+            binding.executePendingBindings();
+            assertEquals("人脸照片验证", binding.tvTitle.getText().toString());
+            assertTrue((host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+            await(() -> binding.imageViewFirst.getDrawable() != null && binding.imageViewThird.getDrawable() != null);
+
+            binding.imageViewSecond.performClick();
+            assertTrue(host.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+}
