@@ -163,4 +163,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public boolean isImmersiveEnabled() {
         return false;
     }
+
+    protected final String TAG = getClass().getSimpleName();
 }

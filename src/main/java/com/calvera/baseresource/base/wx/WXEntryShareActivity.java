@@ -9,11 +9,11 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.Log;
 import com.umeng.weixin.handler.UmengWXHandler;
-import com.umeng.weixin.umengwx.a_2;
-import com.umeng.weixin.umengwx.b_2;
-import com.umeng.weixin.umengwx.e;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-public class WXEntryShareActivity extends BaseActivity implements e {
+public class WXEntryShareActivity extends BaseActivity implements IWXAPIEventHandler {
 
     protected UmengWXHandler handler = null;
 
@@ -50,11 +50,11 @@ public class WXEntryShareActivity extends BaseActivity implements e {
     }
 
     @Override
-    public void a(b_2 baseResp) {
+    public void onResp(BaseResp baseResp) {
         if (null != handler && null != baseResp) {
             try {
                 // Any exception from forwarding is swallowed so finish() is still reached.
-                handler.getWXEventHandler().a(baseResp);
+                handler.getWXEventHandler().onResp(baseResp);
             } catch (Exception e) {
 
             }
@@ -65,9 +65,9 @@ public class WXEntryShareActivity extends BaseActivity implements e {
     }
 
     @Override
-    public void a(a_2 req) {
+    public void onReq(BaseReq req) {
         if (null != handler) {
-            handler.getWXEventHandler().a(req);
+            handler.getWXEventHandler().onReq(req);
         }
         finish();
     }
