@@ -9,6 +9,13 @@ public class AppConstants {
 
     public static final String ROUTER_LOGIN = "calvera://biz/user/login";
 
+    /**
+     * 支付协议
+     */
+    public static final String PAY_PROTOCOL_PATH = "calvera://biz/pay/protocol";
+
+    public static final String PAY_PROTOCOL = PAY_PROTOCOL_PATH;
+
     public static final String ROUTER_QUESTION_DETAIL = "calvera://biz/question/detail";
 
     public static final String ROUTER_SYSTEM_NOTICE = "calvera://biz/notice/system";

@@ -3,7 +3,7 @@ package com.calvera.baselibrary.tools;
 import java.text.DecimalFormat;
 
 /**
- * 数字格式：最多两位小数，去掉末尾的 0
+ * 数字显示：最多两位小数，去掉末尾的零
  */
 public class NumberFormatUtils {
 
