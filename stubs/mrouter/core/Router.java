@@ -66,4 +66,52 @@ public class Router {
             return INSTANCE;
         }
     }
+
+    /** A request for a route (a URI, or a screen's class name as route key), to start later. */
+    public static RouteRequest route(String uri) {
+        return new RouteRequest(uri);
+    }
+
+    /** The fragment-router form: a route key with the request code its result comes back under. */
+    public static RouteRequest open(String routeKey, int requestCode) {
+        RouteRequest request = new RouteRequest(routeKey);
+        request.setRequestCode(requestCode);
+        return request;
+    }
+
+    public static final class RouteRequest {
+        public final String uri;
+        public final Bundle bundle = new Bundle();
+        private int requestCode = -1;
+
+        RouteRequest(String uri) {
+            this.uri = uri;
+        }
+
+        public void setRequestCode(int requestCode) {
+            this.requestCode = requestCode;
+        }
+
+        /** Starts the screen from the fragment (its result comes back to it); false when none is registered. */
+        public boolean start(androidx.fragment.app.Fragment fragment) {
+            Intent intent = INSTANCE.intentFor(fragment.requireContext(), uri, bundle);
+            if (intent == null) {
+                return false;
+            }
+            fragment.startActivityForResult(intent, requestCode);
+            return true;
+        }
+
+        public boolean go(Context context) {
+            Intent intent = INSTANCE.intentFor(context, uri, bundle);
+            if (intent == null) {
+                return false;
+            }
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        }
+    }
 }

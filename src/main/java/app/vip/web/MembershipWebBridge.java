@@ -4,14 +4,12 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.Fragment;
 
-import com.calvera.vip.ui.MembershipCommitFragment;
 
 import java.lang.ref.WeakReference;
 
-import navigation.fragment.FragmentRouter;
 import com.calvera.baselibrary.account.LoginUtils;
-import router.Router;
-import router.RouteRequest;
+import mrouter.core.Router;
+import mrouter.core.Router.RouteRequest;
 
 /**
  * web桥接
@@ -62,7 +60,7 @@ public class MembershipWebBridge {
         }
 
         if (LoginUtils.getInstance().isLogin()){
-            FragmentRouter.open(MembershipCommitFragment.class, 222)
+            Router.open("com.calvera.vip.ui.MembershipCommitFragment", 222)
                     .start(fragmentRef.get());
         }else{
             Router.route("calvera://biz/user/login").go(fragmentRef.get().getContext());

@@ -4,16 +4,13 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.Fragment;
 
-import com.calvera.vip.ui.VipCommitFragment;
-import com.calvera.vip.ui.VipRecommendedPrizeFragment;
 
 import java.lang.ref.WeakReference;
 
-import navigation.fragment.FragmentRouter;
 import com.calvera.baselibrary.account.LoginUtils;
-import app.base.util.ToastUtil;
-import router.Router;
-import router.RouteRequest;
+import com.calvera.baselibrary.tools.ToastUtil;
+import mrouter.core.Router;
+import mrouter.core.Router.RouteRequest;
 
 /**
  * web桥接
@@ -41,7 +38,7 @@ public class VipWebBridge {
         if (LoginUtils.getInstance().isLogin()) {
             if (LoginUtils.getInstance().isCertified()) {
                 // Both createCalveraVip overloads open the commit page with request code 222.
-                FragmentRouter.open(VipCommitFragment.class, 222)
+                Router.open("com.calvera.vip.ui.VipCommitFragment", 222)
                         .start(fragmentRef.get());
             }else{
                 ToastUtil.show(fragmentRef.get().getContext(),"请先认证为医务人员",1);
@@ -66,7 +63,7 @@ public class VipWebBridge {
             if (LoginUtils.getInstance().isCertified()) {
                 // The route key is the fragment's canonical class name, so renaming or moving that
                 // class changes the key.
-                Router.route(VipRecommendedPrizeFragment.class.getCanonicalName())
+                Router.route("com.calvera.vip.ui.VipRecommendedPrizeFragment")
                         .start(fragmentRef.get());
             }else{
                 ToastUtil.show(fragmentRef.get().getContext(),"请先认证为医务人员",1);
@@ -88,7 +85,7 @@ public class VipWebBridge {
         }
         if (LoginUtils.getInstance().isLogin()) {
             if (LoginUtils.getInstance().isCertified()) {
-                RouteRequest request = FragmentRouter.open(VipCommitFragment.class, 222);
+                RouteRequest request = Router.open("com.calvera.vip.ui.VipCommitFragment", 222);
                 request.bundle.putString("inviteCode",invite);
                 request.start(fragmentRef.get());
             }else{

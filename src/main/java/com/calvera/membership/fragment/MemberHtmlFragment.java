@@ -23,6 +23,8 @@ public class MemberHtmlFragment extends BaseLogicFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         webView = new ContentWebView(getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new app.vip.web.MembershipWebBridge(this), "android");
         // Content is loaded only if it was set before the view is created. Null leaves the page
         // blank.
         if (htmlContent != null) {
