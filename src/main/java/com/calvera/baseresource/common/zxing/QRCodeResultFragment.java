@@ -25,8 +25,8 @@ public class QRCodeResultFragment extends BaseMvvmFragment {
 
     @Override
     public void onInitData(Bundle savedInstanceState) {
-        // The code is read only from saved state. On first creation this returns early, leaving
-        // qrCode null and the title unchanged.
+        // The base hands the fragment's arguments in as this bundle. Without arguments this returns
+        // early, leaving qrCode null and the title unchanged.
         if (savedInstanceState == null)
             return;
 
