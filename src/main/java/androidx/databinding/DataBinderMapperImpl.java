@@ -12,6 +12,8 @@ import com.calvera.certificate.databinding.ExpertRecordBinding;
 import com.calvera.certificate.databinding.ExpertRecordDetailBinding;
 import com.calvera.certificate.databinding.ItemExpertRecordBinding;
 import com.calvera.certificate.databinding.ItemExpertSearchResultBinding;
+import com.calvera.baseresource.databinding.BaseFragmentQrcodeResultBindingImpl;
+import com.calvera.cmpt.face.databinding.FaceFragmentFacePreviewBindingImpl;
 
 import java.util.HashMap;
 
@@ -38,6 +40,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_expert_record_detail, "activity_expert_record_detail", ExpertRecordDetailBinding::new);
         add(R.layout.item_expert_search_result, "item_expert_search_result", ItemExpertSearchResultBinding::new);
         add(R.layout.item_expert_record, "item_expert_record", ItemExpertRecordBinding::new);
+        add(R.layout.base_fragment_qrcode_result, "base_fragment_qrcode_result", BaseFragmentQrcodeResultBindingImpl::new);
+        add(R.layout.face_fragment_face_preview, "face_fragment_face_preview", FaceFragmentFacePreviewBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

@@ -55,4 +55,13 @@ public class AppConstants {
      * 分会之窗的点击目标：该分会（委员会）的会员列表
      */
     public static final String BRANCH_ORGANIZATION_URI = "calvera://biz/membership/organization/members";
+    public static final String ROUTER_QUESTION_DETAIL = "calvera://biz/question/detail";
+
+    public static final String ROUTER_SYSTEM_NOTICE = "calvera://biz/notice/system";
+
+    public static final String ROUTER_DOCTOR_AUTH = "calvera://biz/user/doctor/auth";
+
+    public static final String ROUTER_CONFERENCE_DETAIL = "calvera://biz/conference/detail";
+
+    public static final String ROUTER_QUESTION_UNREPLY = "calvera://biz/question/unreply";
 }

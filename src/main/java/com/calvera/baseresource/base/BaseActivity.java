@@ -204,4 +204,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         DrawableCompat.setTint(drawable, ContextCompat.getColor(this, colorRes));
         return drawable;
     }
+    /**
+     * 沉浸式状态栏（基类不画到状态栏下）
+     */
+    public boolean isImmersiveEnabled() {
+        return false;
+    }
+
+    protected final String TAG = getClass().getSimpleName();
 }

@@ -50,4 +50,15 @@ public class ImageLoader {
     public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
     }
+
+    /**
+     * 后台的相对地址（以 / 开头）拼上后台地址，其余原样
+     */
+    public String resolveUrl(String url) {
+        return url == null || !url.startsWith("/") ? url : com.calvera.baselibrary.engine.net.PostEngine.url(url);
+    }
+
+    public void loadImage(String url, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, listener);
+    }
 }
