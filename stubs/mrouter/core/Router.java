@@ -54,4 +54,18 @@ public class Router {
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
     }
+
+    public boolean open(String uri) {
+        return open(uri, null);
+    }
+
+    /** Opens the route's screen from a fragment, which gets the result under requestCode. */
+    public boolean openForResult(androidx.fragment.app.Fragment fragment, String uri, int requestCode) {
+        Intent intent = intentFor(fragment.requireContext(), uri, null);
+        if (intent == null) {
+            return false;
+        }
+        fragment.startActivityForResult(intent, requestCode);
+        return true;
+    }
 }

@@ -49,6 +49,7 @@ import com.calvera.learning.model.qo.UserLearningScheduleQO;
 import com.calvera.learning.ui.adapter.ResourceAdapter;
 import com.calvera.learning.ui.dialog.ApplyDialog;
 import com.calvera.learning.ui.service.DownLoadService;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -210,7 +211,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                                         if (!TextUtils.equals(textView.getText(), "已下载")) {
                                             if (TextUtils.equals(textView.getText(), "下载") || !textView.getText().toString().contains("%")) {
 
-                                                File file = com.b.a.c.e.a(LearningActivity.this, "zhenjiang/learningCache");
+                                                File file = StorageUtils.getOwnCacheDirectory(LearningActivity.this, "zhenjiang/learningCache");
                                                 if (!file.exists()) {
                                                     file.exists();
                                                 }
@@ -266,7 +267,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                                 if (!TextUtils.equals(textView.getText(), "已下载")) {
                                     if (TextUtils.equals(textView.getText(), "下载") || !textView.getText().toString().contains("%")) {
 
-                                        File file = com.b.a.c.e.a(LearningActivity.this, "zhenjiang/learningCache");
+                                        File file = StorageUtils.getOwnCacheDirectory(LearningActivity.this, "zhenjiang/learningCache");
                                         if (!file.exists()) {
                                             file.exists();
                                         }
@@ -623,7 +624,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                 return false;
             }
             LearningResource previousLearningResource = resource;
-            Learning currentlearning = previousLearningResource.getLearning();
+            Learning currentlearning = learning;
 
             // 去应用
             if (applyDialog == null) {

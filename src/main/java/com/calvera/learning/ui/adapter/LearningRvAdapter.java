@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.common.ExpertAuthHolder;
+import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.model.user.entity.User;

@@ -211,7 +211,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
                     final Learning learning = (Learning) ((IAdapter) adapter).getItem(position);
                     // 获取按钮文案信息，并响应跳转
                     CharSequence applyText = ((TextView) v).getText();
-                    if (TextUtils.equals(applyText, "")) {
+                    if (TextUtils.equals(applyText, "申请学习")) {
                         if (learning.getLearningType() != null && learning.getLearningType() == Learning.LearningType.muke) {
                             String url = learning.getBaseInfo().getThirdPartyUrl();
                             if (TextUtils.isEmpty(url)) {

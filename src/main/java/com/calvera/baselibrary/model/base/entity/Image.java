@@ -22,4 +22,8 @@ public class Image {
     public Map<String, String> getSpecImageMap() {
         return specImageMap;
     }
+
+    public String getDefaultImage() {
+        return specImageMap != null && specImageMap.get("default") != null ? specImageMap.get("default") : url;
+    }
 }

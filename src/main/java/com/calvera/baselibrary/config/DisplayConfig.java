@@ -1,0 +1,10 @@
+package com.calvera.baselibrary.config;
+
+import android.content.res.Resources;
+
+/**
+ * 屏幕密度
+ */
+public class DisplayConfig {
+    public static float density = Resources.getSystem().getDisplayMetrics().density;
+}

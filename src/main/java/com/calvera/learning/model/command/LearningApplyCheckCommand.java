@@ -1,0 +1,7 @@
+package com.calvera.learning.model.command;
+
+public class LearningApplyCheckCommand {
+    private String learningId;
+
+    public void setLearningId(String learningId) { this.learningId = learningId; }
+}
