@@ -63,6 +63,7 @@ public class BackendServer {
                 records(kind.getKey()).addAll(kind.getValue().getAsJsonArray());
             }
         }
+        LearningHandlers.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
