@@ -67,4 +67,8 @@ public class LoginUtils {
         User user = getLoginUser(context);
         return user == null ? null : user.getId();
     }
+
+    public String getUserId() {
+        return getUserId(appContext);
+    }
 }

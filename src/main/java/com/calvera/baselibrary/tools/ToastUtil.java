@@ -15,4 +15,8 @@ public class ToastUtil {
     public static void show(Context context, String msg) {
         showToast(context, msg);
     }
+
+    public static void show(Context context, String msg, int duration) {
+        android.widget.Toast.makeText(context, msg, duration).show();
+    }
 }

@@ -21,8 +21,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import shared.common.util.helper.CommonHelper;
 import app.core.exam.data.repo.ExamRepository;
-import app.core.base.app.AppContextHolder;
-import app.core.mvvm.vm.factory.ViewModelFactories;
+import app.shared.core.data.AppRepository;
+import app.shared.mvvm.base.data.ViewModelFactoryProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,7 @@ public class ExamTabFragment extends BaseMvvmFragment<ExamXuzhouFragmentTabBindi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // examType is read only from saved state, so on a first launch it stays null and every
-        // child list gets a null examType.
+        // The base hands the fragment's arguments in here, so examType comes from them.
         if (savedInstanceState != null) {
             examType =  savedInstanceState.getString("examType");
         }
@@ -136,7 +135,7 @@ public class ExamTabFragment extends BaseMvvmFragment<ExamXuzhouFragmentTabBindi
 
     public ViewModelProvider.Factory createViewModelFactory() {
         // Uses the same module key as getModuleKey.
-        return ViewModelFactories.with(AppContextHolder.getInstance()).create("exam_xuzhou", ExamRepository.class);
+        return ViewModelFactoryProvider.of(AppRepository.getInstance()).create("exam_xuzhou", ExamRepository.class);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.calvera.exam.databinding.ExamXuzhouFragmentWaitingPdfBinding;
 
 import shared.common.util.helper.CommonHelper;
 import app.core.exam.data.repo.ExamRepository;
-import app.core.base.app.AppContextHolder;
-import app.core.mvvm.vm.factory.ViewModelFactories;
+import app.shared.core.data.AppRepository;
+import app.shared.mvvm.base.data.ViewModelFactoryProvider;
 
 /**
  * Shows a waiting hint with an empty-state image.
@@ -43,7 +43,7 @@ public class ExamWaitingPDFfragment extends BaseMvvmFragment<ExamXuzhouFragmentW
 
     public ViewModelProvider.Factory createViewModelFactory() {
         // Same module key and repository type as the tab screen.
-        return ViewModelFactories.with(AppContextHolder.getInstance()).create("exam_xuzhou", ExamRepository.class);
+        return ViewModelFactoryProvider.of(AppRepository.getInstance()).create("exam_xuzhou", ExamRepository.class);
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.calvera.baselibrary.base.Adapter;
+import com.calvera.baselibrary.tools.ToastUtil;
 import com.calvera.learning.R;
 import com.calvera.learning.databinding.LearningApplyCheckBinding;
 import com.calvera.learning.databinding.LearningApplyCheckInfoItemBinding;
@@ -26,13 +27,11 @@ import com.calvera.learning.model.entity.ApplyCheckRecord;
 import com.calvera.learning.mvvm.BaseLearningFragment;
 
 import app.shared.core.net.result.DataResult;
-import app.shared.core.util.ToastUtil;
 import app.shared.learning.data.LearningApi;
 import app.shared.learning.ui.check.model.ApplyCheckInfoItem;
 import app.shared.learning.ui.check.model.ApplyCheckRecordItem;
 import app.shared.ui.widget.dialog.alert.CommonAlertDialog;
-import d.k.a.b.b.i_2;
-import d.k.a.b.f.b_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,13 +121,13 @@ public class LearningApplyCheckFragment extends BaseLearningFragment<LearningApp
                 if(o!=null){
                     if(o.isFailed()){
                         ToastUtil.show(context,o.getMessage(),1);
-                        binding.refreshLayout.l();
+                        binding.refreshLayout.setRefreshing(false);
                     }
                     if(o.isSucceed()){
                         // Cleared before rebuilding, so cancel only ever targets a record from the
                         // latest result. It stays null when there are no records.
                         applyRecordId=null;
-                        binding.refreshLayout.l();
+                        binding.refreshLayout.setRefreshing(false);
                         ApplyCheckInfo ai=o.getData();
                         List ais=adapter.items;
                         // The list is rebuilt from scratch: nine info rows, then one row per
@@ -210,15 +209,14 @@ public class LearningApplyCheckFragment extends BaseLearningFragment<LearningApp
         binding.setHandler(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
-        binding.refreshLayout.u(false);
-        binding.refreshLayout.E=true;
+        binding.refreshLayout.setEnabled(true);
         // This callback reloads using the id saved by the last loadApplyCheckInfo call.
-        binding.refreshLayout.g0=new b_2() {
+        binding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void l2(@NonNull i_2 refreshLayout) {
+            public void onRefresh() {
                 viewModel.loadApplyCheckInfo(viewModel.learningId);
             }
-        };
+        });
 
     }
 

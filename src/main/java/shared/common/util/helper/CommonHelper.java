@@ -1,0 +1,16 @@
+package shared.common.util.helper;
+
+import android.os.Bundle;
+
+public class CommonHelper {
+
+    public static Bundle bundleOf(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+}
