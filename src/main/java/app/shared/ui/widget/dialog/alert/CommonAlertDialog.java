@@ -24,24 +24,23 @@ public class CommonAlertDialog {
                 .setNegativeButton(builder.negativeText, null)
                 .setPositiveButton(builder.positiveText, null)
                 .create();
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        if (builder.positiveListener != null) {
-                            builder.positiveListener.onClick(CommonAlertDialog.this, v);
-                        }
-                    }
-                });
-            }
-        });
+        this.positiveListener = builder.positiveListener;
     }
+
+    private final OnButtonClickListener positiveListener;
 
     public void show() {
         dialog.show();
+        // The button exists once shown; its listener hands this dialog to the caller's listener.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (positiveListener != null) {
+                    positiveListener.onClick(CommonAlertDialog.this, v);
+                }
+            }
+        });
     }
 
     public void dismiss() {
