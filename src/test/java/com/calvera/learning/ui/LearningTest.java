@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.tools.NetworkUtils;
 import com.calvera.baseresource.common.pay.navigator.RechargeNavigator;
+import com.calvera.baseresource.view.dialog.SimpleDialogFragment;
+import com.calvera.learning.ui.service.DownLoadService;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.learning.R;
@@ -165,5 +169,30 @@ public class LearningTest {
         shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra(RechargeNavigator.EXTRA_PAY_RESULT, "cancel"));
         assertEquals("您取消了支付!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.records("learning/apply").size());
+    }
+
+    @Test
+    public void detailDownloadsAResourceWithProgress() {
+        server.putFile("lesson-3.mp4", new byte[20000]);
+        LearningActivity activity = Robolectric.buildActivity(LearningActivity.class,
+                new Intent().putExtra("learning_id", "learning-3")).setup().get();
+        ListView list = ((com.calvera.baseresource.view.pullrefresh.PullToRefreshListView) activity.findViewById(R.id.list_learning)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() == 3 && activity.learning != null);
+        TextView download = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_resource_download);
+        assertEquals("下载", download.getText().toString());
+        download.performClick();
+        if (!NetworkUtils.isWifi(activity)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SimpleDialogFragment confirm = (SimpleDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
+            ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent start = shadowOf(activity).getNextStartedService();
+        assertEquals("learning-resource-3", start.getStringExtra("TAST_ID_KEY"));
+        Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
+        await(() -> Integer.valueOf(100).equals(activity.downloadProgress.get("learning-resource-3")));
+        assertEquals("已下载", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_resource_download)).getText().toString());
+        assertEquals(20000, activity.adapter.getDownloadFile((com.calvera.learning.model.entity.LearningResource) list.getAdapter().getItem(1)).length());
     }
 }
