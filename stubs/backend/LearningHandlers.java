@@ -1,7 +1,8 @@
 /*
  * Stand-in backend logic of continuing education that the generic record rules can't do:
- * resource pages answered as their list, applying (free: opened at once; paid: an unpaid order),
- * and the apply-check info, submit and cancel.
+ * resource pages answered as their list, applying (free: opened at once; paid: a learning order
+ * with an unpaid payment order of kind "order", which the pay stand-in pays; a paid one opens the
+ * course at the next course or apply-record query), and the apply-check info, submit and cancel.
  */
 package backend;
 
@@ -15,6 +16,14 @@ final class LearningHandlers {
     }
 
     static void register(BackendServer s) {
+        s.handle("/learning/query", body -> {
+            settlePaidOrders(s);
+            return s.query("learning", body);
+        });
+        s.handle("/learning/apply/query", body -> {
+            settlePaidOrders(s);
+            return s.query("learning/apply", body);
+        });
         s.handle("/learning/resource/query", body -> {
             JsonElement page = s.query("learning/resource", body);
             return page.isJsonObject() && page.getAsJsonObject().has("list") ? page.getAsJsonObject().get("list") : page;
@@ -45,16 +54,21 @@ final class LearningHandlers {
             JsonObject order = new JsonObject();
             order.addProperty("status", paid ? "un_pay" : "pay_success");
             order.add("applyRecord", record.deepCopy());
+            order = s.store("learning/order", order);
             if (paid) {
+                // The payment order in the pay stand-in's shape (kind "order"), paid through
+                // /learning/order/pay with learningOrderId = this order's id.
                 JsonObject payment = new JsonObject();
-                payment.addProperty("status", "un_pay");
                 payment.addProperty("businessOrderType", "learning");
-                payment.addProperty("businessOrderId", record.get("id").getAsString());
+                payment.addProperty("businessOrderId", order.get("id").getAsString());
+                payment.add("userId", body.get("userId"));
                 payment.addProperty("amount", fee);
+                payment.addProperty("pointAmount", baseInfo.has("tuitionFeePoint") ? baseInfo.get("tuitionFeePoint").getAsDouble() : 0);
                 payment.addProperty("remark", baseInfo.get("title").getAsString());
-                order.add("paymentOrder", s.store("payment/order", payment).deepCopy());
+                payment.addProperty("status", "un_pay");
+                order.add("paymentOrder", s.store("order", payment).deepCopy());
             }
-            return s.store("learning/order", order);
+            return order;
         });
         s.handle("/learning/applyCheck/info", body -> {
             JsonObject user = body.has("currentUserId") ? s.find("user", body.get("currentUserId").getAsString()) : null;
@@ -91,6 +105,28 @@ final class LearningHandlers {
             record.addProperty("status", "cancel");
             return record;
         });
+    }
+
+    /** A learning order whose payment order (kind "order") the pay stand-in has paid opens the course. */
+    private static void settlePaidOrders(BackendServer s) {
+        for (JsonElement e : s.records("learning/order")) {
+            JsonObject order = e.getAsJsonObject();
+            if (!"un_pay".equals(str(order, "status"))) {
+                continue;
+            }
+            for (JsonElement p : s.records("order")) {
+                JsonObject payment = p.getAsJsonObject();
+                if (order.get("id").getAsString().equals(str(payment, "businessOrderId")) && "pay_success".equals(str(payment, "status"))) {
+                    order.addProperty("status", "pay_success");
+                    JsonObject record = s.find("learning/apply", order.getAsJsonObject("applyRecord").get("id").getAsString());
+                    JsonObject learning = s.find("learning", str(record, "learningId"));
+                    learning.addProperty("learningStatus", "learning");
+                    learning.addProperty("learningOrderStatus", "pay_success");
+                    record.addProperty("status", "learning");
+                    record.add("learning", learning.deepCopy());
+                }
+            }
+        }
     }
 
     private static String str(JsonObject o, String key) {

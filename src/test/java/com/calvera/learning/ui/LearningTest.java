@@ -131,6 +131,10 @@ public class LearningTest {
         assertEquals("您取消了支付!", ShadowToast.getTextOfLatestToast());
         assertEquals("待支付", ((TextView) ((IRecyclerView) fragment.getView().findViewById(R.id.base_recycler)).getRecyclerView()
                 .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_learn_state)).getText().toString());
+
+        server.find("order", order.get("id").getAsString()).addProperty("status", "pay_success");
+        fragment.reload();
+        await(() -> "learning".equals(((Learning) adapter(fragment).getItem(1)).getLearningStatus()));
     }
 
     @Test
