@@ -142,4 +142,14 @@ public class Router {
             return true;
         }
     }
+
+    /** Opens the route's screen from a fragment, which gets the result under requestCode. */
+    public boolean openForResult(androidx.fragment.app.Fragment fragment, String uri, int requestCode) {
+        Intent intent = intentFor(fragment.requireContext(), uri, null);
+        if (intent == null) {
+            return false;
+        }
+        fragment.startActivityForResult(intent, requestCode);
+        return true;
+    }
 }

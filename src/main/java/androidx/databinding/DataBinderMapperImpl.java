@@ -14,6 +14,12 @@ import com.calvera.certificate.databinding.ItemExpertRecordBinding;
 import com.calvera.certificate.databinding.ItemExpertSearchResultBinding;
 import com.calvera.baseresource.databinding.BaseFragmentQrcodeResultBindingImpl;
 import com.calvera.cmpt.face.databinding.FaceFragmentFacePreviewBindingImpl;
+import com.calvera.exam.databinding.ExamXuzhouFragmentListBindingImpl;
+import com.calvera.exam.databinding.ExamXuzhouFragmentTabBindingImpl;
+import com.calvera.exam.databinding.ExamXuzhouFragmentWaitingPdfBindingImpl;
+import com.calvera.learning.databinding.LearningApplyCheckBindingImpl;
+import com.calvera.learning.databinding.LearningApplyCheckInfoItemBindingImpl;
+import com.calvera.learning.databinding.LearningApplyCheckRecordItemBindingImpl;
 
 import java.util.HashMap;
 
@@ -42,6 +48,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.item_expert_record, "item_expert_record", ItemExpertRecordBinding::new);
         add(R.layout.base_fragment_qrcode_result, "base_fragment_qrcode_result", BaseFragmentQrcodeResultBindingImpl::new);
         add(R.layout.face_fragment_face_preview, "face_fragment_face_preview", FaceFragmentFacePreviewBindingImpl::new);
+        add(R.layout.learning_apply_check, "learning_apply_check", LearningApplyCheckBindingImpl::new);
+        add(R.layout.learning_apply_check_info_item, "learning_apply_check_info_item", LearningApplyCheckInfoItemBindingImpl::new);
+        add(R.layout.learning_apply_check_record_item, "learning_apply_check_record_item", LearningApplyCheckRecordItemBindingImpl::new);
+        add(R.layout.exam_xuzhou_fragment_tab, "exam_xuzhou_fragment_tab", ExamXuzhouFragmentTabBindingImpl::new);
+        add(R.layout.exam_xuzhou_fragment_waiting_pdf, "exam_xuzhou_fragment_waiting_pdf", ExamXuzhouFragmentWaitingPdfBindingImpl::new);
+        add(R.layout.exam_xuzhou_fragment_list, "exam_xuzhou_fragment_list", ExamXuzhouFragmentListBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

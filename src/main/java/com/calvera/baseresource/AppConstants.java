@@ -64,4 +64,9 @@ public class AppConstants {
     public static final String ROUTER_CONFERENCE_DETAIL = "calvera://biz/conference/detail";
 
     public static final String ROUTER_QUESTION_UNREPLY = "calvera://biz/question/unreply";
+    /** 继续教育列表头部图片的链接（贵阳版） */
+    public static final String LEARNING_HEAD_LINK = "calvera://biz/learning/head";
+
+    /** 医生专业选择 */
+    public static final String DOCTOR_MAJOR_TYPE_SELECTOR = "calvera://biz/doctor/major/selector";
 }

@@ -104,4 +104,8 @@ public class LoginUtils {
         }
         return entries;
     }
+
+    public String getUserId() {
+        return getUserId(appContext);
+    }
 }

@@ -19,4 +19,12 @@ public abstract class BaseMedicalWorkerActivity extends BaseActivity {
             finish();
         }
     }
+
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    public void dismissProgressDialog() {
+        hideLoading();
+    }
 }
