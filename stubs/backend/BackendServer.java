@@ -114,7 +114,11 @@ public class BackendServer {
         JsonObject record = body.has("id") && !body.get("id").isJsonNull() ? find(kind, body.get("id").getAsString()) : null;
         if (record == null) {
             record = new JsonObject();
-            record.addProperty("id", kind.replace('/', '-') + "-" + (nextId++));
+            String id;
+            do {
+                id = kind.replace('/', '-') + "-" + (nextId++);
+            } while (find(kind, id) != null);
+            record.addProperty("id", id);
             record.addProperty("createDate", now());
             records(kind).add(record);
         }
