@@ -2,11 +2,13 @@ package com.calvera.baselibrary.tools;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * 文件
@@ -34,5 +36,23 @@ public class FileUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static final String[] IMAGE_SUFFIXES = {".jpg", ".jpeg", ".png", ".gif", ".bmp", ".webp"};
+
+    /**
+     * 路径为空或不是图片文件（按扩展名）
+     */
+    public static boolean isInvalidImagePath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return true;
+        }
+        String lower = path.toLowerCase(Locale.ROOT);
+        for (String suffix : IMAGE_SUFFIXES) {
+            if (lower.endsWith(suffix)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

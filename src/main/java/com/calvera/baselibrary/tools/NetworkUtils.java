@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * 网络状态（NetworkUtil / NetworkUtils）
+ * 网络状态
  */
 public class NetworkUtils {
 

@@ -39,8 +39,8 @@ import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.MedicalWorkerAuthApplyRecord;
 import com.calvera.baselibrary.model.user.qo.MedicalWorkerAuthApplyRecordQO;
 import com.calvera.baselibrary.model.user.qo.UserQO;
-import com.calvera.baselibrary.tools.FileUtil;
-import com.calvera.baselibrary.tools.NetworkUtil;
+import com.calvera.baselibrary.tools.FileUtils;
+import com.calvera.baselibrary.tools.NetworkUtils;
 import com.calvera.baselibrary.tools.PermissionUtil;
 import com.calvera.baselibrary.tools.PhoneUtil;
 import com.calvera.baselibrary.tools.ToastUtil;
@@ -1144,7 +1144,7 @@ public class MemberAuthActivity extends BaseActivity {
                 cursor.close();
 
                 // A path that FileUtil rejects stops here with a message, and no crop starts.
-                if (FileUtil.isInvalidImagePath(imagePath)) {
+                if (FileUtils.isInvalidImagePath(imagePath)) {
                     ToastUtil.show(this, "图片格式不正确，请重新选择!");
                     return;
                 }
@@ -1354,7 +1354,7 @@ public class MemberAuthActivity extends BaseActivity {
 
         // Network type 0 stops with a no-network message. Values above 1, which the prompt calls
         // non-wifi, ask first. Any other value uploads at once.
-        int networkState = NetworkUtil.getNetworkType(this);
+        int networkState = NetworkUtils.getNetworkType(this);
         if (networkState == 0) {
             ToastUtil.show(this, "当前无网络!");
         } else if (networkState > 1) {

@@ -1,13 +1,14 @@
 package core.lib.base.device;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
 
 /**
- * 设备与文件：保存目录、下载目录、版本信息
+ * 设备与文件：屏幕尺寸、保存目录、下载目录、版本信息
  */
 public class FileManager {
 
@@ -35,4 +36,11 @@ public class FileManager {
             return androidVersionRemark;
         }
     }
+
+
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+
+    public static float density = Resources.getSystem().getDisplayMetrics().density;
 }

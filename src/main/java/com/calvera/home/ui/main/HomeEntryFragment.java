@@ -15,7 +15,7 @@ import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 
-import app.support.common.base.FileManager;
+import core.lib.base.device.FileManager;
 import app.support.common.util.EntryNavigator;
 import app.support.home.ui.main.HomeEntryAdapter;
 import app.support.widget.view.recycler.listener.OnItemClickListener;

@@ -16,7 +16,7 @@ import com.calvera.baselibrary.view.AutoWrapViewPager;
 import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.calvera.home.R;
 
-import app.support.common.base.FileManager;
+import core.lib.base.device.FileManager;
 import app.support.common.entry.EntryPosition;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import app.support.home.ui.main.HomeEntryAdapter;

@@ -33,12 +33,12 @@ import com.calvera.home.view.entrynews.EntryNews;
 import com.calvera.home.view.entrysimple.EntrySimpleView;
 import com.calvera.home.view.entryview.EntryView;
 
-import app.support.common.base.FileManager;
+import core.lib.base.device.FileManager;
 import com.calvera.baselibrary.account.LoginUtils;
 import app.support.common.entry.EntryPosition;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import app.support.common.util.EntryNavigator;
-import app.support.common.util.StatusBarHelper;
+import core.lib.base.util.StatusBarHelper;
 import com.calvera.baselibrary.tools.ToastUtil;
 import app.support.home.adapter.NewsBannerAdapter;
 import app.support.home.base.mvp.PresenterOwner;

@@ -25,7 +25,7 @@ import app.question.ui.SearchClickListener;
 import app.question.ui.KeywordsTextWatcher;
 import app.question.ui.ClearClickListener;
 import app.question.ui.QuestionActionListener;
-import app.support.common.util.StatusBarHelper;
+import core.lib.base.util.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.home.R;
 
-import app.support.common.base.FileManager;
+import core.lib.base.device.FileManager;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 
 import java.util.List;
