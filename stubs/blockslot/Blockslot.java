@@ -2,7 +2,7 @@
  * Stand-in for the Blockslot cross-module call library, which the registry does not serve.
  * A module offers a public static method under a "module#method" key; the library's annotation
  * processor would list them at build time. Here the list is written out below: each key names the
- * class that offers it ("#new" means a new instance of that class). invokeS calls it by
+ * class that offers it. invokeS calls it by
  * reflection; a key whose module is not in the app throws, as the library does, and the callers
  * catch that.
  */
@@ -23,16 +23,13 @@ public class Blockslot {
         SLOTS.put("question#getLatestQuestionFragment", "com.calvera.question.QuestionSlots");
         SLOTS.put("news#refreshHomeNews", "com.calvera.news.NewsSlots");
         SLOTS.put("news#getNewsInfoList", "com.calvera.news.NewsSlots");
-        SLOTS.put("member#getSpecialMemberFragment", "com.calvera.membership.fragment.SpecialMemberFragment#new");
+        SLOTS.put("member#getSpecialMemberFragment", "com.calvera.membership.MembershipProvider");
     }
 
     public static Object invokeS(String target, Object... args) throws Exception {
         String provider = SLOTS.get(target);
         if (provider == null) {
             throw new IllegalArgumentException("no slot " + target);
-        }
-        if (provider.endsWith("#new")) {
-            return Class.forName(provider.substring(0, provider.length() - 4)).getConstructor().newInstance();
         }
         String name = target.substring(target.indexOf('#') + 1);
         int count = args == null ? 0 : args.length;

@@ -142,7 +142,9 @@ public class ExpertApplyTest {
         step2.findViewById(R.id.expert_next_title).performClick();
         assertEquals("请先选择专业!", ShadowToast.getTextOfLatestToast());
         step2.findViewById(R.id.expert_next_profession).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the list dialog, not the progress dialog shown while the list loads
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         step2.findViewById(R.id.expert_next_title).performClick();
         await(() -> step2.titlePicker != null);
