@@ -14,6 +14,10 @@ public abstract class BASEAdapter<T> extends BaseAdapter {
 
     public void setData(List<T> list) {
         data.clear();
+        addData(list);
+    }
+
+    public void addData(List<T> list) {
         if (list != null) {
             data.addAll(list);
         }

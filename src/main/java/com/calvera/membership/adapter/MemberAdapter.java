@@ -4,38 +4,24 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.calvera.baselibrary.base.BASEAdapter;
 import com.calvera.baselibrary.model.user.entity.MedicalWorker;
 import com.calvera.membership.R;
 import com.calvera.membership.model.entity.Member;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 会员列表（姓名、医院与科室）
  */
-public class MemberAdapter extends BaseAdapter {
+public class MemberAdapter extends BASEAdapter<Member> {
 
     private final Context context;
-    private final List<Member> data = new ArrayList<>();
 
     public MemberAdapter(Context context) {
         this.context = context;
-    }
-
-    public void setData(List<Member> list) {
-        data.clear();
-        addData(list);
-    }
-
-    public void addData(List<Member> list) {
-        if (list != null) {
-            data.addAll(list);
-        }
-        notifyDataSetChanged();
     }
 
     public void setList(List<Member> list) {
@@ -44,21 +30,6 @@ public class MemberAdapter extends BaseAdapter {
 
     public void appendList(List<Member> list) {
         addData(list);
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,54 +4,29 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.calvera.baselibrary.base.BASEAdapter;
 import com.calvera.baselibrary.model.user.entity.MedicalWorkerAuthApplyRecord;
 import com.calvera.membership.R;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 会员认证申请记录（申请人、单位、日期、审核状态）
  */
-public class MemberAuthRecordAdapter extends BaseAdapter {
+public class MemberAuthRecordAdapter extends BASEAdapter<MedicalWorkerAuthApplyRecord> {
 
     private final Context context;
-    private final List<MedicalWorkerAuthApplyRecord> data = new ArrayList<>();
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     public MemberAuthRecordAdapter(Context context) {
         this.context = context;
     }
 
-    public void setData(List<MedicalWorkerAuthApplyRecord> list) {
-        data.clear();
-        appendData(list);
-    }
-
     public void appendData(List<MedicalWorkerAuthApplyRecord> list) {
-        if (list != null) {
-            data.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        addData(list);
     }
 
     @Override

@@ -5,26 +5,24 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.calvera.baselibrary.base.BASEAdapter;
 import com.calvera.learning.R;
 import com.calvera.learning.model.entity.Learning;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 我的在线学分列表：未开通的项目按钮为“申请学习”，其余为“学习结果”
  */
-public class LearningAdapter extends BaseAdapter {
+public class LearningAdapter extends BASEAdapter<Learning> {
 
     public interface OnApplyClickListener {
         void onApplyClick(View v, int position);
     }
 
     private final Context context;
-    private final List<Learning> data = new ArrayList<>();
     private OnApplyClickListener onApplyClickListener;
 
     public LearningAdapter(Context context) {
@@ -40,31 +38,8 @@ public class LearningAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setData(List<Learning> list) {
-        data.clear();
-        appendData(list);
-    }
-
     public void appendData(List<Learning> list) {
-        if (list != null) {
-            data.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        addData(list);
     }
 
     @Override

@@ -4,22 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.calvera.baselibrary.base.BASEAdapter;
 import com.calvera.learning.R;
 import com.calvera.learning.model.entity.LearningResource;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 课程资源列表：每行标题、播放（273）与下载（274，显示 下载 / NN% / 已下载）
  */
-public class ResourceAdapter extends BaseAdapter {
+public class ResourceAdapter extends BASEAdapter<LearningResource> {
 
     public interface OnResourceClickListener {
         void onResourceClick(View view, LearningResource resource, int tag);
@@ -28,7 +27,6 @@ public class ResourceAdapter extends BaseAdapter {
     private final Context context;
     private final Map<String, Integer> progress;
     private final OnResourceClickListener listener;
-    private final List<LearningResource> data = new ArrayList<>();
 
     public ResourceAdapter(Context context, Map<String, Integer> progress, OnResourceClickListener listener) {
         this.context = context;
@@ -36,38 +34,11 @@ public class ResourceAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
-    public void setData(List<LearningResource> list) {
-        data.clear();
-        addData(list);
-    }
-
-    public void addData(List<LearningResource> list) {
-        if (list != null) {
-            data.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
     /** The file a resource downloads to, in the same cache folder the detail screen hands the service. */
     public File getDownloadFile(LearningResource resource) {
         String url = resource.getMedia() == null ? null : resource.getMedia().getUrl();
         String suffix = url != null && url.lastIndexOf('.') > url.lastIndexOf('/') ? url.substring(url.lastIndexOf('.')) : "";
         return new File(StorageUtils.getOwnCacheDirectory(context, "zhenjiang/learningCache"), resource.getId() + suffix);
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
