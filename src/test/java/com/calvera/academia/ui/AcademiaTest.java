@@ -3,19 +3,22 @@ package com.calvera.academia.ui;
 import static com.calvera.testing.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvera.academia.R;
 import com.calvera.academia.model.entity.Academia;
+import com.calvera.academia.ui.activity.AcademiaDetailActivity;
 import com.calvera.academia.ui.activity.AcademiaListActivity;
 import com.calvera.academia.ui.fragment.AcademiaApplyRecordListFragment;
 import com.calvera.academia.ui.fragment.AcademiaBaseInfoFragment;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
-import com.calvera.certificate.ui.fragment.CertificateListTest;
 import com.calvera.testing.TestBackend;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -57,33 +61,49 @@ public class AcademiaTest {
         assertEquals("儿科急救培训班", ((Academia) adapter.getItem(0)).getBaseInfo().getTitle());
     }
 
-    @Test
-    public void oneEventsSignUpListAndMissingId() {
-        AcademiaApplyRecordListFragment fragment = new AcademiaApplyRecordListFragment();
-        Bundle args = new Bundle();
-        args.putString("academia_id", "academia-1");
-        fragment.setArguments(args);
-        CertificateListTest.host(fragment);
-        IAdapter adapter = (IAdapter) ((IRecyclerView) fragment.getView().findViewById(com.calvera.baseresource.R.id.base_recycler)).getAdapter();
-        await(() -> adapter.getItemCount() == 3);
+    /** The event's detail screen, as a row of the event list opens it. */
+    private static AcademiaDetailActivity detail(Intent intent) {
+        AcademiaDetailActivity detail = Robolectric.buildActivity(AcademiaDetailActivity.class, intent).setup().get();
+        await(() -> detail.isFinishing() || detail.getSupportFragmentManager().findFragmentById(R.id.academia_detail_apply_records) != null);
+        return detail;
+    }
 
-        AcademiaApplyRecordListFragment missing = new AcademiaApplyRecordListFragment();
-        missing.setArguments(new Bundle());
-        CertificateListTest.host(missing);
+    private static Intent detailOf(String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), AcademiaDetailActivity.class).putExtra("academia_id", id);
+    }
+
+    @Test
+    public void aRowOpensTheEventWithItsInfoAndSignUpList() {
+        AcademiaListActivity activity = Robolectric.buildActivity(AcademiaListActivity.class).setup().get();
+        IRecyclerView list = activity.listFragment.getView().findViewById(com.calvera.baseresource.R.id.base_recycler);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        RecyclerView recycler = list.getRecyclerView();
+        await(() -> recycler.findViewHolderForAdapterPosition(0) != null);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("academia-1", intent.getStringExtra("academia_id"));
+
+        AcademiaDetailActivity detail = detail(intent);
+        AcademiaBaseInfoFragment info = (AcademiaBaseInfoFragment) detail.getSupportFragmentManager().findFragmentById(R.id.academia_detail_info);
+        assertEquals("心血管疾病防治论坛", text(info, R.id.tv_academia_base_title));
+        AcademiaApplyRecordListFragment records = (AcademiaApplyRecordListFragment) detail.getSupportFragmentManager().findFragmentById(R.id.academia_detail_apply_records);
+        IAdapter adapter = (IAdapter) ((IRecyclerView) records.getView().findViewById(com.calvera.baseresource.R.id.base_recycler)).getAdapter();
+        await(() -> adapter.getItemCount() == 3);
+    }
+
+    @Test
+    public void detailWithoutAnEventIdSaysSoAndCloses() {
+        AcademiaDetailActivity missing = detail(detailOf(null));
         assertEquals("未获取到活动id", ShadowToast.getTextOfLatestToast());
-        assertTrue(missing.getActivity().isFinishing());
+        assertTrue(missing.isFinishing());
     }
 
     private static String text(AcademiaBaseInfoFragment fragment, int id) {
         return ((TextView) fragment.findView(id)).getText().toString();
     }
 
-    private AcademiaBaseInfoFragment info(String id) {
-        AcademiaBaseInfoFragment fragment = new AcademiaBaseInfoFragment();
-        Bundle args = new Bundle();
-        args.putString("academia_data", server.find("academia", id).toString());
-        fragment.setArguments(args);
-        return CertificateListTest.host(fragment);
+    private static AcademiaBaseInfoFragment info(String id) {
+        return (AcademiaBaseInfoFragment) detail(detailOf(id)).getSupportFragmentManager().findFragmentById(R.id.academia_detail_info);
     }
 
     @Test

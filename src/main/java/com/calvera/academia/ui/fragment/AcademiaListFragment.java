@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.calvera.academia.model.entity.Academia;
 import com.calvera.academia.model.qo.AcademiaQO;
+import com.calvera.academia.ui.activity.AcademiaDetailActivity;
 import com.calvera.academia.ui.adapter.AcademiaAdapter;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
@@ -47,15 +48,10 @@ public class AcademiaListFragment extends BaseDataPageViewFragment {
     }
 
     public void openDetail(Academia academia) {
-        // The detail screen is opened only when the app holds it.
-        Intent intent = new Intent().setClassName(getContext(), "com.calvera.academia.ui.activity.AcademiaDetailActivity");
+        Intent intent = new Intent(getContext(), AcademiaDetailActivity.class);
         // Only the id is passed, under "academia_id".
         intent.putExtra("academia_id", academia.getId());
-        try {
-            startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            // 没有详情页
-        }
+        startActivity(intent);
     }
 
     @Override
