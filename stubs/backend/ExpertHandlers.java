@@ -92,8 +92,11 @@ final class ExpertHandlers {
             }
             return s.store("expert/auth", record);
         });
-        // Certificates of the type whose name, unit name or code contains the keywords.
+        // Certificates of the type whose name, unit name or code contains the keywords; by "id", that one.
         s.handle("/certificate/query", qo -> {
+            if (qo.has("id")) {
+                return s.query("certificate", qo);
+            }
             String keywords = text(qo, "keywords");
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : s.records("certificate")) {

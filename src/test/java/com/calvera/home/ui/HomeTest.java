@@ -93,7 +93,7 @@ public class HomeTest {
                 && !fragment.pullListView.isRefreshing());
         assertEquals("2026年学术年会报名开启", fragment.banner.titleView.getText().toString());
         assertEquals(2, fragment.entryView.getChildCount());
-        assertEquals(2, fragment.simpleEntryView.getChildCount());
+        assertEquals(3, fragment.simpleEntryView.getChildCount());
         assertEquals("全科医学发展座谈会", ((TextView) fragment.entryNews.findViewById(R.id.home_news_title)).getText().toString());
 
         // an entry, an ad and the news "more" open their routes

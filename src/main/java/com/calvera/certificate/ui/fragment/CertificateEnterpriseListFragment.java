@@ -16,6 +16,7 @@ import com.calvera.baseresource.view.recyclerview.holder.IViewHolder;
 import com.calvera.certificate.R;
 import com.calvera.certificate.model.entity.Enterprise;
 import com.calvera.certificate.model.qo.CertificateQO;
+import com.calvera.certificate.ui.EnterpriseDetailActivity;
 
 import app.core.common.text.EntryNavigator;
 
@@ -67,15 +68,10 @@ public class CertificateEnterpriseListFragment extends CertificateListFragment<E
 
     @Override
     public void onItemClick(Enterprise item) {
-        // The detail screen is opened only when the app holds it.
-        Intent intent = new Intent().setClassName(getContext(), "com.calvera.certificate.ui.EnterpriseDetailActivity");
+        Intent intent = new Intent(getContext(), EnterpriseDetailActivity.class);
         // EnterpriseDetailActivity must read the id under this same key.
         intent.putExtra("enterprise_id", item.getId());
-        try {
-            startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            // 没有详情页
-        }
+        startActivity(intent);
     }
 
     @NonNull

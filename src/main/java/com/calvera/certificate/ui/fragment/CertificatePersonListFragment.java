@@ -16,6 +16,7 @@ import com.calvera.baseresource.view.recyclerview.holder.IViewHolder;
 import com.calvera.certificate.R;
 import com.calvera.certificate.model.entity.Personal;
 import com.calvera.certificate.model.qo.CertificateQO;
+import com.calvera.certificate.ui.PersonalDetailActivity;
 
 import app.core.common.text.EntryNavigator;
 
@@ -57,15 +58,10 @@ public class CertificatePersonListFragment extends CertificateListFragment<Perso
 
     @Override
     public void onItemClick(Personal item) {
-        // The detail screen is opened only when the app holds it.
-        Intent intent = new Intent().setClassName(getContext(), "com.calvera.certificate.ui.PersonalDetailActivity");
+        Intent intent = new Intent(getContext(), PersonalDetailActivity.class);
         // PersonalDetailActivity must read the id under this same key.
         intent.putExtra("personal_id", item.getId());
-        try {
-            startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            // 没有详情页
-        }
+        startActivity(intent);
     }
 
     @NonNull
