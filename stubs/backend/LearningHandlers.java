@@ -56,10 +56,11 @@ final class LearningHandlers {
             order.add("applyRecord", record.deepCopy());
             order = s.store("learning/order", order);
             if (paid) {
-                // The payment order in the pay stand-in's shape (kind "order"), paid through
-                // /learning/order/pay with learningOrderId = this order's id.
+                // The payment order in the pay stand-in's shape (kind "order"), of the learning sale
+                // type that the app's pay screens read (pay rule, /learning/order/pay with
+                // learningOrderId = this order's id).
                 JsonObject payment = new JsonObject();
-                payment.addProperty("businessOrderType", "learning");
+                payment.addProperty("businessOrderType", "cl_learning_sale");
                 payment.addProperty("businessOrderId", order.get("id").getAsString());
                 payment.add("userId", body.get("userId"));
                 payment.addProperty("amount", fee);

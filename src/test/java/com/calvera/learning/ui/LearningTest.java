@@ -17,9 +17,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvera.baselibrary.account.LoginUtils;
+import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baselibrary.tools.NetworkUtils;
+import com.calvera.baseresource.common.pay.SingleNativePayActivity;
 import com.calvera.baseresource.common.pay.navigator.RechargeNavigator;
 import com.calvera.baseresource.view.dialog.SimpleDialogFragment;
 import com.calvera.learning.ui.service.DownLoadService;
@@ -135,6 +137,32 @@ public class LearningTest {
         server.find("order", order.get("id").getAsString()).addProperty("status", "pay_success");
         fragment.reload();
         await(() -> "learning".equals(((Learning) adapter(fragment).getItem(1)).getLearningStatus()));
+    }
+
+    @Test
+    public void paidCoursePaidByBalanceOpens() {
+        ExpertAuthHolder.sharedPreferences = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("config_base", 0).edit()
+                .putString("learning_pay_rule", "[{\"payChannel\":\"balance\",\"allow\":true}]").commit();
+        LearningListFragment fragment = openList();
+        rowButton(fragment, 1).performClick();
+        confirmDialog();
+        await(() -> shadowOf(entry).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(entry).getNextStartedActivityForResult().intent;
+        Activity payScreen = Robolectric.buildActivity(SingleNativePayActivity.class, pay).setup().get();
+        payScreen.findViewById(R.id.llBalancePay).performClick();
+        payScreen.findViewById(R.id.tvBtnSure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialog();
+        await(payScreen::isFinishing);
+        assertEquals("success", shadowOf(payScreen).getResultIntent().getStringExtra(RechargeNavigator.EXTRA_PAY_RESULT));
+        shadowOf(entry).receiveResult(pay, Activity.RESULT_OK, shadowOf(payScreen).getResultIntent());
+        assertEquals("learning", ((Learning) adapter(fragment).getItem(1)).getLearningStatus());
+
+        LearningActivity detail = Robolectric.buildActivity(LearningActivity.class,
+                new Intent().putExtra("learning_id", "learning-2")).setup().get();
+        await(() -> detail.learning != null);
+        assertEquals("learning", detail.learning.getLearningStatus());
     }
 
     @Test
