@@ -1,11 +1,14 @@
 /*
  * Backend stand-in logic for the knowledge market and the health lecture room (school): a lesson sale
- * order with its unpaid payment order (kind "order", paid by the pay paths), the praise toggle and
- * the play counter of a health lesson, and the signed-in user's praise state on the lesson query.
+ * order with its unpaid payment order (kind "order", paid by the pay paths), the buyer's permission
+ * to a lesson once that order is paid (recorded at the next lesson query, which hands each lesson
+ * the asking user's permission), the praise toggle and the play counter of a health lesson, and the
+ * signed-in user's praise state on the lesson query.
  * Registered from the BackendServer constructor.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -13,6 +16,7 @@ final class KnowledgeHandlers {
 
     private static final String LESSON = "school/lesson";
     private static final String PRAISE = "school/lesson_praise";
+    private static final String PERMISSION = "knowledge/lesson_permission";
 
     private KnowledgeHandlers() {
     }
@@ -38,6 +42,24 @@ final class KnowledgeHandlers {
             order.add("remark", lesson.getAsJsonObject("baseInfo").get("title"));
             order.addProperty("status", "un_pay");
             return s.store("order", order);
+        });
+        s.handle("/knowledge/lesson/query", body -> {
+            recordPaidSales(s);
+            JsonElement result = s.query("knowledge/lesson", body);
+            String userId = body.has("fetchPermission") ? str(body, "loginUserId") : null;
+            if (userId == null || !result.isJsonObject()) {
+                return result;
+            }
+            JsonObject found = result.getAsJsonObject();
+            if (!found.has("list")) {
+                return withPermission(s, found, userId);
+            }
+            JsonArray lessons = new JsonArray();
+            for (JsonElement e : found.getAsJsonArray("list")) {
+                lessons.add(withPermission(s, e.getAsJsonObject(), userId));
+            }
+            found.add("list", lessons);
+            return found;
         });
         s.handle("/school/lesson/query", body -> {
             JsonElement result = s.query(LESSON, body);
@@ -79,6 +101,40 @@ final class KnowledgeHandlers {
         });
     }
 
+    /** A sale order whose payment order the pay stand-in has paid gives its buyer the lesson. */
+    private static void recordPaidSales(BackendServer s) {
+        for (JsonElement e : s.records("knowledge/sale_order")) {
+            JsonObject sale = e.getAsJsonObject();
+            if (!"un_pay".equals(sale.get("status").getAsString())) {
+                continue;
+            }
+            for (JsonElement p : s.records("order")) {
+                JsonObject payment = p.getAsJsonObject();
+                if (sale.get("id").getAsString().equals(str(payment, "businessOrderId")) && "pay_success".equals(str(payment, "status"))) {
+                    sale.addProperty("status", "pay_success");
+                    JsonObject permission = new JsonObject();
+                    permission.add("lessonId", sale.get("lessonId"));
+                    permission.add("userId", sale.get("userId"));
+                    permission.addProperty("valid", true);
+                    s.store(PERMISSION, permission);
+                }
+            }
+        }
+    }
+
+    /** A copy of the lesson with the user's permission to it, when the user has one. */
+    private static JsonObject withPermission(BackendServer s, JsonObject lesson, String userId) {
+        JsonObject copy = lesson.deepCopy();
+        for (JsonElement e : s.records(PERMISSION)) {
+            JsonObject permission = e.getAsJsonObject();
+            if (lesson.get("id").getAsString().equals(permission.get("lessonId").getAsString())
+                    && userId.equals(permission.get("userId").getAsString())) {
+                copy.add("permission", permission);
+            }
+        }
+        return copy;
+    }
+
     private static JsonObject lesson(BackendServer s, JsonObject body) {
         JsonObject lesson = body.has("healthLessonId") ? s.find(LESSON, body.get("healthLessonId").getAsString()) : null;
         if (lesson == null) {
@@ -108,5 +164,9 @@ final class KnowledgeHandlers {
             }
         }
         return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 }

@@ -205,13 +205,10 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The lesson screen is opened where the program has it.
-                Intent intent = new Intent().setClassName(CourseListActivityDeprecated.this, "com.calvera.knowledge.market.ui.LearnActivity");
+                Intent intent = new Intent(CourseListActivityDeprecated.this, LearnActivity.class);
                 intent.putExtra("lessonId", ((KBLesson) lessonAdapter.getItem(position)).getId());
                 intent.putExtra(Intent.EXTRA_TITLE, "线上课程");
-                if (intent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(intent);
-                }
+                startActivity(intent);
             }
         });
 

@@ -10,17 +10,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.account.LoginUtils;
+import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLesson;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.model.va.entity.PaymentOrder;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.common.SearchActivity;
+import com.calvera.baseresource.common.pay.SingleNativePayActivity;
+import com.calvera.school.ui.util.video.JCVideoPlayerStandard;
 import com.calvera.knowledge.R;
 import com.calvera.testing.TestBackend;
 import com.google.gson.JsonObject;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
@@ -152,5 +157,62 @@ public class KnowledgeMarketTest {
         View bought = row(activity, 0);
         await(() -> "已购买".contentEquals(((TextView) bought.findViewById(R.id.lessonStatus)).getText()));
         assertEquals(View.GONE, bought.findViewById(R.id.llToBuy).getVisibility());
+    }
+
+    @Test
+    public void lessonPaidByBalanceStaysBoughtAndOpensItsLesson() {
+        signIn();
+        ExpertAuthHolder.sharedPreferences = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("config_base", 0).edit()
+                .putString("knowledge_pay_rule", "[{\"payChannel\":\"balance\",\"allow\":true}]").commit();
+        CourseListActivityDeprecated activity = openList("all", null);
+        await(() -> activity.lessonAdapter.getCount() > 0);
+        row(activity, 0).findViewById(R.id.toBuy).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        Activity payScreen = Robolectric.buildActivity(SingleNativePayActivity.class, pay).setup().get();
+        payScreen.findViewById(R.id.llBalancePay).performClick();
+        payScreen.findViewById(R.id.tvBtnSure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(payScreen::isFinishing);
+        assertEquals("success", shadowOf(payScreen).getResultIntent().getStringExtra("pay_result"));
+
+        // Opened again, the list gets the buyer's permission from the backend.
+        CourseListActivityDeprecated again = openList("all", null);
+        await(() -> again.lessonAdapter.getCount() > 0);
+        assertTrue(((KBLesson) again.lessonAdapter.getItem(0)).getPermission().getValid());
+        assertEquals("已购买", ((TextView) row(again, 0).findViewById(R.id.lessonStatus)).getText().toString());
+        again.refreshListView.getRefreshableView().performItemClick(row(again, 0), 0, 0);
+        Intent learn = shadowOf(again).getNextStartedActivity();
+        assertEquals("kb-lesson-12", learn.getStringExtra("lessonId"));
+
+        LearnActivity lesson = Robolectric.buildActivity(LearnActivity.class, learn).setup().get();
+        LinearLayout resources = lesson.findViewById(R.id.lesson_resources);
+        await(() -> resources.getChildCount() == 2);
+        assertEquals("线上课程", lesson.getTitle().toString());
+        assertEquals("疫苗接种与免疫规划", ((TextView) lesson.findViewById(R.id.lesson_title)).getText().toString());
+        assertEquals("第二节 接种禁忌", ((TextView) resources.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void lessonScreenPlaysFreeLessonsAndAsksToBuyTheOthers() {
+        signIn();
+        LearnActivity unbought = Robolectric.buildActivity(LearnActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LearnActivity.class).putExtra("lessonId", "kb-lesson-12")).setup().get();
+        await(() -> unbought.lesson != null);
+        assertEquals(View.VISIBLE, unbought.findViewById(R.id.lesson_tip).getVisibility());
+        assertEquals(0, ((LinearLayout) unbought.findViewById(R.id.lesson_resources)).getChildCount());
+
+        LearnActivity free = Robolectric.buildActivity(LearnActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LearnActivity.class).putExtra("lessonId", "kb-lesson-11")).setup().get();
+        LinearLayout resources = free.findViewById(R.id.lesson_resources);
+        await(() -> resources.getChildCount() == 1);
+        assertEquals(View.GONE, free.findViewById(R.id.lesson_tip).getVisibility());
+        JCVideoPlayerStandard player = free.findViewById(R.id.vPlay);
+        assertEquals("http://media.example.com/knowledge/lesson-11.mp4", player.jzDataSource.getCurrentUrl().toString());
+        resources.getChildAt(0).performClick();
+        assertEquals(JCVideoPlayerStandard.STATE_PREPARING, player.state);
     }
 }
