@@ -406,11 +406,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
         // under the same key onCreate reads. Finishing here means leaving the edit screen does not
         // return to this one.
         if (lesson != null) {
-            // The edit screen is opened where the program has it.
-            Intent intent = new Intent().setClassName(LectureRoomPlayActivity.this, "com.calvera.school.ui.HealthLessonEditActivity");
-            if (intent.resolveActivity(getPackageManager()) == null) {
-                return;
-            }
+            Intent intent = new Intent(LectureRoomPlayActivity.this, HealthLessonEditActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("health_lesson_data", JsonUtils.toJson(lesson));
             intent.putExtras(bundle);

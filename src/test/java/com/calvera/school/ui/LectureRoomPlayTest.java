@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -118,5 +119,25 @@ public class LectureRoomPlayTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lecturerEditsTheLessonAndTheBackendKeepsIt() {
+        LoginUtils.login(RuntimeEnvironment.getApplication(), JsonUtils.fromJson(server.find("user", "user-9").toString(), User.class));
+        LectureRoomPlayActivity activity = open("school-lesson-1");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.base_title_right).getVisibility());
+        activity.findViewById(R.id.base_title_right).performClick();
+        assertTrue(activity.isFinishing());
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        HealthLessonEditActivity editor = Robolectric.buildActivity(HealthLessonEditActivity.class, edit).setup().get();
+        EditText title = editor.findViewById(R.id.health_lesson_edit_title);
+        assertEquals("高血压患者的居家管理", title.getText().toString());
+        title.setText("高血压居家管理（修订）");
+        editor.findViewById(R.id.base_title_right).performClick();
+        await(editor::isFinishing);
+
+        assertEquals("高血压居家管理（修订）", server.find("school/lesson", "school-lesson-1").get("title").getAsString());
+        assertEquals("高血压居家管理（修订）", text(open("school-lesson-1"), R.id.healthSpecial_title));
+        assertTrue(text(open("school-lesson-1"), R.id.content).startsWith("讲解高血压患者"));
     }
 }
