@@ -9,7 +9,7 @@ public class AppConstants {
 
     public static final String ROUTER_LOGIN = "calvera://biz/user/login";
 
-    // 选择器路由（已注册选择页面时才打开）：地区（返回 PROVINCE_KEY、city_data、area_data）、科室（office_child、office_parent）、医院（hospital_data）
+    // 选择器路由：地区（返回 PROVINCE_KEY、city_data、area_data）、科室（office_child、office_parent）、医院（hospital_data）
     public static final String AREA_SELECTOR_PATH = "calvera://biz/selector/area";
 
     public static final String ADDRESS_SELECT_ROUTE = AREA_SELECTOR_PATH;

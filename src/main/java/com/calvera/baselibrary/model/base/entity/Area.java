@@ -15,4 +15,9 @@ public class Area {
     public String getName() {
         return name;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -17,4 +17,9 @@ public class City implements Serializable {
     public String getName() {
         return name;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

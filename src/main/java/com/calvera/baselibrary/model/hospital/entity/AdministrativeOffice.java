@@ -15,4 +15,9 @@ public class AdministrativeOffice {
     public String getName() {
         return name;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }
