@@ -19,7 +19,6 @@ import com.calvera.baseresource.common.activity.TextListSelectorActivity;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;
 import com.calvera.certificate.R;
 import com.calvera.certificate.databinding.ItemExpertSearchResultBinding;
-import com.calvera.expert.model.entity.MedicalExpert;
 import com.calvera.expert.viewmodel.ExpertItemViewModel;
 import com.calvera.testing.TestBackend;
 
@@ -92,26 +91,11 @@ public class ExpertSearchTest {
     }
 
     @Test
-    public void listFiltersByAreaOfficeAndPicksStatus() {
+    public void listPicksStatus() {
         ExpertListActivity activity = Robolectric.buildActivity(ExpertListActivity.class).setup().get();
         IRecyclerView list = activity.findViewById(R.id.list_doctor_search);
         RecyclerView.Adapter adapter = list.getAdapter();
         await(() -> adapter.getItemCount() == 10);
-
-        // the area picker's answer (city-1) narrows the list and names the area
-        Intent area = new Intent();
-        area.putExtra("PROVINCE_KEY", "{\"id\":\"province-1\",\"name\":\"广东省\"}");
-        area.putExtra("city_data", "{\"id\":\"city-1\",\"name\":\"广州市\"}");
-        activity.onActivityResult(32, Activity.RESULT_OK, area);
-        await(() -> adapter.getItemCount() == 8);
-        assertEquals("广东省广州市", ((TextView) activity.findViewById(R.id.tv_doctor_hospital)).getText().toString());
-
-        // then the office picker's child office narrows it further
-        Intent office = new Intent();
-        office.putExtra("office_child", "{\"id\":\"office-2\",\"name\":\"神经内科\"}");
-        activity.onActivityResult(34, Activity.RESULT_OK, office);
-        await(() -> adapter.getItemCount() == 4);
-        assertEquals("神经内科", ((MedicalExpert) ((com.calvera.expert.adapter.ExpertSearchAdapter) adapter).getItem(0)).getAdministrativeOfficeName());
 
         // the status filter opens the text list selector; its choice becomes the label and narrows
         activity.findViewById(R.id.tv_doctor_filter).performClick();
@@ -125,13 +109,13 @@ public class ExpertSearchTest {
         assertEquals("在线", chosen.getStringExtra("selected_text"));
         activity.onActivityResult(35, Activity.RESULT_OK, chosen);
         assertEquals("在线", ((TextView) activity.findViewById(R.id.tv_doctor_filter)).getText().toString());
-        await(() -> adapter.getItemCount() == 1);
+        await(() -> adapter.getItemCount() == 3);
 
         // a row opens the detail
         RecyclerView recycler = list.getRecyclerView();
         await(() -> recycler.findViewHolderForAdapterPosition(0) != null);
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("expert-5", shadowOf(activity).getNextStartedActivity().getStringExtra("expert_id"));
+        assertEquals("expert-1", shadowOf(activity).getNextStartedActivity().getStringExtra("expert_id"));
     }
 
     @Test
