@@ -70,6 +70,7 @@ public class MemberApplyTest {
         assertEquals("张医生", text(activity, R.id.tv_user_name));
         assertEquals("心内科", text(activity, R.id.tv_administrativeOffice_name));
         assertEquals("主治医师", text(activity, R.id.tv_title));
+        assertEquals("心血管内科", text(activity, R.id.tv_profession_name));
         await(() -> text(activity, R.id.tv_org_name).equals("江苏省医学会"));
         assertTrue(text(activity, R.id.tv_org_apply_intro).contains("成立于1932年"));
 

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.calvera.baselibrary.account.LoginUtils;
-import com.calvera.baselibrary.model.user.entity.MedicalWorker;
-import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +22,7 @@ public final class MembershipTesting {
 
     /** Signs in a user of the backend's records (the login service's hand-off). */
     public static void login(BackendServer server, String id) {
-        LoginUtils.login(RuntimeEnvironment.getApplication(), JsonUtils.fromJson(server.find("user", id).toString(), MedicalWorker.class));
+        LoginUtils.login(RuntimeEnvironment.getApplication(), server.find("user", id));
     }
 
     public static void addUser(BackendServer server, String id, String userType) {

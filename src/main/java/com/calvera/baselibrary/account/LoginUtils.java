@@ -7,6 +7,7 @@ import com.calvera.baselibrary.model.user.entity.MedicalWorker;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,13 @@ public class LoginUtils {
 
     public static void login(Context context, User user) {
         prefs(context).edit().putString(KEY_USER, JsonUtils.toJson(user)).apply();
+    }
+
+    /**
+     * 存入登录服务交来的用户记录本身（医务人员的科室、职称、专业等都留下，供 {@link #getMedicalWorker} 读取）
+     */
+    public static void login(Context context, JsonElement user) {
+        prefs(context).edit().putString(KEY_USER, user.toString()).apply();
     }
 
     public static void logout(Context context) {

@@ -7,7 +7,7 @@ import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.model.user.entity.User;
+import com.google.gson.JsonElement;
 
 /**
  * 重新读取登录用户（如支付后的账户余额），存入用户存储后回调
@@ -21,7 +21,7 @@ public class UserInfoRequester {
         PostEngine.requestObject("/user/query", qo, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
-                User user = jsonResultO.getObject(User.class);
+                JsonElement user = jsonResultO.getObject(JsonElement.class);
                 if (user != null) {
                     LoginUtils.login(context, user);
                 }
