@@ -42,6 +42,14 @@ public class QuestionSlots {
         });
     }
 
+    /**
+     * 首页热点问题适配器换成当前登录用户（未登录时为 null）
+     */
+    public static void updateQuestionAdapterUser(com.calvera.baselibrary.model.user.entity.User user,
+                                                 com.calvera.question.adapter.QuestionListAdapter adapter) {
+        adapter.user = user;
+    }
+
     public static String getHotQuestionId(BASEAdapter<Question> adapter, int position) {
         return adapter.getItem(position).getId();
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.base.BASEAdapter;
+import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.home.R;
 import com.calvera.question.model.entity.Question;
 
@@ -16,6 +17,11 @@ import com.calvera.question.model.entity.Question;
 public class QuestionListAdapter extends BASEAdapter<Question> {
 
     private final Context context;
+
+    /**
+     * 当前登录用户（未登录时为 null），由首页每次显示时更新
+     */
+    public User user;
 
     public QuestionListAdapter(Context context) {
         this.context = context;

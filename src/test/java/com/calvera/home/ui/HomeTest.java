@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvera.baselibrary.account.LoginUtils;
@@ -27,6 +26,8 @@ import com.calvera.home.ui.main.HomeEntryTabFragment;
 import com.calvera.home.ui.main.HomeFragment;
 import com.calvera.home.ui.main.view.TopEntryView;
 import com.calvera.home.ui.question.QuestionMemberFragment;
+import com.calvera.news.ui.detail.NewsDetailActivity;
+import com.calvera.question.adapter.QuestionListAdapter;
 import com.calvera.question.model.entity.Question;
 import com.calvera.question.ui.ConsultEditListActivity;
 import com.calvera.question.ui.fragment.QuestionsFragment;
@@ -85,6 +86,7 @@ public class HomeTest {
 
     @Test
     public void guideEntersMainPageWhoseHomeTabLoadsAdsEntriesNewsAndHotQuestions() {
+        LoginUtils.login(RuntimeEnvironment.getApplication(), server.find("user", "user-1"));
         HomeActivity home = openMain();
         assertEquals("home", home.tabHost.getCurrentTabTag());
         HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home");
@@ -105,6 +107,13 @@ public class HomeTest {
         assertEquals("com.calvera.news.ui.NewsListActivity", screenOf(nextStarted()));
         fragment.entryNews.findViewById(R.id.home_news_more).performClick();
         assertEquals("com.calvera.news.ui.NewsListActivity", screenOf(nextStarted()));
+        ((LinearLayout) fragment.entryNews.findViewById(R.id.home_news_list)).getChildAt(0).performClick();
+        Intent news = nextStarted();
+        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("news-12", news.getStringExtra("news_id"));
+
+        // the hot-question adapter knows the signed-in user
+        assertEquals("user-1", ((QuestionListAdapter) fragment.adapter).user.getId());
 
         // a hot question row opens its detail route
         fragment.listView.performItemClick(null, 1, 0);
@@ -158,10 +167,16 @@ public class HomeTest {
 
         tab.viewPager.setCurrentItem(0, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView grid = ((IRecyclerView) tab.fragments.get(0).getView()).getRecyclerView();
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 720, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the screen lays out as the phone's does: the pager is as high as a page's two rows
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        IRecyclerView page = (IRecyclerView) tab.fragments.get(0).getView();
+        View cell = page.getRecyclerView().findViewHolderForAdapterPosition(3).itemView;
+        assertTrue(cell.getHeight() > 0 && cell.isShown());
+        assertEquals(2 * cell.getHeight(), page.getHeight());
+        assertEquals(page.getHeight(), tab.viewPager.getHeight());
+        page.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent news = nextStarted();
         assertEquals("com.calvera.news.ui.NewsListActivity", screenOf(news));
         assertEquals("学会新闻", JsonUtils.fromJson(news.getStringExtra("entry_data"), MainEntry.class).getName());
