@@ -3,13 +3,19 @@ package com.calvera.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,14 +29,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.config.AppConfig;
-import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import backend.BackendServer;
 
@@ -39,8 +47,8 @@ import backend.BackendServer;
  * with -Dextra.NAME=value string extras; -Dbackend=DATA_FILE starts the backend stand-in on that data,
  * -Duser=ID signs in that user of the data's "user" records, -Dpref.FILE.KEY=value puts a string
  * into the shared preferences FILE), prints each visible text with its view id in screen
- * order and writes a picture of the screen to -Dshot (default target/screen.png).
- * Not part of the test run; see the README.
+ * order and writes a picture of the screen to -Dshot (default target/screen.png); -Dtab, -Dpush.N
+ * and -Dtap are told at prepare and tap. Not part of the test run; see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +65,7 @@ public class StartApp {
         }
         String user = System.getProperty("user", "");
         if (server != null && !user.isEmpty()) {
-            LoginUtils.login(RuntimeEnvironment.getApplication(), JsonUtils.fromJson(server.find("user", user).toString(), User.class));
+            LoginUtils.login(RuntimeEnvironment.getApplication(), server.find("user", user));
         }
         for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
             String key = e.getKey().toString();
@@ -92,6 +100,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        prepare(activity);
 
         View root = activity.getWindow().getDecorView();
         int w = 720, h = 1280;
@@ -118,6 +127,61 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== picture: " + shot);
+        tap(activity, texts);
+    }
+
+    /**
+     * -Dtab=TAG switches the screen's tab host to that tab (the host draws no tab labels);
+     * -Dpush.N=JSON ({"title":..,"text":..,"extra":{..}}) hands a push message to the push SDK
+     * stand-in, in the order of N, as its channel would; the notifications shown are printed.
+     */
+    private static void prepare(Activity activity) {
+        String tab = System.getProperty("tab", "");
+        if (!tab.isEmpty()) {
+            ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String key : new TreeSet<>(System.getProperties().stringPropertyNames())) {
+            if (key.startsWith("push.")) {
+                UMessage message = JsonUtils.fromJson(System.getProperty(key), UMessage.class);
+                PushAgent.getInstance(activity).getMessageHandler().dealWithNotificationMessage(activity, message);
+            }
+        }
+        for (StatusBarNotification n : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Bundle extras = n.getNotification().extras;
+            System.out.println("notification: " + extras.get(Notification.EXTRA_TITLE) + " / " + extras.get(Notification.EXTRA_TEXT));
+        }
+    }
+
+    /**
+     * -Dtap=TEXT,TEXT taps in turn the notification with that title, or else the shown view that
+     * holds that text, and prints the screen each tap opens.
+     */
+    private static void tap(Activity activity, List<TextView> texts) throws Exception {
+        String taps = System.getProperty("tap", "");
+        shadowOf(activity).clearNextStartedActivities();
+        for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            PendingIntent notification = null;
+            for (StatusBarNotification n : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
+                if (text.equals(String.valueOf(n.getNotification().extras.get(Notification.EXTRA_TITLE)))) {
+                    notification = n.getNotification().contentIntent;
+                }
+            }
+            if (notification != null) {
+                notification.send();
+            } else {
+                View view = texts.stream().filter(t -> t.getText().toString().equals(text)).findFirst().get();
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            String screen = opened == null ? "nothing" : opened.getComponent() != null ? opened.getComponent().getClassName()
+                    : activity.getPackageManager().resolveActivity(opened, 0).activityInfo.name;
+            System.out.println("== tap " + text + ": opens " + screen + (opened == null ? "" : " " + opened.getExtras()));
+        }
     }
 
     private static void collect(View view, List<TextView> out) {

@@ -14,6 +14,7 @@ public class BaseApplicationRes extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        com.umeng.message.PushAgent.getInstance(this).setMessageHandler(new com.calvera.baseresource.common.notification.UMMessageHandler());
         mrouter.core.Router.getInstance().init(this);
         com.calvera.baselibrary.account.LoginUtils.init(this);
         com.calvera.baselibrary.engine.image.ImageLoader.init(this);

@@ -32,8 +32,8 @@ import mrouter.core.Router;
 public final class UMNotification {
 
     /**
-     * This is an eagerly created singleton. The receiver reads buttonReceiver, notificationManager
-     * and notifyId back from this instance.
+     * This is an eagerly created singleton. The receiver reads notificationManager and notifyId
+     * back from this instance.
      */
     private static UMNotification INSTANCE = new UMNotification();
     /**
@@ -148,11 +148,10 @@ public final class UMNotification {
                     // 注销广播并取消通知
                     UMNotification umNotification = UMNotification.getInstance();
                     // Unregistering goes through the same context that show() used for
-                    // registerReceiver.
+                    // registerReceiver. Each receiver unregisters itself, so the receivers of
+                    // other waiting notifications stay.
                     Context context1 = BaseApplicationRes.getContext();
-                    if (null != umNotification.buttonReceiver) {
-                        context1.unregisterReceiver(umNotification.buttonReceiver);
-                    }
+                    context1.unregisterReceiver(this);
                     if (null != umNotification.notificationManager) {
                         // This uses the same tag and id as notify() in show(), so only this
                         // event's notification is removed.

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.calvera.baselibrary.model.message.custom.ReplyBean;
 import com.calvera.baselibrary.model.message.custom.SysBean;
 import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
@@ -48,18 +49,39 @@ public class UMNotificationTest {
         }
     }
 
-    /** A push message as the push SDK hands it over, then a tap on its notification. */
-    private void pushAndTap(String eventId, String payload, String title) throws Exception {
+    /** A push message handed to the push SDK, which passes it to the handler the application registered. */
+    private Notification push(String eventId, String payload, String title) {
         UMessage msg = new UMessage();
+        msg.title = title;
+        msg.text = "点击查看";
         msg.extra = new HashMap<>();
         msg.extra.put("eventId", eventId);
         msg.extra.put("payload", payload);
-        UMNotification.getInstance().show(msg, title, "点击查看");
+        PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, msg);
         Notification shown = shadowOf(manager).getNotification(eventId, 2561);
         assertEquals(title, shadowOf(shown).getContentTitle().toString());
+        return shown;
+    }
+
+    /** A tap on a notification, which then goes away. */
+    private void tap(Notification shown, String eventId) throws Exception {
         shown.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(manager).getNotification(eventId, 2561));
+    }
+
+    private void pushAndTap(String eventId, String payload, String title) throws Exception {
+        tap(push(eventId, payload, title), eventId);
+    }
+
+    @Test
+    public void twoWaitingNotificationsEachOpenTheirQuestion() throws Exception {
+        Notification reply = push("question_reply", "{\"payloadId\":\"question-1\"}", "您的问题有新回复");
+        Notification asked = push("question_target_doctor", "{\"payloadId\":\"question-2\"}", "有人向您提问");
+        tap(reply, "question_reply");
+        assertEquals("question-1", shadowOf(app).getNextStartedActivity().getStringExtra("question_id"));
+        tap(asked, "question_target_doctor");
+        assertEquals("question-2", shadowOf(app).getNextStartedActivity().getStringExtra("question_id"));
     }
 
     @Test
