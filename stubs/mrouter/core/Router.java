@@ -3,6 +3,8 @@
  * A route is a URI such as calvera://biz/news/list. The app registers the screen for a route in
  * its manifest (an ACTION_VIEW intent filter with that scheme, host and path); open() starts that
  * screen with the URI's query parameters and the given extras handed on as string extras.
+ * A route key without a scheme is a Fragment's canonical class name: FragmentContainerActivity
+ * shows that fragment with the extras as its arguments.
  */
 package mrouter.core;
 
@@ -30,6 +32,9 @@ public class Router {
     /** The intent for a route, or null when no screen is registered for it. */
     public Intent intentFor(Context context, String uri, Bundle extras) {
         Uri data = Uri.parse(uri);
+        if (data.getScheme() == null) {
+            return fragmentIntent(context, uri, extras);
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, data).setPackage(context.getPackageName());
         if (data.isHierarchical()) {
             for (String name : data.getQueryParameterNames()) {
@@ -54,6 +59,26 @@ public class Router {
         }
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
+    }
+
+    /** The container intent for a fragment route, or null when the key names no Fragment class. */
+    private static Intent fragmentIntent(Context context, String name, Bundle arguments) {
+        try {
+            if (androidx.fragment.app.Fragment.class.isAssignableFrom(Class.forName(name))) {
+                return new Intent(context, FragmentContainerActivity.class)
+                        .putExtra(FragmentContainerActivity.FRAGMENT, name)
+                        .putExtra(FragmentContainerActivity.ARGUMENTS, arguments);
+            }
+        } catch (ClassNotFoundException e) {
+            // logged below
+        }
+        Log.w("Router", "no fragment for " + name);
+        return null;
+    }
+
+    /** Opens the screen registered for the route; false when there is none. */
+    public boolean navigate(String uri) {
+        return open(uri, null);
     }
 
     /** Opens the screen registered for the route; false when there is none. */
@@ -105,6 +130,11 @@ public class Router {
         RouteRequest request = new RouteRequest(routeKey);
         request.setRequestCode(requestCode);
         return request;
+    }
+
+    /** The fragment-router form by class: the fragment's canonical class name is its route key. */
+    public static RouteRequest open(Class<? extends androidx.fragment.app.Fragment> fragment, int requestCode) {
+        return open(fragment.getCanonicalName(), requestCode);
     }
 
     public static final class RouteRequest {

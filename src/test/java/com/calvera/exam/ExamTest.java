@@ -6,13 +6,11 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import com.calvera.exam.xuzhou.ui.list.ExamListFragment;
 import com.calvera.exam.xuzhou.ui.tab.ExamTabFragment;
 import com.calvera.exam.xuzhou.ui.tab.ExamTabVM;
 import com.calvera.exam.xuzhou.ui.waitpdf.ExamWaitingPDFfragment;
+import com.calvera.testing.FragmentRoutes;
 import com.calvera.testing.TestBackend;
 import com.google.gson.JsonObject;
 
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
@@ -40,20 +37,12 @@ public class ExamTest {
         server.stop();
     }
 
-    private static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
-
     @Test
     public void pagesListTheExamsOfTheirStatusAndRefresh() {
-        ExamTabFragment tabs = new ExamTabFragment();
         Bundle args = new Bundle();
         args.putString("examType", "xuzhou");
-        tabs.setArguments(args);
-        AppCompatActivity activity = host(tabs);
-        assertEquals("我的考试", activity.getTitle().toString());
+        ExamTabFragment tabs = FragmentRoutes.open(ExamTabFragment.class, args);
+        assertEquals("我的考试", tabs.requireActivity().getTitle().toString());
         assertEquals(3, tabs.binding.tabLayout.getTabCount());
         assertEquals("弃考", tabs.binding.tabLayout.getTabAt(2).getText().toString());
         assertEquals("xuzhou", tabs.fragments.get(0).getArguments().getString("examType"));
@@ -77,9 +66,8 @@ public class ExamTest {
 
     @Test
     public void waitingPageShowsItsHint() {
-        ExamWaitingPDFfragment fragment = new ExamWaitingPDFfragment();
-        AppCompatActivity activity = host(fragment);
-        assertEquals("等待成绩", activity.getTitle().toString());
+        ExamWaitingPDFfragment fragment = FragmentRoutes.open(ExamWaitingPDFfragment.class, null);
+        assertEquals("等待成绩", fragment.requireActivity().getTitle().toString());
         TextView hint = fragment.getView().findViewById(R.id.tv_exam_waiting_hint);
         await(() -> hint.getText().length() > 0);
         assertEquals("成绩单正在生成，请稍后查看", hint.getText().toString());

@@ -36,6 +36,7 @@ import com.calvera.membership.ui.MembershipMainActivity;
 import com.calvera.membership.ui.MembershipNingXiaMainActivity;
 import com.calvera.membership.ui.OrgActivity;
 import com.calvera.membership.ui.OrgLocalActivity;
+import com.calvera.testing.FragmentRoutes;
 import com.calvera.testing.TestBackend;
 
 import org.junit.After;
@@ -213,9 +214,7 @@ public class MembershipListTest {
 
     @Test
     public void groupListFragmentOpensGroup() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OrgFragment fragment = new OrgFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        OrgFragment fragment = FragmentRoutes.open(OrgFragment.class, null);
         ListView orgs = list(fragment.getView());
         await(() -> orgs.getAdapter().getCount() == 7);
         click(orgs, 3);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +34,12 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import mrouter.core.Router;
 
 /**
  * Starts the app in its host, Robolectric: the manifest's launcher activity (or -Dactivity=class
- * with -Dextra.NAME=value string extras; -Dbackend=DATA_FILE starts the backend stand-in on that data,
+ * with -Dextra.NAME=value string extras, or -Dfragment=class opened by its fragment route with
+ * those extras as its arguments; -Dbackend=DATA_FILE starts the backend stand-in on that data,
  * -Duser=ID signs in that user of the data's "user" records, -Dpref.FILE.KEY=value puts a string
  * into the shared preferences FILE), prints each visible text with its view id in screen
  * order and writes a picture of the screen to -Dshot (default target/screen.png).
@@ -82,6 +85,13 @@ public class StartApp {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), e.getValue().toString());
             }
+        }
+        String fragment = System.getProperty("fragment", "");
+        if (!fragment.isEmpty()) {
+            // a fragment route: the router's container shows it, with the extras as its arguments
+            Bundle arguments = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+            intent = Router.getInstance().intentFor(RuntimeEnvironment.getApplication(), fragment, arguments);
+            name = intent.getComponent().getClassName();
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);

@@ -12,20 +12,19 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.calvera.baselibrary.account.LoginUtils;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.learning.R;
 import com.calvera.learning.mvvm.learning.check.LearningApplyCheckFragment;
+import com.calvera.testing.FragmentRoutes;
 import com.calvera.testing.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,12 +56,10 @@ public class LearningApplyCheckTest {
 
     @Test
     public void submitsAndCancelsTheApplication() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LearningApplyCheckFragment fragment = new LearningApplyCheckFragment();
         Bundle args = new Bundle();
         args.putString("learning_id", "learning-1");
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LearningApplyCheckFragment fragment = FragmentRoutes.open(LearningApplyCheckFragment.class, args);
+        Activity activity = fragment.requireActivity();
 
         await(() -> fragment.adapter.getItemCount() == 9);
         assertEquals("确认申请信息", activity.getTitle().toString());

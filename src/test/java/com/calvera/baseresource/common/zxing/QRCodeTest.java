@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calvera.baseresource.R;
+import com.calvera.testing.FragmentRoutes;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
@@ -82,12 +83,10 @@ public class QRCodeTest {
         String text = shadowOf(activity).getResultIntent().getStringExtra("result");
         assertEquals("calvera://biz/conference/detail?conference_id=c-1", text);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        QRCodeResultFragment page = new QRCodeResultFragment();
         Bundle args = new Bundle();
         args.putString("qrcode", text);
-        page.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        QRCodeResultFragment page = FragmentRoutes.open(QRCodeResultFragment.class, args);
+        FragmentActivity host = page.requireActivity();
         page.dataBinding.executePendingBindings();
         assertEquals(text, ((TextView) ((android.view.ViewGroup) page.getView()).getChildAt(0)).getText().toString());
         assertEquals("提示", host.getTitle().toString());

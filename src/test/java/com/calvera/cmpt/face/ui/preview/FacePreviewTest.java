@@ -10,11 +10,11 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calvera.cmpt.face.databinding.FaceFragmentFacePreviewBindingImpl;
+import com.calvera.testing.FragmentRoutes;
 import com.calvera.testing.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
@@ -30,12 +30,10 @@ public class FacePreviewTest {
         BackendServer server = TestBackend.start();
         try {
             String photo = server.putFile("face-1.png", Files.readAllBytes(Paths.get("src/main/res/drawable/picture_splash_1.png")));
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            FacePreviewFragment page = new FacePreviewFragment();
             Bundle args = new Bundle();
             args.putString("image_url", photo);
-            page.setArguments(args);
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            FacePreviewFragment page = FragmentRoutes.open(FacePreviewFragment.class, args);
+            FragmentActivity host = page.requireActivity();
 
             FaceFragmentFacePreviewBindingImpl binding = (FaceFragmentFacePreviewBindingImpl) page.mBinding;
             binding.executePendingBindings();
