@@ -1,7 +1,8 @@
 /*
  * Membership paths the generic rules of BackendServer can't answer: the address of the membership
- * form, city organizations with their member counts, and member auth applications (a new one
- * waits for review; a query joins the uploaded images, and the applicant when asked).
+ * form, city organizations with their member counts, member auth applications (a new one
+ * waits for review; a query joins the uploaded images, and the applicant when asked) and join
+ * applications (a new one waits for review).
  */
 package backend;
 
@@ -46,6 +47,11 @@ final class MembershipHandlers {
             }
             body.addProperty("status", "wait");
             return s.store("medicalWorkerAuthApplyRecord", body);
+        });
+
+        s.handle("/orgJoinApplyRecord/apply", body -> {
+            body.addProperty("currentStatus", "wait");
+            return s.store("orgJoinApplyRecord", body);
         });
 
         s.handle("/medicalWorkerAuthApplyRecord/query", body -> joined(s.query("medicalWorkerAuthApplyRecord", body), record -> {

@@ -4,6 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.Fragment;
 
+import com.calvera.vip.ui.MembershipCommitFragment;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +61,7 @@ public class MembershipWebBridge {
         }
 
         if (LoginUtils.getInstance().isLogin()){
-            Router.open("com.calvera.vip.ui.MembershipCommitFragment", 222)
+            Router.open(MembershipCommitFragment.class, 222)
                     .start(fragmentRef.get());
         }else{
             Router.route("calvera://biz/user/login").go(fragmentRef.get().getContext());

@@ -16,6 +16,11 @@ public class MembershipApi {
 
     public static final String QUERY_ORG_JOIN_APPLY_RECORD = "/orgJoinApplyRecord/query";
 
+    /**
+     * 提交入会申请（生成待审核的入会申请记录）
+     */
+    public static final String APPLY_ORG_JOIN = "/orgJoinApplyRecord/apply";
+
     public static final String AUTH_APPLY_RECORD_LIST = "/medicalWorkerAuthApplyRecord/query";
 
     public static final String QUERY_AUTH_APPLY_RECORD = AUTH_APPLY_RECORD_LIST;
