@@ -64,6 +64,12 @@ public class AppConstants {
     public static final String ROUTER_CONFERENCE_DETAIL = "calvera://biz/conference/detail";
 
     public static final String ROUTER_QUESTION_UNREPLY = "calvera://biz/question/unreply";
+
+    /** 提问 */
+    public static final String ROUTE_QUESTION_ASK = "calvera://biz/question/raise/guide";
+
+    /** 问题搜索的结果页（extra "key" 为关键字） */
+    public static final Class<?> CLASS_TYPE_QUESTION = com.calvera.question.ui.QuestionSearchActivity.class;
     /** 继续教育列表头部图片的链接（贵阳版） */
     public static final String LEARNING_HEAD_LINK = "calvera://biz/learning/head";
 

@@ -13,6 +13,8 @@ public class QuestionQO extends BaseQO {
     private Boolean titleLike;
     private String title;
     private Boolean hot;
+    private Integer replyCount;
+    private Boolean recommend;
 
     public void setFetchImages(boolean fetchImages) {
         this.fetchImages = fetchImages;
@@ -36,5 +38,13 @@ public class QuestionQO extends BaseQO {
 
     public void setHot(Boolean hot) {
         this.hot = hot;
+    }
+
+    public void setReplyCount(Integer replyCount) {
+        this.replyCount = replyCount;
+    }
+
+    public void setRecommend(Boolean recommend) {
+        this.recommend = recommend;
     }
 }

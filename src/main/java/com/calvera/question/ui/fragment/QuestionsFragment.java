@@ -1,6 +1,7 @@
 package com.calvera.question.ui.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -21,6 +22,11 @@ import java.util.List;
  */
 
 public class QuestionsFragment extends BaseDataPageViewFragment {
+
+    /** 参数：只列还没有回复的问题 */
+    public static final String ARG_UNANSWERED = "unanswered";
+    /** 参数：只列推荐的问题 */
+    public static final String ARG_RECOMMEND = "recommend";
 
     /**
      * 列表项点击方法。
@@ -76,6 +82,13 @@ public class QuestionsFragment extends BaseDataPageViewFragment {
         questionQO.setFetchImages(true);
         questionQO.setFetchReplyUsers(true);
         questionQO.setOrderByCreateDate(-1);
+        Bundle args = getArguments();
+        if (args != null && args.getBoolean(ARG_UNANSWERED)) {
+            questionQO.setReplyCount(0);
+        }
+        if (args != null && args.getBoolean(ARG_RECOMMEND)) {
+            questionQO.setRecommend(true);
+        }
         // An empty or null search sends no title filter, so the list is not narrowed by title;
         // otherwise the title is matched with like matching.
         if (!TextUtils.isEmpty(searchContent)) {
