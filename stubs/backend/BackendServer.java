@@ -217,6 +217,11 @@ public class BackendServer {
         return list;
     }
 
+    /** A record's field as a string; null when it is missing or null. */
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
     static boolean matches(JsonObject record, JsonObject qo) {
         for (Map.Entry<String, JsonElement> e : qo.entrySet()) {
             String key = e.getKey();
