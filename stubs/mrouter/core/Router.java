@@ -125,16 +125,14 @@ public class Router {
         return new RouteRequest(uri);
     }
 
-    /** The fragment-router form: a route key with the request code its result comes back under. */
-    public static RouteRequest open(String routeKey, int requestCode) {
-        RouteRequest request = new RouteRequest(routeKey);
+    /**
+     * The fragment-router form: the fragment's canonical class name is its route key, and its
+     * result comes back under the request code.
+     */
+    public static RouteRequest open(Class<? extends androidx.fragment.app.Fragment> fragment, int requestCode) {
+        RouteRequest request = new RouteRequest(fragment.getCanonicalName());
         request.setRequestCode(requestCode);
         return request;
-    }
-
-    /** The fragment-router form by class: the fragment's canonical class name is its route key. */
-    public static RouteRequest open(Class<? extends androidx.fragment.app.Fragment> fragment, int requestCode) {
-        return open(fragment.getCanonicalName(), requestCode);
     }
 
     public static final class RouteRequest {

@@ -4,13 +4,16 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.Fragment;
 
+import com.calvera.vip.ui.VipCommitFragment;
+import com.calvera.vip.ui.VipRecommendedPrizeFragment;
 
 import java.lang.ref.WeakReference;
 
-import com.calvera.baselibrary.account.LoginUtils;
-import com.calvera.baselibrary.tools.ToastUtil;
-import mrouter.core.Router;
-import mrouter.core.Router.RouteRequest;
+import navigation.fragment.FragmentRouter;
+import app.base.session.UserSession;
+import app.base.util.ToastUtil;
+import router.Router;
+import router.RouteRequest;
 
 /**
  * web桥接
@@ -35,10 +38,10 @@ public class VipWebBridge {
         if (fragmentRef.get() == null) {
             return;
         }
-        if (LoginUtils.getInstance().isLogin()) {
-            if (LoginUtils.getInstance().isCertified()) {
+        if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isCertified()) {
                 // Both createCalveraVip overloads open the commit page with request code 222.
-                Router.open("com.calvera.vip.ui.VipCommitFragment", 222)
+                FragmentRouter.open(VipCommitFragment.class, 222)
                         .start(fragmentRef.get());
             }else{
                 ToastUtil.show(fragmentRef.get().getContext(),"请先认证为医务人员",1);
@@ -59,11 +62,11 @@ public class VipWebBridge {
         if (fragmentRef.get() == null || fragmentRef.get().getActivity() == null) {
             return;
         }
-        if (LoginUtils.getInstance().isLogin()) {
-            if (LoginUtils.getInstance().isCertified()) {
+        if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isCertified()) {
                 // The route key is the fragment's canonical class name, so renaming or moving that
                 // class changes the key.
-                Router.route("com.calvera.vip.ui.VipRecommendedPrizeFragment")
+                Router.route(VipRecommendedPrizeFragment.class.getCanonicalName())
                         .start(fragmentRef.get());
             }else{
                 ToastUtil.show(fragmentRef.get().getContext(),"请先认证为医务人员",1);
@@ -83,9 +86,9 @@ public class VipWebBridge {
         if (fragmentRef.get() == null) {
             return;
         }
-        if (LoginUtils.getInstance().isLogin()) {
-            if (LoginUtils.getInstance().isCertified()) {
-                RouteRequest request = Router.open("com.calvera.vip.ui.VipCommitFragment", 222);
+        if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isCertified()) {
+                RouteRequest request = FragmentRouter.open(VipCommitFragment.class, 222);
                 request.bundle.putString("inviteCode",invite);
                 request.start(fragmentRef.get());
             }else{

@@ -41,11 +41,6 @@ public class LoginUtils {
         return isLogin(appContext);
     }
 
-    public boolean isCertified() {
-        User user = getLoginUser(appContext);
-        return user != null && user.isCertified();
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -9,7 +9,6 @@ public class User {
 
     private String id;
     private String userType;
-    private Boolean certified;
     private BaseInfo baseInfo;
     private ContactInfo contactInfo;
 
@@ -27,10 +26,6 @@ public class User {
 
     public void setUserType(String userType) {
         this.userType = userType;
-    }
-
-    public boolean isCertified() {
-        return certified != null && certified;
     }
 
     public BaseInfo getBaseInfo() {

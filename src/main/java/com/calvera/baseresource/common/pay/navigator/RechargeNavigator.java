@@ -17,6 +17,8 @@ import com.calvera.baselibrary.model.va.entity.PaymentOrder;
 import com.calvera.baselibrary.tools.ToastUtil;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.common.pay.PayCallback;
+import com.calvera.baseresource.common.pay.SingleNativePayActivity;
+import com.calvera.baseresource.common.pay.charge.ChargeNativeActivity;
 
 /**
  * 支付与充值页面的入口，并把页面返回的 pay_result 交给回调
@@ -29,12 +31,8 @@ public class RechargeNavigator {
     public static final String PAY_SUCCESS = "success";
     public static final String PAY_FAIL = "fail";
 
-    static final String SINGLE_PAY_ACTIVITY = "com.calvera.baseresource.common.pay.SingleNativePayActivity";
-
-    static final String RECHARGE_ACTIVITY = "com.calvera.baseresource.common.pay.charge.ChargeNativeActivity";
-
     static Intent payIntent(Context context, PaymentOrder paymentOrder) {
-        return new Intent().setClassName(context, SINGLE_PAY_ACTIVITY)
+        return new Intent(context, SingleNativePayActivity.class)
                 .putExtra(EXTRA_PAYMENT_ORDER, JsonUtils.toJson(paymentOrder));
     }
 
@@ -72,7 +70,7 @@ public class RechargeNavigator {
      * 打开充值页；返回时调用方刷新账户
      */
     public static void toRecharge(Activity activity, int requestCode) {
-        activity.startActivityForResult(new Intent().setClassName(activity, RECHARGE_ACTIVITY), requestCode);
+        activity.startActivityForResult(new Intent(activity, ChargeNativeActivity.class), requestCode);
     }
 
     /**
