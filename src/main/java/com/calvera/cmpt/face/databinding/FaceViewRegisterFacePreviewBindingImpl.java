@@ -28,10 +28,10 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     public final View.OnClickListener clickListener;
 
     public FaceViewRegisterFacePreviewBindingImpl(@Nullable DataBindingComponent BindingComponent, @NonNull View root) {
-        // All three views are found through binding tags, so no id map is passed.
-        Object[] bindings = ViewDataBinding.mapBindings(BindingComponent, root, 3, null, null);
         // 1 is the single LiveData slot, previewImage.
         super(BindingComponent, root, 1);
+        // All three views are found through binding tags, so no id map is passed.
+        Object[] bindings = ViewDataBinding.mapBindings(BindingComponent, root, 3, null, null);
         this.linearLayout = (LinearLayout) bindings[0];
         this.linearLayout.setTag(null);
         this.imageView = (ImageView) bindings[1];
