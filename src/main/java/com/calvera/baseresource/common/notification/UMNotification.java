@@ -83,8 +83,9 @@ public final class UMNotification {
         IntentFilter intentFilter = new IntentFilter();
         // 为intent过滤器添加 action
         intentFilter.addAction(buttonClickAction);
-        // 注册广播监听者
-        context.registerReceiver(buttonReceiver, intentFilter);
+        // 注册广播监听者; only senders holding the app's signature permission (the notification's
+        // PendingIntent, sent as this app) reach it
+        context.registerReceiver(buttonReceiver, intentFilter, "com.calvera.baseresource.permission.NOTIFICATION_CLICK", null);
         // 创建广播intent
         Intent intent = new Intent(buttonClickAction);
         // 为intent添加 按钮id 信息

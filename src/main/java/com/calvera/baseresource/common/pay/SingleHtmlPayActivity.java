@@ -56,6 +56,7 @@ public class SingleHtmlPayActivity extends BaseSinglePayActivity {
     protected final BaseCommand getPayCommand() {
         // Throws ClassCastException if the base command is not a CommonPayCommand.
         CommonPayCommand payCommand = (CommonPayCommand) super.getPayCommand();
+        payCommand.setIsWap(true);
         // The web flow uses wap channels: "alipay" becomes "alipay_wap" and "wx" becomes "wx_wap".
         // Other values, null included, pass unchanged.
         if (TextUtils.equals(payCommand.getPayChannel(), "alipay")) {

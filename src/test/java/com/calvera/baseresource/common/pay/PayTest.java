@@ -172,12 +172,18 @@ public class PayTest {
     @Test
     public void payPageReturnAsksAndReadsStatus() {
         rules("learning", ALL_CHANNELS);
+        List<JsonObject> commands = recordPays("/learning/order/pay");
         Activity pay = startPay(Robolectric.buildActivity(Activity.class).setup().get(), order("order-1"), SingleHtmlPayActivity.class);
         click(pay, R.id.llAliPay);
         click(pay, R.id.tvBtnSure);
         PayWebView web = pay.findViewById(R.id.pay_web);
         await(() -> web.getVisibility() == View.VISIBLE);
         assertEquals("alipay_wap", server.find("order", "order-1").get("payChannel").getAsString());
+        assertTrue(commands.get(0).get("isWap").getAsBoolean());
+
+        // a link to an app that is not installed stays unopened
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "unknownapp://pay?id=1"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.payreturn.example/?pay_result=cancel");
         assertEquals(View.GONE, web.getVisibility());
@@ -207,10 +213,46 @@ public class PayTest {
         assertEquals("fail", result.getStringExtra("pay_result"));
         assertEquals("心愿余额不足", result.getStringExtra("error_msg"));
 
+        // a rule without its allow flag hides its channel
+        rules("member", "[{\"payChannel\":\"wx\"},{\"payChannel\":\"balance\",\"allow\":true}]");
+        Activity noFlag = startPay(Robolectric.buildActivity(Activity.class).setup().get(), order("order-3"), SingleNativePayActivity.class);
+        assertEquals(View.GONE, noFlag.findViewById(R.id.llWxPay).getVisibility());
+        assertEquals(View.VISIBLE, noFlag.findViewById(R.id.llBalancePay).getVisibility());
+
         // no rules for the business: nothing can be paid
         Activity noRules = startPay(Robolectric.buildActivity(Activity.class).setup().get(), order("order-2"), SingleNativePayActivity.class);
         assertTrue(noRules.isFinishing());
         assertEquals("无法支付!未获取到支付规则!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void liveConferenceOrderPaysWithConferenceRules() {
+        rules("conference", ALL_CHANNELS);
+        JsonObject live = new JsonObject();
+        live.addProperty("businessOrderType", "co_conference_live_sale");
+        live.addProperty("businessOrderId", "conference-order-1");
+        live.addProperty("userId", "user-1");
+        live.addProperty("amount", 20.0);
+        live.addProperty("status", "un_pay");
+        String id = server.store("order", live).get("id").getAsString();
+        List<JsonObject> commands = recordPays("/conference/order/pay");
+
+        Activity pay = startPay(Robolectric.buildActivity(Activity.class).setup().get(), order(id), SingleNativePayActivity.class);
+        click(pay, R.id.llBalancePay);
+        click(pay, R.id.tvBtnSure);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("success", resultOf(pay).getStringExtra("pay_result"));
+        assertEquals("live", commands.get(0).get("businessType").getAsString());
+    }
+
+    /** The commands the screen posts to a pay path, which the stand-in then pays as usual. */
+    private List<JsonObject> recordPays(String path) {
+        List<JsonObject> commands = new ArrayList<>();
+        server.handle(path, body -> {
+            commands.add(body);
+            return server.answer("/pay", body);
+        });
+        return commands;
     }
 
     @Test
@@ -234,6 +276,13 @@ public class PayTest {
         JsonObject user = server.find("user", "user-1");
         assertEquals(80.0, user.getAsJsonObject("accountRMB").getAsJsonObject("balance").get("avaiableAmount").getAsDouble(), 0);
         assertEquals(350.0, user.getAsJsonObject("accountPoint").getAsJsonObject("balance").get("avaiableAmount").getAsDouble(), 0);
+
+        // parts in fen add up to the order, whatever the double sum gives
+        Activity cents = Robolectric.buildActivity(MultiNativePayActivity.class, intent).setup().get();
+        ((EditText) cents.findViewById(R.id.edt_pay_multi_point)).setText("1");
+        ((EditText) cents.findViewById(R.id.edt_pay_multi_balance)).setText("0.01");
+        assertEquals("29.89元", text(cents, R.id.tv_pay_multi_cash));
+        assertTrue(cents.findViewById(R.id.btn_pay_multi_confirm).isEnabled());
     }
 
     @Test

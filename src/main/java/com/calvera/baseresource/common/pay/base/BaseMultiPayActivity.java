@@ -803,9 +803,9 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         double balanceValue = getBalanceInput();
         double pointValue = getPointCashValue();
         double cashValue = getCashInput();
-        // Confirm needs the protocol accepted and the three parts adding up exactly to the cash
-        // total.
-        boolean enable = protocolCheckBox.isChecked() && (balanceValue + pointValue + cashValue) == orderAmount;
+        // Confirm needs the protocol accepted and the three parts adding up to the cash total, in
+        // whole fen.
+        boolean enable = protocolCheckBox.isChecked() && Math.round((balanceValue + pointValue + cashValue) * 100) == Math.round(orderAmount * 100);
         // Required points that cannot be covered block payment even if the amounts add up.
         if (pointBalance < pointAmount && pointRequiredLayout.getVisibility() == View.VISIBLE) {
             enable = false;

@@ -374,6 +374,8 @@ public abstract class BasePayActivity extends BaseActivity {
                 key = "academia";
                 break;
             case "co_conference_sale":
+            case "co_conference_live_sale":
+            case "co_conference_credit_sale":
                 key = "conference";
                 break;
             case "me_member_apply":
@@ -507,6 +509,8 @@ public abstract class BasePayActivity extends BaseActivity {
                 path = "/academia/order";
                 break;
             case "co_conference_sale":
+            case "co_conference_live_sale":
+            case "co_conference_credit_sale":
                 path = "/conference/order";
                 break;
             case "me_member_apply":

@@ -340,14 +340,13 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
     @Override
     protected final boolean isPayInputValid() {
         boolean result = true;
-        // Either failure closes the screen instead of returning to channel selection.
+        // An unclear business closes the screen; a missing channel leaves it open for the choice.
         if (TextUtils.isEmpty(getRequestUrl())) {
             ToastUtil.showToast(this, "支付业务不明确!");
             finish();
             result = false;
         } else if (TextUtils.isEmpty(payChannel)) {
             ToastUtil.showToast(this, "请选择支付渠道!");
-            finish();
             result = false;
         }
         return result;
@@ -414,24 +413,24 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
                         // Latches to true once any alipay, wx or balance rule allows payment.
                         // Example: alipay disallowed and wx allowed gives true, whatever the order
                         // of the rules.
-                        payAllowed = payAllowed ? payAllowed : payRule.getAllow();
+                        payAllowed = payAllowed ? payAllowed : visibility == View.VISIBLE;
                         break;
 
                     case "wx_wap":
                     case "wx":
                         wxPayLayout.setVisibility(visibility);
-                        payAllowed = payAllowed ? payAllowed : payRule.getAllow();
+                        payAllowed = payAllowed ? payAllowed : visibility == View.VISIBLE;
                         break;
                     case "balance":
                         balancePayLayout.setVisibility(visibility);
-                        payAllowed = payAllowed ? payAllowed : payRule.getAllow();
+                        payAllowed = payAllowed ? payAllowed : visibility == View.VISIBLE;
                         break;
 
                     case "point":
                         pointPayLayout.setVisibility(visibility);
                         // Only the point rule feeds this flag, so cash permission and point
                         // permission are tracked separately for the price display below.
-                        pointAllowed = pointAllowed ? pointAllowed : payRule.getAllow();
+                        pointAllowed = pointAllowed ? pointAllowed : visibility == View.VISIBLE;
                         break;
                 }
             }

@@ -1,6 +1,7 @@
 package com.calvera.baseresource.common.pay.widget;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -162,7 +163,6 @@ public class PayWebView extends WebView {
                     webView.getContext().startActivity(intent);
                 } else {
                     webView.loadUrl(url, extraHeaders);
-                    return false;
                 }
                 return true;
             } else {
@@ -209,12 +209,15 @@ public class PayWebView extends WebView {
                     }
                 } else {
                     // The browsable category, with component and selector cleared, limits the
-                    // target to browsable activities. A scheme nobody handles makes startActivity
-                    // throw ActivityNotFoundException.
+                    // target to browsable activities. A scheme nobody handles is left unopened.
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    webView.getContext().startActivity(intent);
+                    try {
+                        webView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
