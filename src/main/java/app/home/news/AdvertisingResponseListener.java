@@ -28,6 +28,10 @@ public class AdvertisingResponseListener extends NetResponseListener {
         // The advertising flag is cleared on both failure and success, so it reads true only while
         // a request is pending; either way the shared refresh may end here.
         presenter.advertisingLoading = false;
+        // A detached presenter has no view left to show on.
+        if (presenter.view == null) {
+            return;
+        }
         presenter.view.hideLoading();
         presenter.view.showError(jsonResultO.getMessage());
     }
@@ -35,6 +39,10 @@ public class AdvertisingResponseListener extends NetResponseListener {
     @Override
     public void onSuccess(JSONResultO jsonResultO) {
         presenter.advertisingLoading = false;
+        // A detached presenter has no view left to show on.
+        if (presenter.view == null) {
+            return;
+        }
         presenter.view.hideLoading();
 
         PaginationO paginationO = jsonResultO.getObject(PaginationO.class);

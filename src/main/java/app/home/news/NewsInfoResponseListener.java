@@ -23,11 +23,19 @@ public class NewsInfoResponseListener extends NetResponseListener {
 
     @Override
     public void onFailed(JSONResultO jsonResultO) {
+        // A detached presenter has no view left to show on.
+        if (presenter.view == null) {
+            return;
+        }
         presenter.view.showError(jsonResultO.getMessage());
     }
 
     @Override
     public void onSuccess(JSONResultO jsonResultO) {
+        // A detached presenter has no view left to show on.
+        if (presenter.view == null) {
+            return;
+        }
         List<Map<String, String>> newsItems = null;
         try {
             // Parsing is handed by name to "news#getNewsInfoList" through Blockslot. Any exception

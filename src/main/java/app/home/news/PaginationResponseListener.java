@@ -19,8 +19,12 @@ public class PaginationResponseListener extends NetResponseListener {
 
     @Override
     public void onFailed(JSONResultO jsonResultO) {
-        // Both outcomes clear the news flag and hide loading before anything else.
+        // Both outcomes clear the news flag, then hide loading while a view is attached.
         presenter.newsLoading = false;
+        // A detached presenter has no view left to show on.
+        if (presenter.view == null) {
+            return;
+        }
         presenter.view.hideLoading();
         presenter.view.showError(jsonResultO.getMessage());
     }
@@ -28,13 +32,17 @@ public class PaginationResponseListener extends NetResponseListener {
     @Override
     public void onSuccess(JSONResultO jsonResultO) {
         presenter.newsLoading = false;
+        // A detached presenter has no view left to show on.
+        if (presenter.view == null) {
+            return;
+        }
         presenter.view.hideLoading();
 
         PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
 
-        // Only a response with page size of 1 or less changes pageIndex: 0 when it has items, -1
-        // when it is empty, which is also the initial value.
-        if (paginationO.getPageSize() <= 1) {
+        // Only the first page changes pageIndex: 0 when it has items, -1 when it is empty, which is
+        // also the initial value.
+        if (paginationO.getPageNo() <= 1) {
             if (paginationO.getList().size() > 0) {
                 presenter.pageIndex = 0;
             } else {

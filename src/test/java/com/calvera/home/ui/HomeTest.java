@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvera.baselibrary.account.LoginUtils;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;
@@ -43,6 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.home.news.AdvertisingResponseListener;
+import app.home.news.NewsInfoResponseListener;
+import app.home.news.NewsPresenter;
+import app.home.news.PaginationResponseListener;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +149,29 @@ public class HomeTest {
         await(() -> fragment.adapter != null && fragment.adapter.getCount() == 5 && !fragment.pullListView.isRefreshing());
         assertEquals("广告服务不可用", ShadowToast.getTextOfLatestToast());
         assertEquals(0, fragment.banner.count);
+    }
+
+    @Test
+    public void firstPageOfHotQuestionsSetsThePageIndexAndLateResponsesSkipADetachedPresenter() {
+        HomeActivity home = openMain();
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home");
+        await(() -> fragment.adapter != null && fragment.adapter.getCount() == 5 && !fragment.pullListView.isRefreshing());
+        NewsPresenter presenter = new NewsPresenter(fragment);
+        JSONResultO page = JsonUtils.fromJson("{\"code\":\"0\",\"data\":{\"pageNo\":1,\"pageSize\":10,\"list\":[{\"id\":\"question-1\"}]}}", JSONResultO.class);
+        new PaginationResponseListener(presenter).onSuccess(page);
+        assertEquals(0, presenter.pageIndex);
+
+        // the page is gone while its requests are pending: their answers only end the loading
+        presenter.detach();
+        presenter.advertisingLoading = presenter.newsLoading = true;
+        JSONResultO failure = new JSONResultO("-1", "服务不可用");
+        new AdvertisingResponseListener(presenter).onSuccess(page);
+        new AdvertisingResponseListener(presenter).onFailed(failure);
+        new PaginationResponseListener(presenter).onSuccess(page);
+        new PaginationResponseListener(presenter).onFailed(failure);
+        new NewsInfoResponseListener(presenter).onSuccess(page);
+        new NewsInfoResponseListener(presenter).onFailed(failure);
+        assertFalse(presenter.advertisingLoading || presenter.newsLoading);
     }
 
     @Test

@@ -207,6 +207,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
                         hotQuestionId = (String) Blockslot.invokeS("question#getHotQuestionId", adapter, position - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     Router.getInstance().open("calvera://biz/question/detail?question_id=" + hotQuestionId, null);
                 }

@@ -58,8 +58,7 @@ public class ConsultFragment extends BaseLogicFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_consult, container, false);
-        // user is read only here, so the check in onResume uses the user from the last view
-        // creation.
+        // onResume reads the user again, as it may have signed in or out on another screen.
         this.user = getCurrentUser();
 
         searchTitle = (TextView) layout.findViewById(R.id.question_tv_title_search);
@@ -112,6 +111,20 @@ public class ConsultFragment extends BaseLogicFragment implements View.OnClickLi
                 public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
+
+                @Override
+                public long getItemId(int position) {
+                    // The pager tags each page's fragment with this id, so the recommended page
+                    // keeps its id when updateTabs moves it.
+                    return fragments.get(position) == recommendFragment ? 2 : position;
+                }
+
+                @Override
+                public int getItemPosition(Object object) {
+                    // A page that updateTabs moved or dropped is placed again on notifyDataSetChanged.
+                    int position = fragments.indexOf(object);
+                    return position < 0 ? POSITION_NONE : position;
+                }
             };
         }
 
@@ -135,7 +148,9 @@ public class ConsultFragment extends BaseLogicFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
 
+        this.user = getCurrentUser();
         this.updateTabs();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**

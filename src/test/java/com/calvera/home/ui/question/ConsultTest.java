@@ -32,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import mrouter.core.FragmentContainerActivity;
+import mrouter.core.Router;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
@@ -101,5 +104,33 @@ public class ConsultTest {
         Fragment questions = found.getSupportFragmentManager().getFragments().get(0);
         await(() -> questions.getView() != null && list(questions).getItemCount() == 1);
         assertEquals("孕期可以接种流感疫苗吗？", title(list(questions), 0));
+    }
+
+    @Test
+    public void signingInAsDoctorAddsTheUnansweredPageOnResumeAndSigningOutDropsIt() {
+        ActivityController<FragmentContainerActivity> screen = Robolectric.buildActivity(FragmentContainerActivity.class,
+                Router.getInstance().intentFor(RuntimeEnvironment.getApplication(), ConsultFragment.class.getCanonicalName(), null)).setup();
+        ConsultFragment consult = FragmentRoutes.shown(screen.get(), ConsultFragment.class);
+        assertEquals(2, consult.viewPager.getAdapter().getCount());
+
+        // the login screen (not in the program) signs a doctor in, and this page resumes
+        screen.pause().stop();
+        LoginUtils.login(RuntimeEnvironment.getApplication(), JsonUtils.fromJson(server.find("user", "user-1").toString(), User.class));
+        screen.start().resume();
+        assertEquals(3, consult.viewPager.getAdapter().getCount());
+        assertEquals("未回复", ((TextView) ((ViewGroup) consult.topTab.getChildAt(0)).getChildAt(1)).getText().toString());
+        consult.viewPager.setCurrentItem(1, false);
+        await(() -> consult.fragments.get(1).getView() != null && list(consult.fragments.get(1)).getItemCount() == 1);
+        assertEquals("膝关节疼痛是否需要拍片？", title(list(consult.fragments.get(1)), 0));
+
+        // signing out drops it again: the second page is the recommended one
+        screen.pause();
+        LoginUtils.logout(RuntimeEnvironment.getApplication());
+        screen.resume();
+        assertEquals(2, consult.viewPager.getAdapter().getCount());
+        consult.viewPager.setCurrentItem(1, false);
+        Fragment recommended = consult.fragments.get(1);
+        await(() -> recommended.isResumed() && list(recommended).getItemCount() == 3);
+        assertEquals(consult.viewPager, recommended.getView().getParent());
     }
 }

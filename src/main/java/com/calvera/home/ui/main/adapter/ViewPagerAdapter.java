@@ -58,10 +58,8 @@ public class ViewPagerAdapter<T extends View> extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Once the list is empty, items.get would throw, so removal is skipped.
-        if (items.size() > 0) {
-            container.removeView(items.get(position));
-        }
+        // The page object is the page's view, which holds even once the list has changed or emptied.
+        container.removeView((View) object);
     }
 
     @NonNull

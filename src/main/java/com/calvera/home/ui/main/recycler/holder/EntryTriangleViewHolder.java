@@ -33,17 +33,17 @@ public class EntryTriangleViewHolder extends EntryBaseViewHolder implements View
         ImageView gridImg1 = (ImageView) findView(R.id.home_img_grid_1);
         ImageView gridImg2 = (ImageView) findView(R.id.home_img_grid_2);
 
-        // Every size comes from FileManager.screenHeight. For 1920 this gives tile 0 as 960x960
-        // and tiles 1 and 2 as 960x480, so the two small tiles together match the large one's
+        // Every size comes from FileManager.screenWidth. For 1080 this gives tile 0 as 540x540
+        // and tiles 1 and 2 as 540x270, so the two small tiles together match the large one's
         // height.
-        gridImg0.getLayoutParams().width = (int) (FileManager.screenHeight / 2f);
-        gridImg0.getLayoutParams().height = (int) (FileManager.screenHeight / 2f);
+        gridImg0.getLayoutParams().width = (int) (FileManager.screenWidth / 2f);
+        gridImg0.getLayoutParams().height = (int) (FileManager.screenWidth / 2f);
 
-        gridImg1.getLayoutParams().width = (int) (FileManager.screenHeight / 2f);
-        gridImg1.getLayoutParams().height = (int) (FileManager.screenHeight / 4f);
+        gridImg1.getLayoutParams().width = (int) (FileManager.screenWidth / 2f);
+        gridImg1.getLayoutParams().height = (int) (FileManager.screenWidth / 4f);
 
-        gridImg2.getLayoutParams().width = (int) (FileManager.screenHeight / 2f);
-        gridImg2.getLayoutParams().height = (int) (FileManager.screenHeight / 4f);
+        gridImg2.getLayoutParams().width = (int) (FileManager.screenWidth / 2f);
+        gridImg2.getLayoutParams().height = (int) (FileManager.screenWidth / 4f);
 
         // The list order matches grid indexes 0 to 2.
         gridViews.add(gridImg0);
