@@ -101,8 +101,8 @@ public class ExpertSearchAdapter extends IAdapter<MedicalExpert> implements View
             e.printStackTrace();
         }
 
-        // Only the text fields are guarded by this null check. The image and status code above
-        // reads expert inside try blocks.
+        // Only the text fields and the status views' user tags are guarded by this null check. The
+        // image and status code above reads expert inside try blocks.
         if (expert != null) {
             //设置姓名
             expertNameText.setText(expert.getUser().getBaseInfo().getName());
@@ -112,6 +112,9 @@ public class ExpertSearchAdapter extends IAdapter<MedicalExpert> implements View
             expertSectionText.setText(expert.getAdministrativeOfficeName());
             //设置医院
             expertHospitalText.setText(expert.getHospitalName());
+            // onClick hands this user to the listener.
+            studioText.setTag(expert.getUser());
+            studioImg.setTag(expert.getUser());
         }
     }
 

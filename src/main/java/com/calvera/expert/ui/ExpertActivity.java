@@ -129,10 +129,11 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
                     PostEngine.requestObject(ExpertApi.QUERY_EXPERTS, medicalExpertQO, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO jsonResultO) {
-                            binding.recyclerView.finishLoad(false);
                             // A null list still yields an empty model list, so a first-page reply
                             // with no data clears the adapter.
                             List<MedicalExpert> medicalExperts = jsonResultO.getList(MedicalExpert.class);
+                            hasMore = medicalExperts != null && medicalExperts.size() >= pageSize;
+                            binding.recyclerView.finishLoad(hasMore);
                             List<ExpertItemViewModel> expertItemViewModels = new ArrayList<>();
                             if (medicalExperts != null) {
                                 ExpertItemViewModel expertItemViewModel;
@@ -200,8 +201,8 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
                 if (!hasMore) {
                     binding.recyclerView.finishLoad(false);
                 } else {
-                    // The page advances before the request and is not rolled back if it fails. The
-                    // next load-more then asks for the page after.
+                    // The page advances before the request and goes back if it fails, so the next
+                    // load-more asks for the same page again.
                     pageNo = nextPageNum;
                     MedicalExpertQO medicalExpertQO = new MedicalExpertQO();
                     medicalExpertQO.setUnitId(null);
@@ -216,10 +217,11 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
                     PostEngine.requestObject(ExpertApi.QUERY_EXPERTS, medicalExpertQO, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO jsonResultO) {
-                            // Every success ends loading with false, whatever the page size.
-                            // hasMore is never set false in these callbacks.
-                            binding.recyclerView.finishLoad(false);
+                            // A page shorter than pageSize is the last one: hasMore turns false
+                            // and later load-mores send nothing.
                             List<MedicalExpert> medicalExperts = jsonResultO.getList(MedicalExpert.class);
+                            hasMore = medicalExperts != null && medicalExperts.size() >= pageSize;
+                            binding.recyclerView.finishLoad(hasMore);
                             List<ExpertItemViewModel> expertItemViewModels = new ArrayList<>();
                             if (medicalExperts != null) {
                                 ExpertItemViewModel expertItemViewModel;
@@ -256,6 +258,7 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
+                            pageNo = nextPageNum - 1;
                             ToastUtil.showToast(ExpertActivity.this, jsonResultO.getMessage());
                             binding.recyclerView.loadFailed();
                         }
@@ -328,8 +331,9 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
                 PostEngine.requestObject(ExpertApi.QUERY_EXPERTS, medicalExpertQO, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO jsonResultO) {
-                        binding.recyclerView.finishLoad(false);
                         List<MedicalExpert> medicalExperts = jsonResultO.getList(MedicalExpert.class);
+                        hasMore = medicalExperts != null && medicalExperts.size() >= pageSize;
+                        binding.recyclerView.finishLoad(hasMore);
                         List<ExpertItemViewModel> expertItemViewModels = new ArrayList<>();
                         if (medicalExperts != null) {
                             ExpertItemViewModel expertItemViewModel;

@@ -119,7 +119,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                                 // image.
                                 ImageLoader.load(Uri.fromFile(tempCorpFile).toString(), binding.headImage, options);
                                 ImageResizer imageResizer = new ImageResizer(new File(tempCorpFile.getAbsolutePath()));
-                                imageResizer.resize(ImageSizes.MAX_WIDTH, ImageSizes.MAX_WIDTH);
+                                imageResizer.resize(ImageSizes.MAX_WIDTH, ImageSizes.MAX_HEIGHT);
                                 showLoading();
                                 // The resized file is uploaded, not the file that was picked.
                                 UploadImageTask uploadImageTask = new UploadImageTask.Builder().setFile(imageResizer.file).setMaxWidth(ImageSizes.MAX_WIDTH).setMaxHeight(ImageSizes.MAX_HEIGHT).setNetResponseListener(new NetResponseListener() {
@@ -573,9 +573,9 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                         viewModel.headImageId.set(record.getHeadImageId());
                         viewModel.name.set(record.getName());
                         viewModel.gender.set(record.getGender());
-                        // Any other gender value leaves genderText as it was, while gender still
-                        // takes the raw value.
-                        switch (record.getGender()) {
+                        // Any other gender value, or none, leaves genderText as it was, while gender
+                        // still takes the raw value.
+                        switch (record.getGender() == null ? "" : record.getGender()) {
                             case "male":
                                 viewModel.genderText.set("男");
                                 break;

@@ -179,13 +179,15 @@ public class ExpertDetailActivity extends BaseActivity {
                         headUrl = "drawable://" + R.drawable.photo_account_head_default;
                     }
                     ImageLoader.getInstance().displayImage(headUrl, headIcon);
-                    // The offline label is written first. It is replaced only when the online
-                    // status reads true, so a null user or status leaves the offline text.
+                    // The offline label is written first, on a button that takes no taps. Both
+                    // change only when the online status reads true, so a null user or status
+                    // leaves the offline text.
                     askButton.setClickable(false);
                     askButton.setText("咨询(当前处于离线状态)");
                     if (expert != null) {
                         try {
                             if (expert.getUser().getStatus().getOnlineStatus()) {
+                                askButton.setClickable(true);
                                 askButton.setText("咨询");
                             }
                         } catch (Exception e) {
@@ -194,8 +196,8 @@ public class ExpertDetailActivity extends BaseActivity {
                     }
 
                     // Name, office and other fields are filled, and collect state is queried, only
-                    // when base info is present.
-                    if (expert.getUser().getBaseInfo() != null) {
+                    // when the user and its base info are present.
+                    if (expert.getUser() != null && expert.getUser().getBaseInfo() != null) {
                         final MedicalExpertCollectRecordQO collectRecordQO = new MedicalExpertCollectRecordQO();
                         String id = LoginUtils.getLoginUser(ExpertDetailActivity.this).getId();
                         collectRecordQO.setUserId(id);

@@ -354,7 +354,8 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // The page number is stored before the request so onSuccess can tell a first page from an
-        // appended one.
+        // appended one. A failed request puts back the page shown before.
+        final int shownPageNo = this.pageNo;
         this.pageNo = pageNo;
         MedicalExpertQO medicalExpertQO = new MedicalExpertQO();
         medicalExpertQO.setUnitId(null);
@@ -382,11 +383,13 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
         PostEngine.requestObject(ExpertApi.QUERY_MEDICAL_EXPERT, medicalExpertQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
-                recyclerView.finishLoad(false);
                 List<MedicalExpert> list = (List<MedicalExpert>) jsonResultO.getList(MedicalExpert.class);
                 if (list == null) {
                     list = new ArrayList<>();
                 }
+                // A page shorter than pageSize is the last one.
+                hasMore = list.size() >= pageSize;
+                recyclerView.finishLoad(hasMore);
                 // Later pages are appended. Page 1 replaces the list and sets the scroll position
                 // to 0, or to -1 when the list is empty.
                 if (ExpertListActivity.this.pageNo > 1) {
@@ -403,6 +406,7 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(JSONResultO jsonResultO) {
+                ExpertListActivity.this.pageNo = shownPageNo;
                 ToastUtil.showToast(ExpertListActivity.this, jsonResultO.getMessage());
                 recyclerView.loadFailed();
             }

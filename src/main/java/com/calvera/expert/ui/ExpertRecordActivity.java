@@ -121,7 +121,9 @@ public class ExpertRecordActivity extends BaseLogicDataBindingActivity {
             return;
         }
         // pageNo is stored before the request so onSuccess can tell append from replace. For
-        // example, a pull-up from page 2 sets pageNo to 3, and that result is appended.
+        // example, a pull-up from page 2 sets pageNo to 3, and that result is appended. A failed
+        // request puts back the page shown before.
+        final int shownPageNo = pageNo;
         pageNo = requestPageNo;
 
         // 查询专家申请记录
@@ -165,8 +167,8 @@ public class ExpertRecordActivity extends BaseLogicDataBindingActivity {
                             }
                             String status = applyRecord.getStatus();
                             // Only wait, approved and disapproved set a status text. Any other
-                            // status leaves statusText empty.
-                            switch (status) {
+                            // status, or none, leaves statusText empty.
+                            switch (status == null ? "" : status) {
                                 case "wait": {
                                     model.statusText.set("待审核");
                                     break;
@@ -204,8 +206,9 @@ public class ExpertRecordActivity extends BaseLogicDataBindingActivity {
             @Override
             public void onFailed(JSONResultO resultO) {
                 ToastUtil.showToast(ExpertRecordActivity.this, resultO.getMessage());
-                // On failure the list only stops loading. hasMorePages and the shown data stay as
-                // they were.
+                // On failure the list only stops loading. hasMorePages, pageNo and the shown data
+                // stay as they were.
+                pageNo = shownPageNo;
                 binding.recordList.onLoadFailed();
             }
         });

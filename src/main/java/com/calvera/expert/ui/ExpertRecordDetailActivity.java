@@ -74,7 +74,7 @@ public class ExpertRecordDetailActivity extends BaseLogicDataBindingActivity {
                     String gender = applyRecord.getGender();
                     // Only male and female produce a gender text. The raw value is stored in
                     // gender either way.
-                    switch (gender) {
+                    switch (gender == null ? "" : gender) {
                         case "male": {
                             model.genderText.set("男");
                             break;

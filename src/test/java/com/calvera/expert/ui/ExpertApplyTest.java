@@ -21,9 +21,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvera.baselibrary.account.LoginUtils;
+import com.calvera.baselibrary.config.AppConfig;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.common.activity.PhotoCaptureActivity;
+import com.calvera.baseresource.view.recyclerview.PullRecycler;
 import com.calvera.certificate.R;
 import com.calvera.testing.TestBackend;
 import com.google.gson.JsonObject;
@@ -197,5 +199,39 @@ public class ExpertApplyTest {
         assertEquals("主治医师", text(detail, R.id.expert_record_detail_title));
         assertEquals("2005-07-01", text(detail, R.id.expert_record_detail_practice_date));
         assertEquals("冠心病介入治疗", text(detail, R.id.expert_record_detail_skill_intro));
+    }
+
+    @Test
+    public void recordsWithoutGenderOrStatusAndAFailedPageShow() {
+        for (int i = 0; i < 11; i++) {
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", "user-1");
+            record.addProperty("name", "周医生" + i);
+            server.store("expert/auth", record);
+        }
+        // the form takes the first record
+        ExpertCommandActivity form = Robolectric.buildActivity(ExpertCommandActivity.class).setup().get();
+        await(() -> "周医生0".equals(form.viewModel.name.get()));
+
+        // the list: a page that fails on the network is asked again
+        ExpertRecordActivity records = Robolectric.buildActivity(ExpertRecordActivity.class).setup().get();
+        PullRecycler pull = records.findViewById(R.id.record_list);
+        RecyclerView list = pull.getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() == 10);
+        AppConfig.baseUrl = "http://127.0.0.1:1";
+        pull.loadMore();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppConfig.baseUrl = server.getBaseUrl();
+        pull.loadMore();
+        await(() -> list.getAdapter().getItemCount() == 11);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.item_expert_record_status)).getText().toString());
+
+        row.findViewById(R.id.item_expert_record_content).performClick();
+        ExpertRecordDetailActivity detail = Robolectric.buildActivity(ExpertRecordDetailActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        await(() -> "周医生0".equals(text(detail, R.id.expert_record_detail_name)));
+        assertEquals("", text(detail, R.id.expert_record_detail_gender_text));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvera.baselibrary.account.LoginUtils;
+import com.calvera.baselibrary.config.AppConfig;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.common.activity.TextListSelectorActivity;
@@ -57,6 +58,17 @@ public class ExpertSearchTest {
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
     }
 
+    /** A load-more that fails on the network is asked again; the short second page ends the list. */
+    static void failedLoadMoreIsAskedAgainUntilTheShortPage(IRecyclerView list, BackendServer server) {
+        AppConfig.baseUrl = "http://127.0.0.1:1";
+        list.loadMore();
+        await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()) && !list.isRefreshing());
+        AppConfig.baseUrl = server.getBaseUrl();
+        list.loadMore();
+        await(() -> list.getAdapter().getItemCount() == 12);
+        list.loadMore();
+    }
+
     @Test
     public void keywordSearchRefreshLoadMoreAndRowOpenDetail() throws Exception {
         ExpertActivity activity = Robolectric.buildActivity(ExpertActivity.class).setup().get();
@@ -66,8 +78,8 @@ public class ExpertSearchTest {
         // pull to refresh: the first page of all experts, then the next page appended
         pull(list);
         await(() -> adapter.getItemCount() == 10);
-        list.loadMore();
-        await(() -> adapter.getItemCount() == 12);
+        failedLoadMoreIsAskedAgainUntilTheShortPage(list, server);
+        assertEquals(2, activity.pageNo);
         assertFalse(list.isRefreshing());
 
         // the keyword typed into the box narrows the list
@@ -96,6 +108,8 @@ public class ExpertSearchTest {
         IRecyclerView list = activity.findViewById(R.id.list_doctor_search);
         RecyclerView.Adapter adapter = list.getAdapter();
         await(() -> adapter.getItemCount() == 10);
+        failedLoadMoreIsAskedAgainUntilTheShortPage(list, server);
+        assertEquals(2, activity.pageNo);
 
         // the status filter opens the text list selector; its choice becomes the label and narrows
         activity.findViewById(R.id.tv_doctor_filter).performClick();
@@ -145,6 +159,16 @@ public class ExpertSearchTest {
                 new Intent().putExtra("expert_id", "expert-99")).setup().get();
         await(detail::isFinishing);
         assertEquals("该记录详情已不存在!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailOfExpertWithoutUserShowsOffline() {
+        server.find("expert", "expert-2").remove("user");
+        ExpertDetailActivity detail = Robolectric.buildActivity(ExpertDetailActivity.class,
+                new Intent().putExtra("expert_id", "expert-2")).setup().get();
+        TextView ask = detail.findViewById(R.id.mTVExpertDetailAsk);
+        await(() -> "咨询(当前处于离线状态)".equals(ask.getText().toString()));
+        assertFalse(detail.isFinishing());
     }
 
     private ExpertDetailActivity openDetail(String id) {
