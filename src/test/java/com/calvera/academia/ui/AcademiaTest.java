@@ -123,7 +123,10 @@ public class AcademiaTest {
         fragment.spreadView.performClick();
         assertEquals(View.GONE, fragment.introWebView.getVisibility());
 
-        assertEquals("现场参会在线报名费用:￥50.0或100.0积分", text(info("academia-3"), R.id.tv_conf_base_apply_tuition_fee));
+        server.find("academia", "academia-3").remove("status");
+        AcademiaBaseInfoFragment withoutStatus = info("academia-3");
+        assertEquals("现场参会在线报名费用:￥50.0或100.0积分", text(withoutStatus, R.id.tv_conf_base_apply_tuition_fee));
+        assertEquals("报名人数:0", text(withoutStatus, R.id.tv_academia_base_apply_num));
         AcademiaBaseInfoFragment free = info("academia-1");
         assertEquals("现场参会报名费用:免费", text(free, R.id.tv_conf_base_apply_tuition_fee));
         assertEquals(View.VISIBLE, free.headImage.getVisibility());

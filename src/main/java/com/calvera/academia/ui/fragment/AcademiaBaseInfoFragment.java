@@ -26,6 +26,7 @@ import com.calvera.baselibrary.tools.json.JsonUtils;
 import lib.support.text.helper.FragmentRouter;
 
 import java.text.SimpleDateFormat;
+import java.util.Objects;
 
 /**
  * 活动基本信息
@@ -156,9 +157,11 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
         }
         releaseDateView.setText("发布时间:" + createDate);
 
-        // Unlike the fields around it, this read is not guarded, so getStatus() must be non-null
-        // here.
-        int num = academia.getStatus().getApplyNum();
+        int num = 0;
+        try {
+            num = academia.getStatus().getApplyNum();
+        } catch (Exception ignored) {
+        }
         applyNumView.setText("报名人数:" + num);
 
         String sponsor = "未知";
@@ -173,7 +176,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
             EmAddress emAddress = academia.getBaseInfo().getAddress();
             // The city, area and detail parts are joined with no separator. If any part is
             // missing, the whole address falls back to "未知".
-            address = emAddress.getCity().getName() + emAddress.getArea().getName() + emAddress.getDetail();
+            address = emAddress.getCity().getName() + emAddress.getArea().getName() + Objects.requireNonNull(emAddress.getDetail());
         } catch (Exception ignored) {
         }
         FragmentRouter.setLabelText("活动地点:", address, addressView);
