@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs a task on the main thread every given number of seconds, from one interval after execute.
+ * Runs a task on the main thread every given number of seconds, from one interval after execute
+ * until cancel.
  */
 public class IntervalTask {
 
@@ -27,5 +28,12 @@ public class IntervalTask {
                 handler.postDelayed(this, intervalMillis);
             }
         }, intervalMillis);
+    }
+
+    /**
+     * Stops the task: no run follows.
+     */
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -272,6 +272,11 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
         PostEngine.requestObject(LearningConstants.QUERY_APPLY_RECORD, fetchLearningApplyRecord, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
+                // A page answered after another page was asked for (a pull-down during a pull-up)
+                // is dropped.
+                if (page != pageNo) {
+                    return;
+                }
                 PaginationO paginationO = resultO.getObject(PaginationO.class);
                 // This branches on the pageNo field, not on the page argument. Later pages are
                 // appended, while page 1 replaces the data and the learnings field.
@@ -299,7 +304,11 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
 
             @Override
             public void onFailed(JSONResultO resultO) {
-                // A failed load leaves hasMore and the shown data as they were.
+                // A failed load leaves hasMore and the shown data as they were, and puts a failed
+                // later page's number back, so the next pull-up asks for that page again.
+                if (page > 1 && page == pageNo) {
+                    pageNo--;
+                }
                 refreshComplete();
             }
         });

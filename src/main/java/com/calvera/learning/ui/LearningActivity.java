@@ -395,7 +395,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
 
             @Override
             public void onPullUpToRefresh() {
-                // The next page number is one past the last requested page, and currentPage is
+                // The next page number is one past the last page shown, and currentPage is
                 // advanced before the request is sent.
                 int pageNo = currentPage;
                 pageNo++;
@@ -444,6 +444,11 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
 
                         @Override
                         public void onFailed(JSONResultO resultO) {
+                            // The failed page is asked for again at the next pull-up, unless a
+                            // pull-down has since started over from page 1.
+                            if (currentPage == learningResourceQO.getPageNo()) {
+                                currentPage--;
+                            }
                             onRefreshComplete();
 
                         }
@@ -496,11 +501,12 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         filter.setPriority(100);
         registerReceiver(downloadReceiver, filter);
 
-        IntervalTask.of(1).execute(new Runnable() {
+        progressTask = IntervalTask.of(1);
+        progressTask.execute(new Runnable() {
             @Override
             public void run() {
-                // The destroyed check stops redraws once onDestroy has run, since this task is
-                // never cancelled in the shown code.
+                // The destroyed check stops redraws once onDestroy has run, which also cancels
+                // this task.
                 if (!LearningActivity.this.destroyed && progressChanged) {
                     adapter.notifyDataSetChanged();
                     progressChanged = false;
@@ -533,6 +539,11 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
     private BroadcastReceiver downloadReceiver;
 
     boolean destroyed = false;
+
+    /**
+     * Redraws the list for download progress each second, from onCreate until onDestroy.
+     */
+    private IntervalTask progressTask;
 
     /**
      * 完成下拉刷新或上拉加载更多
@@ -839,9 +850,9 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver in onCreate; the flag set next stops the interval task from
-        // redrawing the list.
+        // Pairs with registerReceiver and the interval task started in onCreate.
         unregisterReceiver(downloadReceiver);
+        progressTask.cancel();
         destroyed = true;
     }
 

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvera.baselibrary.account.LoginUtils;
+import com.calvera.baselibrary.config.AppConfig;
 import com.calvera.baselibrary.config.ExpertAuthHolder;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.tools.json.JsonUtils;
@@ -24,6 +25,7 @@ import com.calvera.baselibrary.tools.NetworkUtils;
 import com.calvera.baseresource.common.pay.SingleNativePayActivity;
 import com.calvera.baseresource.common.pay.navigator.RechargeNavigator;
 import com.calvera.baseresource.view.dialog.SimpleDialogFragment;
+import com.calvera.baseresource.view.pullrefresh.PullToRefreshListView;
 import com.calvera.learning.ui.service.DownLoadService;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
@@ -40,8 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -226,5 +231,44 @@ public class LearningTest {
         await(() -> Integer.valueOf(100).equals(activity.downloadProgress.get("learning-resource-3")));
         assertEquals("已下载", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_resource_download)).getText().toString());
         assertEquals(20000, activity.adapter.getDownloadFile((com.calvera.learning.model.entity.LearningResource) list.getAdapter().getItem(1)).length());
+    }
+
+    /** One pull-up while nothing answers at the app's address (the network is down), then one with it back. */
+    private static void pullUpOfflineThenOnline(PullToRefreshListView list) {
+        String baseUrl = AppConfig.baseUrl;
+        AppConfig.baseUrl = "http://127.0.0.1:1";
+        list.setLastUpdatedLabel(null);
+        list.loadMore();
+        await(() -> list.getLastUpdatedLabel() != null);
+        AppConfig.baseUrl = baseUrl;
+        list.loadMore();
+    }
+
+    @Test
+    public void aPageThatFailsOnTheNetworkComesAtTheNextPullUp() {
+        JsonObject record = server.find("learning/apply", "apply-learning-3").deepCopy();
+        record.remove("id");
+        JsonObject resource = server.find("learning/resource", "learning-resource-4").deepCopy();
+        resource.remove("id");
+        for (int i = 0; i < 10; i++) {
+            server.store("learning/apply", record.deepCopy());
+            server.store("learning/resource", resource.deepCopy());
+        }
+        PullToRefreshListView credits = Robolectric.buildActivity(AccountGradeActivity.class).setup().get().findViewById(R.id.list_learning);
+        await(() -> credits.getRefreshableView().getAdapter().getCount() == 10);
+        pullUpOfflineThenOnline(credits);
+        await(() -> credits.getRefreshableView().getAdapter().getCount() == 12);
+
+        ActivityController<LearningActivity> detail = Robolectric.buildActivity(LearningActivity.class,
+                new Intent().putExtra("learning_id", "learning-3")).setup();
+        PullToRefreshListView resources = detail.get().findViewById(R.id.list_learning);
+        await(() -> resources.getRefreshableView().getAdapter().getCount() == 11);
+        pullUpOfflineThenOnline(resources);
+        await(() -> resources.getRefreshableView().getAdapter().getCount() == 13);
+
+        // Once closed, the screen leaves nothing to run later (its download redraw stops).
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

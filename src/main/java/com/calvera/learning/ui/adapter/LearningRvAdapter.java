@@ -218,6 +218,10 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
                 tvLearnApply.setVisibility(View.GONE);
                 rtExamState.setVisibility(View.GONE);
             }
+        } else {
+            // Without a status no action is known, so a recycled row keeps none of its last one.
+            tvLearnApply.setVisibility(View.GONE);
+            rtExamState.setVisibility(View.GONE);
         }
 
     }
