@@ -471,17 +471,18 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                 public void onSuccess(JSONResultO resultO) {
                     // Icon and count follow the cancel flag returned by the server, not the one
                     // that was sent: a cancel leaves the lesson not praised. The count moves by
-                    // one locally and is written back into lesson's status without a refetch.
+                    // one locally (from 0 when the server left the count out) and is written back
+                    // into lesson's status without a refetch.
                     PraiseHealthLessonCommand resultCommand = resultO.getObject(PraiseHealthLessonCommand.class);
                     if (resultCommand != null) {
                         praised = !resultCommand.getCancel();
                         if (!praised) {
                             praiseIcon.setImageResource(R.drawable.icon_weidianzan);
-                            praiseCount--;
+                            praiseCount = praiseCount == null ? 0 : praiseCount - 1;
                             lesson.getStatus().setPraiseNum(praiseCount);
                         } else {
                             praiseIcon.setImageResource(R.drawable.icon_yidianzan);
-                            praiseCount++;
+                            praiseCount = praiseCount == null ? 1 : praiseCount + 1;
                             lesson.getStatus().setPraiseNum(praiseCount);
                         }
                         praiseCountView.setText(String.valueOf(praiseCount));
@@ -509,9 +510,10 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
         PostEngine.requestObject(SchoolApiUrls.HEALTH_LESSON_PLAY_COUNT, command, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
-                // Each successful report adds one locally; 12 becomes 13. lesson's status is kept
-                // in step because the edit screen receives lesson as JSON.
-                playCount++;
+                // Each successful report adds one locally; 12 becomes 13, and a count the server
+                // left out becomes 1. lesson's status is kept in step because the edit screen
+                // receives lesson as JSON.
+                playCount = playCount == null ? 1 : playCount + 1;
                 lesson.getStatus().setPlayNum(playCount);
                 playCountView.setText(String.valueOf(playCount));
             }
@@ -632,6 +634,8 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                 progressController.play(temp);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.removeMessages(startTipWhat);
+                ToastUtil.show(LectureRoomPlayActivity.this, "音频播放失败!");
             }
         }
     }
@@ -674,8 +678,11 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Maps bar progress to a time in milliseconds: a 200000 ms track at progress 25 of max
-            // 100 gives 50000. The seek is applied only on release, in onStopTrackingTouch.
-            seekPosition = (progressController.mediaPlayer.getDuration() * progress) / seekBar.getMax();
+            // 100 gives 50000. The seek is applied only on release, in onStopTrackingTouch, and
+            // neither acts before play is pressed.
+            if (progressController.mediaPlayer != null) {
+                seekPosition = (progressController.mediaPlayer.getDuration() * progress) / seekBar.getMax();
+            }
             // Compares with the literal 100, not seekBar.getMax(); reaching it stops the spinner
             // after one second.
             if (progress == 100) {
@@ -687,7 +694,9 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
         }
 
         public void onStopTrackingTouch(SeekBar seekBar) {
-            progressController.mediaPlayer.seekTo(seekPosition);
+            if (progressController.mediaPlayer != null) {
+                progressController.mediaPlayer.seekTo(seekPosition);
+            }
         }
     }
 

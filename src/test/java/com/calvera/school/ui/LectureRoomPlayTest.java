@@ -21,6 +21,7 @@ import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.school.R;
 import com.calvera.school.ui.util.video.JCVideoPlayerStandard;
 import com.calvera.testing.TestBackend;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,18 @@ public class LectureRoomPlayTest {
     }
 
     @Test
+    public void countsTheServerLeavesOutStartFromZero() {
+        server.find("school/lesson", "school-lesson-1").add("status", new JsonObject());
+        LectureRoomPlayActivity activity = open("school-lesson-1");
+        LinearLayout buttons = activity.findViewById(R.id.addButtonLayout);
+        await(() -> buttons.getChildCount() == 2);
+        activity.findViewById(R.id.dianzan).performClick();
+        await(() -> text(activity, R.id.dianzan_count).equals("1"));
+        activity.findViewById(R.id.ivPlayStop).performClick();
+        await(() -> text(activity, R.id.play_count).equals("1"));
+    }
+
+    @Test
     public void audioOpensTheDialogAndFullScreenLeavesOnSecondBack() {
         LectureRoomPlayActivity activity = open("school-lesson-1");
         LinearLayout buttons = activity.findViewById(R.id.addButtonLayout);
@@ -108,7 +121,10 @@ public class LectureRoomPlayTest {
         buttons.getChildAt(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(dialog.findViewById(R.id.music_progress) instanceof SeekBar);
+        SeekBar progress = dialog.findViewById(R.id.music_progress);
+        // Dragged before play is pressed: no audio yet, nothing to seek.
+        progress.setProgress(50);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.background).getVisibility());
         dialog.findViewById(R.id.btn_online_close).performClick();
         assertFalse(dialog.isShowing());
