@@ -441,6 +441,10 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
 
             @Override
             public void onFailed(JSONResultO jsonResultO) {
+                // A failed later page is asked for again at the next pull-up.
+                if (pageNo > 1 && pageNo == CourseListActivityDeprecated.this.pageNo) {
+                    CourseListActivityDeprecated.this.pageNo--;
+                }
                 onLoadFinished();
             }
         });
