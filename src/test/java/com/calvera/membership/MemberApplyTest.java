@@ -124,5 +124,7 @@ public class MemberApplyTest {
         assertEquals("2026-03-02", text(detail, R.id.tv_apply_date));
         assertEquals("心血管病学分会", text(detail, R.id.tv_org_name));
         assertEquals("心血管内科", text(detail, R.id.tv_profession_name));
+        // Opened without a record, the detail screen shows its layout as it is.
+        assertEquals("入会申请详情", Robolectric.buildActivity(MemberDetailActivity.class).setup().get().getTitle().toString());
     }
 }

@@ -38,6 +38,9 @@ import com.calvera.membership.ui.OrgActivity;
 import com.calvera.membership.ui.OrgLocalActivity;
 import com.calvera.testing.FragmentRoutes;
 import com.calvera.testing.TestBackend;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 import mrouter.core.Router;
@@ -75,6 +80,70 @@ public class MembershipListTest {
 
     private static IAdapter pageAdapter(Fragment fragment) {
         return (IAdapter) ((IRecyclerView) fragment.getView().findViewById(com.calvera.baseresource.R.id.base_recycler)).getAdapter();
+    }
+
+    /** Answers a kind's queries as the stand-in does, but fails the first one that asks for page 2. */
+    private void failPageTwoOnce(String kind) {
+        AtomicBoolean failed = new AtomicBoolean();
+        server.handle("/" + kind + "/query", body -> {
+            if (body.has("pageNo") && body.get("pageNo").getAsInt() == 2 && failed.compareAndSet(false, true)) {
+                throw new IllegalStateException("网络错误");
+            }
+            return server.query(kind, body);
+        });
+    }
+
+    /** Pulls up into the failing page, then once more, and waits for that page's rows. */
+    private static void pullUpAfterFailure(PullToRefreshListView pull, int rows) {
+        ListView list = pull.getRefreshableView();
+        await(() -> list.getAdapter().getCount() == 10);
+        int toasts = ShadowToast.shownToastCount();
+        pull.loadMore();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        pull.loadMore();
+        await(() -> list.getAdapter().getCount() == rows);
+    }
+
+    @Test
+    public void pullUpAfterFailedPageLoadsThatPage() {
+        for (int i = 0; i < 8; i++) {
+            if (i < 7) {
+                server.store("member", JsonParser.parseString("{\"belongOrgId\":\"org-2\",\"memberClassification\":\"user\"}").getAsJsonObject());
+            }
+            if (i < 4) {
+                server.store("organization", new JsonObject());
+            }
+            server.store("orgJoinApplyRecord", new JsonObject());
+        }
+        failPageTwoOnce("member");
+        pullUpAfterFailure(Robolectric.buildActivity(MembershipMainActivity.class).setup().get().findViewById(R.id.lv_member), 19);
+        failPageTwoOnce("member");
+        Intent branch = new Intent().putExtra("organization_id", "org-2");
+        pullUpAfterFailure(Robolectric.buildActivity(MemberActivity.class, branch).setup().get().findViewById(R.id.lv_member), 11);
+        failPageTwoOnce("organization");
+        pullUpAfterFailure(Robolectric.buildActivity(OrgActivity.class).setup().get().findViewById(R.id.lv_member), 11);
+        failPageTwoOnce("organization");
+        pullUpAfterFailure(FragmentRoutes.open(OrgFragment.class, null).getView().findViewById(R.id.lv_member), 11);
+
+        failPageTwoOnce("orgJoinApplyRecord");
+        IRecyclerView records = Robolectric.buildActivity(MemberRecodeActivity.class).setup().get().findViewById(R.id.lv_member_apply_recode);
+        await(() -> records.getAdapter().getItemCount() == 10);
+        assertFalse(records.isRefreshing());
+        int toasts = ShadowToast.shownToastCount();
+        records.loadMore();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        records.loadMore();
+        await(() -> records.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void answerWithoutPageEndsLoading() {
+        server.handle("/member/query", body -> JsonNull.INSTANCE);
+        server.handle("/organization/query", body -> JsonNull.INSTANCE);
+        PullToRefreshListView members = Robolectric.buildActivity(MembershipMainActivity.class).setup().get().findViewById(R.id.lv_member);
+        PullToRefreshListView orgs = Robolectric.buildActivity(OrgActivity.class).setup().get().findViewById(R.id.lv_member);
+        await(() -> members.getLastUpdatedLabel() != null && !members.isRefreshing()
+                && orgs.getLastUpdatedLabel() != null && !orgs.isRefreshing());
     }
 
     @Test

@@ -54,8 +54,8 @@ public class ApplyRecodeAdapter extends IAdapter {
         if (date!=null)
         {
             strDate = dateFormat.format(date);
-            dateView.setText(strDate);
         }
+        dateView.setText(strDate);
         String status= orgJoinApplyRecord.getCurrentStatus();
         if (status!=null)
         {

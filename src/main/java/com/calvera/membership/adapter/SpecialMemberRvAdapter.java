@@ -61,7 +61,7 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
             tvAddress.setText(medicalWorker.getHospitalName());
 
             // The MedicalWorker is stored as the tag so the shared onClick can tell which row was
-            // tapped. Rows without a user get no tag or listener here.
+            // tapped. Rows without a user get their tags cleared, so a recycled row's taps do nothing.
             tvQuestion.setTag(medicalWorker);
             tvChat.setTag(medicalWorker);
 

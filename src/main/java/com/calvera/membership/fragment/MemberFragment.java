@@ -154,7 +154,7 @@ public class MemberFragment extends BaseLogicFragment {
         }
 
         // pageNo is advanced before the request. On success the page number returned by the server
-        // replaces it.
+        // replaces it; on failure it goes back to the page before.
         pageNo = targetPageNo;
         MemberQO memberQO = new MemberQO();
         memberQO.setPageNo(pageNo);
@@ -172,7 +172,9 @@ public class MemberFragment extends BaseLogicFragment {
             @Override
             public void onSuccess(JSONResultO resultO) {
                 PaginationO pagination = resultO.getObject(PaginationO.class);
-                pageNo = pagination.getPageNo();
+                if (pagination != null) {
+                    pageNo = pagination.getPageNo();
+                }
                 hasMoreData = !(pagination == null || pagination.isLastPage());
 
                 updateRefreshState();
@@ -191,6 +193,7 @@ public class MemberFragment extends BaseLogicFragment {
 
             @Override
             public void onFailed(JSONResultO resultO) {
+                pageNo = targetPageNo - 1;
                 // On failure the indicators are reset and the list stays as it was.
                 updateRefreshState();
                 showToast(resultO.getMessage());

@@ -130,7 +130,8 @@ public class OrgFragment extends BaseLogicFragment {
             @Override
             public final void onPullUpToRefresh() {
                 // Asks for the page after the last one loaded. For example, with pageNo 2 this
-                // requests page 3. pageNo is raised before the request is sent.
+                // requests page 3. pageNo is raised before the request is sent and lowered again if it
+                // fails.
                 int page = pageNo + 1;
                 if (page == 1) {
                     hasMoreData = true;
@@ -167,6 +168,7 @@ public class OrgFragment extends BaseLogicFragment {
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
+                            pageNo = page - 1;
                             finishRefresh();
                             showToast(jsonResultO.getMessage());
                         }

@@ -147,7 +147,8 @@ public class MemberActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh() {
                 // Asks for the page after the last one loaded. For example, with pageNo 1 this
-                // requests page 2. pageNo is raised before the request is sent.
+                // requests page 2. pageNo is raised before the request is sent and lowered again if it
+                // fails.
                 int page = pageNo + 1;
                 if (page == 1) {
                     hasMoreData = true;
@@ -190,6 +191,7 @@ public class MemberActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
+                            pageNo = page - 1;
                             pullListView.onPullDownRefreshComplete();
                             pullListView.onPullUpRefreshComplete();
                             pullListView.setHasMoreData(hasMoreData);

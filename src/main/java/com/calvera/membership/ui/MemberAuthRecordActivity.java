@@ -140,8 +140,9 @@ public class MemberAuthRecordActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(JSONResultO resultO) {
-                            // Only the view's load-more is switched off here. The hasMore field is
-                            // left as it was.
+                            // The pull-down indicator ends and the view's load-more is switched
+                            // off. The hasMore field is left as it was.
+                            listView.onPullDownRefreshComplete();
                             listView.setHasMoreData(false);
                         }
                     });
@@ -195,6 +196,8 @@ public class MemberAuthRecordActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(JSONResultO resultO) {
+                            pageNo = newPageNo - 1;
+                            listView.onPullUpRefreshComplete();
                             listView.setHasMoreData(false);
                         }
                     });

@@ -127,7 +127,7 @@ public class MemberAuthReviewActivity extends BaseActivity {
             }
             // Only "male" and "female" are mapped. Any other value leaves the gender view
             // unchanged.
-            if (currentUser.getBaseInfo() != null&& !TextUtils.isEmpty(currentUser.getBaseInfo().getGender())) {
+            if (currentUser != null && currentUser.getBaseInfo() != null&& !TextUtils.isEmpty(currentUser.getBaseInfo().getGender())) {
                 if (TextUtils.equals(currentUser.getBaseInfo().getGender(), "male")) {
                     genderView.setText("男");
                 } else if (TextUtils.equals(currentUser.getBaseInfo().getGender(), "female")) {

@@ -86,12 +86,12 @@ public class MemberDetailActivity extends BaseActivity {
                     ivApplyState.setImageResource(R.mipmap.ic_pay);
                 }
             }
+            tvUserName.setText(applyRecord.getUserName());
+            tvOrgName.setText(applyRecord.getOrganization().getName());
+            tvAdministrativeOfficeName.setText(applyRecord.getUser().getAdministrativeOfficeName());
+            tvTitle.setText(applyRecord.getUser().getTitle());
+            tvProfessionName.setText(applyRecord.getUser().getProfessionName());
         }
-        tvUserName.setText(applyRecord.getUserName());
-        tvOrgName.setText(applyRecord.getOrganization().getName());
-        tvAdministrativeOfficeName.setText(applyRecord.getUser().getAdministrativeOfficeName());
-        tvTitle.setText(applyRecord.getUser().getTitle());
-        tvProfessionName.setText(applyRecord.getUser().getProfessionName());
         initTitleBar();
 
         // A tap by a user who is not logged in goes to the login flow first.

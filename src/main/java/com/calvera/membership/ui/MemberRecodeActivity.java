@@ -131,8 +131,9 @@ public class MemberRecodeActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(JSONResultO result) {
-                    // On failure the refresh and load indicators are stopped and the server's
-                    // message is shown.
+                    // On failure the page goes back to the one before, the refresh and load
+                    // indicators are stopped and the server's message is shown.
+                    currentPage=page-1;
                     recyclerView.finishRefreshAndLoad();
                     ToastUtil.showToast(MemberRecodeActivity.this, result.getMessage());
                 }

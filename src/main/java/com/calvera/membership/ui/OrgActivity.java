@@ -97,7 +97,8 @@ public class OrgActivity extends BaseActivity {
 
     /**
      * A request for page 1 always goes out. Later pages are skipped once the last page has been
-     * reached. pageNo is set before the request so that the query uses it.
+     * reached. pageNo is set before the request so that the query uses it, and goes back to the
+     * page before if the request fails.
      */
     private void loadData(final int targetPageNo) {
 
@@ -122,7 +123,9 @@ public class OrgActivity extends BaseActivity {
                 PaginationO paginationO = resultO.getObject(PaginationO.class);
                 // Adopts the page number from the response, so later pull-ups continue from the
                 // server's count.
-                pageNo = paginationO.getPageNo();
+                if (paginationO != null) {
+                    pageNo = paginationO.getPageNo();
+                }
                 hasMore = (paginationO != null && !paginationO.isLastPage());
                 List<Organization> data = null;
                 if (paginationO != null) {
@@ -145,6 +148,7 @@ public class OrgActivity extends BaseActivity {
 
             @Override
             public final void onFailed(JSONResultO resultO) {
+                pageNo = targetPageNo - 1;
                 onLoadComplete();
                 ToastUtil.showToast(OrgActivity.this, resultO.getMessage());
             }

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 
@@ -223,6 +224,23 @@ public class MemberAuthTest {
         preview.dismiss();
         review.findViewById(com.calvera.baseresource.R.id.base_title_right).performClick();
         assertEquals(MemberAuthActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutReviewShowsRecordAndFailedListStopsRefreshing() {
+        JsonObject query = JsonParser.parseString("{\"fetchUser\":true}").getAsJsonObject();
+        Intent record = new Intent().putExtra("record", server.answer("/medicalWorkerAuthApplyRecord/query", query).getAsJsonArray().get(0).toString());
+        MemberAuthReviewActivity review = Robolectric.buildActivity(MemberAuthReviewActivity.class, record).setup().get();
+        assertEquals("资料齐全，审核通过", text(review, R.id.tv_apply_remark));
+
+        AtomicBoolean asked = new AtomicBoolean();
+        server.handle("/medicalWorkerAuthApplyRecord/query", body -> {
+            asked.set(true);
+            throw new IllegalStateException("网络错误");
+        });
+        login(server, "user-1");
+        PullToRefreshListView list = Robolectric.buildActivity(MemberAuthRecordActivity.class).setup().get().findViewById(R.id.list_apply_record);
+        await(() -> asked.get() && !list.isRefreshing());
     }
 
     @Test
