@@ -20,16 +20,9 @@ import com.calvera.learning.model.entity.LearningApplyRecord;
  */
 public class ApplyDialog {
 
-    /**
-     * The callers implement two namings of the same steps; each pair is chained so either runs.
-     */
     public interface ApplyListener {
         /** 开始提交 */
         default void onApplyStart() {
-            onApplyCancelled();
-        }
-
-        default void onApplyCancelled() {
         }
 
         /** 免费项目的申请结果 */
@@ -37,10 +30,6 @@ public class ApplyDialog {
 
         /** 收费项目已生成订单 */
         default void onOrderCreated(LearningApplyRecord record, LearningApplyOrder order, boolean success) {
-            onOrderResult(record, order, success);
-        }
-
-        default void onOrderResult(LearningApplyRecord record, LearningApplyOrder order, boolean success) {
         }
     }
 
@@ -49,10 +38,6 @@ public class ApplyDialog {
 
     public ApplyDialog(Activity activity) {
         this.activity = activity;
-    }
-
-    public void showApply(Learning learning, ApplyListener listener) {
-        show(learning, listener);
     }
 
     public void show(final Learning learning, final ApplyListener listener) {

@@ -226,15 +226,15 @@ public class LearningListFragment extends BaseDataPageViewFragment {
                         if (applyDialog == null) {
                             applyDialog = new ApplyDialog(LearningListFragment.this.getActivity());
                         }
-                        applyDialog.showApply(learning, new ApplyDialog.ApplyListener() {
+                        applyDialog.show(learning, new ApplyDialog.ApplyListener() {
                             @Override
-                            public void onApplyCancelled() {
+                            public void onApplyStart() {
                                 showLoading("正在加载,请稍后");
                                 applyDialog.dismiss();
                             }
 
                             @Override
-                            public void onOrderResult(LearningApplyRecord record, LearningApplyOrder order, boolean success) {
+                            public void onOrderCreated(LearningApplyRecord record, LearningApplyOrder order, boolean success) {
                                 hideLoading();
                                 if (success) {
                                     ((Learning) ((IAdapter) adapter).getItem(currentPosition)).setLearningOrderStatus(order.getStatus());
