@@ -353,7 +353,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                     //学习信息
                     learningResourceQO.setFetchMedia(true);
                     //finish状态
-                    learningResourceQO.setFetchFinishStatu(true);
+                    learningResourceQO.setFetchFinishStatus(true);
                     //问题
                     learningResourceQO.setFetchQuestion(true);
                     learningResourceQO.setLoginUserId(getCurrentUser().getId());
@@ -416,7 +416,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                     //学习信息
                     learningResourceQO.setFetchMedia(true);
                     //finish状态
-                    learningResourceQO.setFetchFinishStatu(true);
+                    learningResourceQO.setFetchFinishStatus(true);
                     //问题
                     learningResourceQO.setFetchQuestion(true);
                     learningResourceQO.setLoginUserId(getCurrentUser().getId());

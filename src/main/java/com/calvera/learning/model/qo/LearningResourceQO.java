@@ -11,7 +11,7 @@ public class LearningResourceQO extends BaseQO {
 
     public void setLearningQO(LearningQO learningQO) { this.learningQO = learningQO; }
     public void setFetchMedia(boolean fetchMedia) { this.fetchMedia = fetchMedia; }
-    public void setFetchFinishStatu(boolean fetchFinishStatus) { this.fetchFinishStatus = fetchFinishStatus; }
+    public void setFetchFinishStatus(boolean fetchFinishStatus) { this.fetchFinishStatus = fetchFinishStatus; }
     public void setFetchQuestion(boolean fetchQuestion) { this.fetchQuestion = fetchQuestion; }
     public void setLoginUserId(String loginUserId) { this.loginUserId = loginUserId; }
 }
