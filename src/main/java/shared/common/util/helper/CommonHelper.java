@@ -9,8 +9,4 @@ public class CommonHelper {
         bundle.putString(key, value);
         return bundle;
     }
-
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
-    }
 }

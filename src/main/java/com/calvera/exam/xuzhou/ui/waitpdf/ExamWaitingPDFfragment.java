@@ -9,7 +9,6 @@ import com.calvera.bind.base.mvvm.BaseMvvmFragment;
 import com.calvera.exam.R;
 import com.calvera.exam.databinding.ExamXuzhouFragmentWaitingPdfBinding;
 
-import shared.common.util.helper.CommonHelper;
 import app.core.exam.data.repo.ExamRepository;
 import app.shared.core.data.AppRepository;
 import app.shared.mvvm.base.data.ViewModelFactoryProvider;
@@ -37,7 +36,7 @@ public class ExamWaitingPDFfragment extends BaseMvvmFragment<ExamXuzhouFragmentW
         ((ExamXuzhouFragmentWaitingPdfBinding) this.binding).setLifecycleOwner(this);
 
         ((ExamWaitingPDFVM) viewModel).hint.setValue(getString(R.string.exam_xuzhou_wating_pdf_hint));
-        ((ExamWaitingPDFVM) viewModel).imageUrl.setValue(CommonHelper.newBuilder("drawable://").append(R.drawable.exam_xuzhou_ic_empty).toString());
+        ((ExamWaitingPDFVM) viewModel).imageUrl.setValue(new StringBuilder("drawable://").append(R.drawable.exam_xuzhou_ic_empty).toString());
     }
 
 
