@@ -87,12 +87,12 @@ public class CertificateEnterpriseListFragment extends CertificateListFragment<E
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 IViewHolder holder1 = (IViewHolder) holder;
-                TextView unitTv = (TextView) holder1.getView(R.id.cert_item_enterprise_tv_unit_name);
-                TextView levelTv = (TextView) holder1.getView(R.id.cert_item_enterprise_tv_level);
-                TextView ptTv = (TextView) holder1.getView(R.id.cert_item_enterprise_tv_representative);
-                TextView addTv = (TextView) holder1.getView(R.id.cert_item_enterprise_tv_address);
-                TextView codeTv = (TextView) holder1.getView(R.id.cert_item_enterprise_tv_code);
-                TextView validateTv = (TextView) holder1.getView(R.id.cert_item_enterprise_tv_validate_date);
+                TextView unitTv = holder1.getView(R.id.cert_item_enterprise_tv_unit_name);
+                TextView levelTv = holder1.getView(R.id.cert_item_enterprise_tv_level);
+                TextView ptTv = holder1.getView(R.id.cert_item_enterprise_tv_representative);
+                TextView addTv = holder1.getView(R.id.cert_item_enterprise_tv_address);
+                TextView codeTv = holder1.getView(R.id.cert_item_enterprise_tv_code);
+                TextView validateTv = holder1.getView(R.id.cert_item_enterprise_tv_validate_date);
 
                 Enterprise enterprise = getItem(position);
 

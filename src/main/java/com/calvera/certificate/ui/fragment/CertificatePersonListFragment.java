@@ -77,9 +77,9 @@ public class CertificatePersonListFragment extends CertificateListFragment<Perso
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 IViewHolder holder1 = (IViewHolder) holder;
-                TextView nameTv = (TextView) holder1.getView(R.id.cert_item_person_tv_name);
-                TextView ptTv = (TextView) holder1.getView(R.id.cert_item_person_tv_level);
-                TextView codeTv = (TextView) holder1.getView(R.id.cert_item_person_tv_code);
+                TextView nameTv = holder1.getView(R.id.cert_item_person_tv_name);
+                TextView ptTv = holder1.getView(R.id.cert_item_person_tv_level);
+                TextView codeTv = holder1.getView(R.id.cert_item_person_tv_code);
 
                 Personal person = getItem(position);
 

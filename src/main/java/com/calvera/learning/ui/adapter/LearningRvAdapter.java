@@ -48,15 +48,15 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         IViewHolder iViewHolder = (IViewHolder) holder;
         Learning learning = (Learning) getItem(position);
 
-        TextView tvLearningTitle = (TextView) iViewHolder.getView(R.id.tv_learning_title);
-        TextView tvLearningScoreType = (TextView) iViewHolder.getView(R.id.tv_score_type);
-        TextView tvLearningScore = (TextView) iViewHolder.getView(R.id.tv_score);
-        TextView tvLearningValidTime = (TextView) iViewHolder.getView(R.id.tv_valid_time);
-        TextView tvLearningSponsorPrefix = (TextView) iViewHolder.getView(R.id.tv_sponsor_prefix);
-        TextView tvLearningSponsor = (TextView) iViewHolder.getView(R.id.tv_sponsor);
-        TextView tvLearningPrice = (TextView) iViewHolder.getView(R.id.tv_learning_price);
-        TextView tvLearningPricePrice = (TextView) iViewHolder.getView(R.id.tv_learning_priceDivider);
-        TextView tvLearningPricePoint = (TextView) iViewHolder.getView(R.id.tv_learning_pricePoint);
+        TextView tvLearningTitle = iViewHolder.getView(R.id.tv_learning_title);
+        TextView tvLearningScoreType = iViewHolder.getView(R.id.tv_score_type);
+        TextView tvLearningScore = iViewHolder.getView(R.id.tv_score);
+        TextView tvLearningValidTime = iViewHolder.getView(R.id.tv_valid_time);
+        TextView tvLearningSponsorPrefix = iViewHolder.getView(R.id.tv_sponsor_prefix);
+        TextView tvLearningSponsor = iViewHolder.getView(R.id.tv_sponsor);
+        TextView tvLearningPrice = iViewHolder.getView(R.id.tv_learning_price);
+        TextView tvLearningPricePrice = iViewHolder.getView(R.id.tv_learning_priceDivider);
+        TextView tvLearningPricePoint = iViewHolder.getView(R.id.tv_learning_pricePoint);
 
         LearningBaseInfo learningBaseInfo = learning.getBaseInfo();
         if (learningBaseInfo == null) {
@@ -94,7 +94,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
 
         // A null image map throws here and is caught, so the row still binds without an image.
         try {
-            ImageView imageView = (ImageView) iViewHolder.getView(R.id.img_learning);
+            ImageView imageView = iViewHolder.getView(R.id.img_learning);
             ImageLoader.getInstance();
             ImageLoader.displayImage(learningBaseInfo.getTitleSpecImageMap().get("default"), imageView);
         }
@@ -143,8 +143,8 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         LearningStatus learningStatus = baseLearning.getStatus();
 
         //考试状态和申请学习button
-        RotateTextView rtExamState = (RotateTextView) iViewHolder.getView(R.id.tv_learn_state);
-        TextView tvLearnApply = (TextView) iViewHolder.getView(R.id.tv_learn);
+        RotateTextView rtExamState = iViewHolder.getView(R.id.tv_learn_state);
+        TextView tvLearnApply = iViewHolder.getView(R.id.tv_learn);
         // Tinted once on first bind and shared by every row.
         if (triangleBackground == null) {
             triangleBackground = tintDrawable(context, R.drawable.bg_triangle_primary, R.color.colorPrimary);

@@ -215,7 +215,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
                         if (learning.getLearningType() != null && learning.getLearningType() == Learning.LearningType.muke) {
                             String url = learning.getBaseInfo().getThirdPartyUrl();
                             if (TextUtils.isEmpty(url)) {
-                                showToast((CharSequence) "未获取到第三方链接地址，无法跳转");
+                                showToast("未获取到第三方链接地址，无法跳转");
                                 return;
                             } else {
                                 Router.getInstance().open(url, null);
@@ -244,7 +244,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
                                     // 发起支付
                                     RechargeNavigator.startPay(LearningListFragment.this, order.getPaymentOrder(), 293);
                                 }else{
-                                    showToast((CharSequence) "");
+                                    showToast("");
                                 }
                             }
 
@@ -263,7 +263,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
                                     ((Learning) ((IAdapter) adapter).getItem(currentPosition)).setStatus(status);
                                     ((IAdapter) adapter).refreshItem(currentPosition);
                                 } else {
-                                    showToast((CharSequence) "对不起!申请失败!");
+                                    showToast("对不起!申请失败!");
                                 }
                             }
                         });
@@ -294,7 +294,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
                         ((Learning) ((IAdapter) adapter).getItem(currentPosition)).setLearningStatus("learning");
                         ((Learning) ((IAdapter) adapter).getItem(currentPosition)).setStatus(status);
                         ((IAdapter) adapter).refreshItem(currentPosition);
-                        showToast((CharSequence) "");
+                        showToast("");
                     }
 
                     @Override
@@ -302,12 +302,12 @@ public class LearningListFragment extends BaseDataPageViewFragment {
                         // 更新列表状态
                         ((Learning) ((IAdapter) adapter).getItem(currentPosition)).setLearningOrderStatus("un_pay");
                         ((IAdapter) adapter).refreshItem(currentPosition);
-                        showToast((CharSequence) "您取消了支付!");
+                        showToast("您取消了支付!");
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        showToast((CharSequence) ("" + errorMsg));
+                        showToast("" + errorMsg);
                     }
                 });
             } else if (requestCode == 34) {

@@ -93,7 +93,7 @@ public class ExamTabFragment extends BaseMvvmFragment<ExamXuzhouFragmentTabBindi
             }
         };
 
-        ((ExamRepository)((ExamTabVM) viewModel).repository).refreshEvent.observe(this, new Observer<Boolean>() {
+        viewModel.repository.refreshEvent.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 // Only a true value triggers a refresh. Null and false are ignored.
@@ -117,16 +117,16 @@ public class ExamTabFragment extends BaseMvvmFragment<ExamXuzhouFragmentTabBindi
      * Reads pagerAdapter, so initData must have run first.
      */
     public void setupTabs() {
-        ((ExamXuzhouFragmentTabBinding) this.binding).setModel((ExamTabVM) viewModel);
+        this.binding.setModel(viewModel);
 
-        ((ExamXuzhouFragmentTabBinding) binding).viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setAdapter(pagerAdapter);
 
-        ((ExamXuzhouFragmentTabBinding) binding).tabLayout.setupWithViewPager(((ExamXuzhouFragmentTabBinding) binding).viewPager);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
 
-        ((ExamXuzhouFragmentTabBinding) binding).tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        binding.tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Assumes the first child of the TabLayout is a LinearLayout holding the tabs. Dividers go
         // only between tabs, not at the edges.
-        LinearLayout linearLayout = (LinearLayout) ((ExamXuzhouFragmentTabBinding) binding).tabLayout.getChildAt(0);
+        LinearLayout linearLayout = (LinearLayout) binding.tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         linearLayout.setDividerDrawable(ContextCompat.getDrawable(getContext(),
                 R.drawable.exam_divider_vertical_margin));

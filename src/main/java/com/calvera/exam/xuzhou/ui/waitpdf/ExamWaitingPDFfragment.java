@@ -31,12 +31,12 @@ public class ExamWaitingPDFfragment extends BaseMvvmFragment<ExamXuzhouFragmentW
 
 
     public void setupViews() {
-        ((ExamXuzhouFragmentWaitingPdfBinding) this.binding).setModel((ExamWaitingPDFVM) viewModel);
+        this.binding.setModel(viewModel);
 
-        ((ExamXuzhouFragmentWaitingPdfBinding) this.binding).setLifecycleOwner(this);
+        this.binding.setLifecycleOwner(this);
 
-        ((ExamWaitingPDFVM) viewModel).hint.setValue(getString(R.string.exam_xuzhou_wating_pdf_hint));
-        ((ExamWaitingPDFVM) viewModel).imageUrl.setValue(new StringBuilder("drawable://").append(R.drawable.exam_xuzhou_ic_empty).toString());
+        viewModel.hint.setValue(getString(R.string.exam_xuzhou_wating_pdf_hint));
+        viewModel.imageUrl.setValue(new StringBuilder("drawable://").append(R.drawable.exam_xuzhou_ic_empty).toString());
     }
 
 
