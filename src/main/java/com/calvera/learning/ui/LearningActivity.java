@@ -132,7 +132,6 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         listView = pullRefreshList.getRefreshableView();
 
         // 初始化头部视图
-        ListView list = listView;
         View head = LayoutInflater.from(this).inflate(R.layout.head_learning_detail, null);
         titleView = (TextView) head.findViewById(R.id.tv_learning_title);
         spreadView = (TextView) head.findViewById(R.id.tv_learning_spread);
@@ -145,7 +144,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         spreadView.setOnClickListener(this);
         // The header is added before setAdapter below; on older Android versions adding a header
         // after an adapter is set throws.
-        list.addHeaderView(head);
+        listView.addHeaderView(head);
 
         // 初始化适配器
         if (adapter == null) {
@@ -302,8 +301,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                     }
                 }
             });
-            boolean canRefresh = false;
-            pullRefreshList.doPullRefreshing(canRefresh, 0);
+            pullRefreshList.doPullRefreshing(false, 0);
         }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -634,14 +632,12 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                 ToastUtil.show(LearningActivity.this, "该课程已过期!");
                 return false;
             }
-            LearningResource previousLearningResource = resource;
-            Learning currentlearning = learning;
 
             // 去应用
             if (applyDialog == null) {
                 applyDialog = new ApplyDialog(LearningActivity.this);
             }
-            applyDialog.show(currentlearning, new ApplyDialog.ApplyListener() {
+            applyDialog.show(learning, new ApplyDialog.ApplyListener() {
 
                 @Override
                 public void onApplyResult(boolean isSuccess) {

@@ -588,8 +588,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                     // 加载动画
                     Animation operatingAnim = AnimationUtils.loadAnimation(LectureRoomPlayActivity.this, R.anim.tip);
                     //匀速旋转
-                    LinearInterpolator lin = new LinearInterpolator();
-                    operatingAnim.setInterpolator(lin);
+                    operatingAnim.setInterpolator(new LinearInterpolator());
                     if (operatingAnim != null) {
                         tipImage.startAnimation(operatingAnim);
                     }
