@@ -182,8 +182,8 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
             }
 
             @Override
-            public void onScroll(AbsListView view, int first, int arg2,
-                                 int arg3) {
+            public void onScroll(AbsListView view, int first, int visibleItemCount,
+                                 int totalItemCount) {
                 // The back-to-top button shows whenever the first visible row is past the top.
                 if (first > 0) {
                     toTopButton.setVisibility(View.VISIBLE);
@@ -256,20 +256,20 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
         LearningQO learningQO = new LearningQO();
         learningQO.setFetchLearningStatus(true);
 
-        LearningApplyRecordQO fetchLearningApplyRecord = new LearningApplyRecordQO();
+        LearningApplyRecordQO applyRecordQO = new LearningApplyRecordQO();
         // Records are requested as a paginated result of pageSize items, with the linked learning
         // fetched too.
-        fetchLearningApplyRecord.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-        fetchLearningApplyRecord.setPageSize(pageSize);
-        fetchLearningApplyRecord.setPageNo(page);
-        fetchLearningApplyRecord.setFetchLearning(true);
+        applyRecordQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+        applyRecordQO.setPageSize(pageSize);
+        applyRecordQO.setPageNo(page);
+        applyRecordQO.setFetchLearning(true);
         // 按照报名记录倒序取出报名过的学习
-        fetchLearningApplyRecord.setOrderByCreateDate(BaseQO.ORDER_DESC);
-        fetchLearningApplyRecord.setUserId(getCurrentUser().getId());
+        applyRecordQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
+        applyRecordQO.setUserId(getCurrentUser().getId());
 
-        fetchLearningApplyRecord.setLearningQO(learningQO);
+        applyRecordQO.setLearningQO(learningQO);
 
-        PostEngine.requestObject(LearningConstants.QUERY_APPLY_RECORD, fetchLearningApplyRecord, new NetResponseListener() {
+        PostEngine.requestObject(LearningConstants.QUERY_APPLY_RECORD, applyRecordQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
                 // A page answered after another page was asked for (a pull-down during a pull-up)

@@ -715,13 +715,13 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         titleView.setText(learningBaseInfo.getTitle());
 
         // 显示html
-        String obj = "暂无";
+        String intro = "暂无";
         try {
-            obj = learningBaseInfo.getIntro();
+            intro = learningBaseInfo.getIntro();
         } catch (Exception e) {
             // ignore
         }
-        webContent.loadHtmlContent(obj);
+        webContent.loadHtmlContent(intro);
 
         // 显示图片
         try {

@@ -55,7 +55,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         TextView tvLearningSponsorPrefix = iViewHolder.getView(R.id.tv_sponsor_prefix);
         TextView tvLearningSponsor = iViewHolder.getView(R.id.tv_sponsor);
         TextView tvLearningPrice = iViewHolder.getView(R.id.tv_learning_price);
-        TextView tvLearningPricePrice = iViewHolder.getView(R.id.tv_learning_priceDivider);
+        TextView tvLearningPriceDivider = iViewHolder.getView(R.id.tv_learning_priceDivider);
         TextView tvLearningPricePoint = iViewHolder.getView(R.id.tv_learning_pricePoint);
 
         LearningBaseInfo learningBaseInfo = learning.getBaseInfo();
@@ -103,7 +103,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         }
 
         //价格 set
-        tvLearningPricePrice.setText("");
+        tvLearningPriceDivider.setText("");
         tvLearningPricePoint.setText("");
         // A null fee or point value counts as 0.
         double tuitionFeePoint = learningBaseInfo.getTuitionFeePoint() != null? learningBaseInfo.getTuitionFeePoint():0;
@@ -122,9 +122,9 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         }
         // The "/" divider shows only when both switches are on and both amounts are positive.
         if (!(feeEnabled && tuitionPointEnabled) || !(tuitionFee>0 && tuitionFeePoint >0)){
-            tvLearningPricePrice.setVisibility(View.GONE);
+            tvLearningPriceDivider.setVisibility(View.GONE);
         }else {
-            tvLearningPricePrice.setVisibility(View.VISIBLE);
+            tvLearningPriceDivider.setVisibility(View.VISIBLE);
         }
         //1.都不开
         if (!(tuitionFee>0) && !(tuitionFeePoint>0)){
@@ -133,7 +133,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
             tvLearningPrice.setVisibility(View.VISIBLE);
         }else {//2.有的开了
             tvLearningPrice.setSelected(false);
-            tvLearningPricePrice.setText("/");
+            tvLearningPriceDivider.setText("/");
             tvLearningPricePoint.setText(tuitionFeePoint+"积分");
             tvLearningPrice.setText("￥"+tuitionFee);
         }

@@ -133,8 +133,8 @@ public class LearningApplyCheckFragment extends BaseLearningFragment<LearningApp
                         // The list is rebuilt from scratch: nine info rows, then one row per
                         // review record. With three records that gives 12 items.
                         ais.clear();
-                        List<ApplyCheckInfoItem> l2=generateItems(ai);
-                        ais.addAll(l2);
+                        List<ApplyCheckInfoItem> infoItems=generateItems(ai);
+                        ais.addAll(infoItems);
                         String status=null;
                         List<ApplyCheckRecord> acrs=ai!=null?ai.getApplyReviewRecordDTOList():null;
                         if(acrs!=null && acrs.size()>0){
@@ -144,8 +144,8 @@ public class LearningApplyCheckFragment extends BaseLearningFragment<LearningApp
                             applyRecordId=acr.getId();
                             status=acr.getStatus();
                             for(ApplyCheckRecord acr1:acrs){
-                                ApplyCheckRecordItem r2=new ApplyCheckRecordItem(acr1);
-                                ais.add(r2);
+                                ApplyCheckRecordItem recordItem=new ApplyCheckRecordItem(acr1);
+                                ais.add(recordItem);
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class LearningApplyCheckFragment extends BaseLearningFragment<LearningApp
      * value.
      */
     private List<ApplyCheckInfoItem> generateItems(ApplyCheckInfo applyCheckInfo){
-        List<ApplyCheckInfoItem> l2=new ArrayList<>();
+        List<ApplyCheckInfoItem> infoItems=new ArrayList<>();
         if(applyCheckInfo==null){
             applyCheckInfo=new ApplyCheckInfo();
         }
@@ -244,17 +244,17 @@ public class LearningApplyCheckFragment extends BaseLearningFragment<LearningApp
         }else if("female".equals(applyCheckInfo.getGender())){
             genderShow="女";
         }
-        l2.add(new ApplyCheckInfoItem(2, null, null));
-        l2.add(new ApplyCheckInfoItem(1, "个人头像", url));
-        l2.add(new ApplyCheckInfoItem(0, "姓名", applyCheckInfo.getUserName()));
-        l2.add(new ApplyCheckInfoItem(0, "工作单位", applyCheckInfo.getHospitalName()));
-        l2.add(new ApplyCheckInfoItem(0, "工作科室", applyCheckInfo.getAdministrativeOfficeName()));
-        l2.add(new ApplyCheckInfoItem(0, "性别",genderShow));
-        l2.add(new ApplyCheckInfoItem(0, "手机号码",applyCheckInfo.getMobile()));
-        l2.add(new ApplyCheckInfoItem(0, "学分卡号",applyCheckInfo.getCreditCardNo()));
-        l2.add(new ApplyCheckInfoItem(3, null, null));
+        infoItems.add(new ApplyCheckInfoItem(2, null, null));
+        infoItems.add(new ApplyCheckInfoItem(1, "个人头像", url));
+        infoItems.add(new ApplyCheckInfoItem(0, "姓名", applyCheckInfo.getUserName()));
+        infoItems.add(new ApplyCheckInfoItem(0, "工作单位", applyCheckInfo.getHospitalName()));
+        infoItems.add(new ApplyCheckInfoItem(0, "工作科室", applyCheckInfo.getAdministrativeOfficeName()));
+        infoItems.add(new ApplyCheckInfoItem(0, "性别",genderShow));
+        infoItems.add(new ApplyCheckInfoItem(0, "手机号码",applyCheckInfo.getMobile()));
+        infoItems.add(new ApplyCheckInfoItem(0, "学分卡号",applyCheckInfo.getCreditCardNo()));
+        infoItems.add(new ApplyCheckInfoItem(3, null, null));
 
-        return l2;
+        return infoItems;
     }
 
     @Override
