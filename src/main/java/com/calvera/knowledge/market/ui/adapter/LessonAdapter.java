@@ -20,8 +20,8 @@ public class LessonAdapter extends BaseAdapter {
     public LessonAdapter(Context context, final OnItemClickListener listener) {
         cardAdapter = new LessonRvAdapter(context, new LessonRvAdapter.OnBuyClickListener() {
             @Override
-            public void onBuyClick(int positon) {
-                listener.onBuyClick(positon);
+            public void onBuyClick(int position) {
+                listener.onBuyClick(position);
             }
         });
     }

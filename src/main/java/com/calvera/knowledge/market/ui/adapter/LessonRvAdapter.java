@@ -73,19 +73,19 @@ public class LessonRvAdapter extends IAdapter implements View.OnClickListener  {
 
         KBLesson lesson = (KBLesson) getItem(position);
 
-        String urlDefalt = null;
+        String defaultUrl = null;
         // An exception anywhere in this chain, such as a missing title image or spec map, leaves
         // the URL null, so the card falls back to the bundled placeholder image.
         try {
-            urlDefalt = lesson.getTitleImage().getSpecImageMap().get("default");
+            defaultUrl = lesson.getTitleImage().getSpecImageMap().get("default");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        if (TextUtils.isEmpty(urlDefalt)) {
+        if (TextUtils.isEmpty(defaultUrl)) {
             ivItemImage.setImageResource(R.drawable.test1);
         } else {
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(urlDefalt, ivItemImage);
+            imageLoader.displayImage(defaultUrl, ivItemImage);
         }
 
         String strItemTitle = "";
@@ -98,44 +98,44 @@ public class LessonRvAdapter extends IAdapter implements View.OnClickListener  {
         }
         tvItemTitle.setText(strItemTitle);
 
-        int int_buy_num = 0;
-        int int_class_num = 0;
+        int buyNum = 0;
+        int resourceNum = 0;
         // A missing status or a null count keeps the count at 0 rather than leaving the text from
         // a recycled row.
         try {
-            KBLessonStatus lessonStatus1 = lesson.getStatus();
-            int_buy_num = (lessonStatus1 != null && lessonStatus1.getBuyNum() != null) ? lessonStatus1.getBuyNum() : int_buy_num;
-            int_class_num = (lessonStatus1 != null && lessonStatus1.getResoureNum() != null) ? lessonStatus1.getResoureNum() : int_class_num;
+            KBLessonStatus status = lesson.getStatus();
+            buyNum = (status != null && status.getBuyNum() != null) ? status.getBuyNum() : buyNum;
+            resourceNum = (status != null && status.getResoureNum() != null) ? status.getResoureNum() : resourceNum;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        tvBuyNum.setText(String.valueOf(int_buy_num));
-        tvItemCount.setText(String.valueOf(int_class_num));
+        tvBuyNum.setText(String.valueOf(buyNum));
+        tvItemCount.setText(String.valueOf(resourceNum));
 
         // One listener serves every row, so the position travels in the tag. Each bind rewrites it
         // because holders are reused.
         toBuy.setTag(position);
         toBuy.setOnClickListener(this);
 
-        double dblScore = 0d;
-        double dblPrice = 0d;
+        double pointPrice = 0d;
+        double price = 0d;
         try {
             KBLessonSaleInfo saleInfo = lesson.getSaleInfo();
-            dblScore = (saleInfo != null && saleInfo.getPointPrice() != null) ? saleInfo.getPointPrice() : dblScore;
-            dblPrice = (saleInfo != null && saleInfo.getPrice() != null) ? saleInfo.getPrice() : dblPrice;
+            pointPrice = (saleInfo != null && saleInfo.getPointPrice() != null) ? saleInfo.getPointPrice() : pointPrice;
+            price = (saleInfo != null && saleInfo.getPrice() != null) ? saleInfo.getPrice() : price;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // 隐藏、显示积分和价格。
-        if (pointsEnabled && dblScore > 0.0d) {
+        if (pointsEnabled && pointPrice > 0.0d) {
             tvItemCostPoint.setVisibility(View.VISIBLE);
         } else {
             tvItemCostPoint.setVisibility(View.GONE);
         }
 
-        if (priceEnabled && dblPrice > 0.0d) {
+        if (priceEnabled && price > 0.0d) {
             tvYuan.setVisibility(View.VISIBLE);
             tvItemCost.setVisibility(View.VISIBLE);
         } else {
@@ -146,13 +146,13 @@ public class LessonRvAdapter extends IAdapter implements View.OnClickListener  {
         String strSplit = "";
         // The slash goes only between two shown values. With price 20 and points 5 the card reads
         // "20.0/" then "5.0积分".
-        if (pointsEnabled && priceEnabled && dblScore > 0.0d && dblPrice > 0.0d) {
+        if (pointsEnabled && priceEnabled && pointPrice > 0.0d && price > 0.0d) {
             strSplit = "/";
         }
 
         // The row is treated as free when neither value is above zero, including when both are
         // missing. The early return leaves the permission and status views below untouched.
-        if (!(dblPrice > 0d || dblScore > 0d)) {
+        if (!(price > 0d || pointPrice > 0d)) {
             tvItemCost.setText("免费");
             tvItemCost.setVisibility(View.VISIBLE);
             tvItemCostPoint.setText("");
@@ -164,8 +164,8 @@ public class LessonRvAdapter extends IAdapter implements View.OnClickListener  {
             return;
         } else {
             // String.valueOf on a double always keeps a decimal part, so 20 shows as "20.0".
-            tvItemCostPoint.setText(String.valueOf(dblScore) + "积分");
-            tvItemCost.setText(String.valueOf(dblPrice) + strSplit);
+            tvItemCostPoint.setText(String.valueOf(pointPrice) + "积分");
+            tvItemCost.setText(String.valueOf(price) + strSplit);
             // With no permission object the lesson counts as not bought, so the buy button is
             // shown and the expiry row is hidden.
             KBLessonPermission permission = lesson.getPermission();
@@ -212,6 +212,6 @@ public class LessonRvAdapter extends IAdapter implements View.OnClickListener  {
 
 
     public interface OnBuyClickListener {
-        void onBuyClick(int positon);
+        void onBuyClick(int position);
     }
 }
