@@ -143,11 +143,11 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
         // Stays empty when the extra is missing or fails to parse, so the query then goes out with
         // an empty id.
         String healthLessonId = "";
-        String str = intent.getStringExtra("health_lesson_data");
+        String lessonJson = intent.getStringExtra("health_lesson_data");
         //声明查询对象
         final HealthLessonQO qo = new HealthLessonQO();
-        if (!TextUtils.isEmpty(str)) {
-            lessonData = JsonUtils.fromJson(str, HealthLesson.class);
+        if (!TextUtils.isEmpty(lessonJson)) {
+            lessonData = JsonUtils.fromJson(lessonJson, HealthLesson.class);
             if (lessonData != null) {
                 HealthSpecial special = lessonData.getSpecial();
                 if (special != null) {
@@ -234,8 +234,8 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                             // Each attachment button is a quarter of the screen width. Margins and
                             // padding are 10 dp in pixels; density 3.0 gives 30 px.
                             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (ScreenInfo.screenWidth / 4.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
-                            final int m = (int) (ScreenInfo.density * 10.0f);
-                            layoutParams.setMargins(m, m, m, m);
+                            final int margin = (int) (ScreenInfo.density * 10.0f);
+                            layoutParams.setMargins(margin, margin, margin, margin);
                             PostEngine.requestObject(SchoolApiUrls.HEALTH_LESSON_ITEM_QUERY, itemQO, new NetResponseListener() {
                                 @Override
                                 public void onSuccess(JSONResultO result) {
@@ -265,7 +265,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                                     itemButtons[i] = new TextView(LectureRoomPlayActivity.this);
                                                     itemButtons[i].setLayoutParams(layoutParams);
                                                     itemButtons[i].setGravity(Gravity.CENTER);
-                                                    itemButtons[i].setPadding(m, m, m, m);
+                                                    itemButtons[i].setPadding(margin, margin, margin, margin);
                                                     itemButtons[i].setText(item.getTitle());
                                                     itemButtons[i].setTextSize(10);
                                                     itemButtons[i].setLines(1);
@@ -618,10 +618,10 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
      * 音频播放
      */
     class MyButtonListener implements View.OnClickListener {
-        String temp = "";
+        String playUrl = "";
 
         public MyButtonListener(String path) {
-            temp = path;
+            playUrl = path;
 
         }
 
@@ -630,7 +630,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                 // The spinner starts one second after play is pressed; closing the dialog stops it
                 // after the same one-second delay.
                 handler.sendEmptyMessageDelayed(startTipWhat, 1000L);
-                progressController.play(temp);
+                progressController.play(playUrl);
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.removeMessages(startTipWhat);

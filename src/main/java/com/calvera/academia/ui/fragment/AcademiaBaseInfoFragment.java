@@ -241,7 +241,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
             }
 
             // 仅当金额和积分都有时才用"或"连接
-            String f = "";
+            String separator = "";
             String or;
             if (money <= 0) {
                 moneyLabel = "";
@@ -252,12 +252,12 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
             if (point <= 0) {
                 pointLabel = "";
             } else {
-                f = or;
+                separator = or;
             }
 
             ticketLabel = FragmentRouter.joinLabel("现场参会", ticketLabel);
 
-            String priceLabel = FragmentRouter.joinPrice(moneyLabel, f, pointLabel);
+            String priceLabel = FragmentRouter.joinPrice(moneyLabel, separator, pointLabel);
             // "free" replaces the price text whatever the amounts are.
             if (free) {
                 priceLabel = "免费";
