@@ -86,13 +86,13 @@ public class CertificateEnterpriseListFragment extends CertificateListFragment<E
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                IViewHolder holder1 = (IViewHolder) holder;
-                TextView unitTv = holder1.getView(R.id.cert_item_enterprise_tv_unit_name);
-                TextView levelTv = holder1.getView(R.id.cert_item_enterprise_tv_level);
-                TextView ptTv = holder1.getView(R.id.cert_item_enterprise_tv_representative);
-                TextView addTv = holder1.getView(R.id.cert_item_enterprise_tv_address);
-                TextView codeTv = holder1.getView(R.id.cert_item_enterprise_tv_code);
-                TextView validateTv = holder1.getView(R.id.cert_item_enterprise_tv_validate_date);
+                IViewHolder viewHolder = (IViewHolder) holder;
+                TextView unitTv = viewHolder.getView(R.id.cert_item_enterprise_tv_unit_name);
+                TextView levelTv = viewHolder.getView(R.id.cert_item_enterprise_tv_level);
+                TextView representativeTv = viewHolder.getView(R.id.cert_item_enterprise_tv_representative);
+                TextView addressTv = viewHolder.getView(R.id.cert_item_enterprise_tv_address);
+                TextView codeTv = viewHolder.getView(R.id.cert_item_enterprise_tv_code);
+                TextView validateTv = viewHolder.getView(R.id.cert_item_enterprise_tv_validate_date);
 
                 Enterprise enterprise = getItem(position);
 
@@ -148,8 +148,8 @@ public class CertificateEnterpriseListFragment extends CertificateListFragment<E
                 unitTv.setText(unitName);
                 levelTv.setText(level);
                 // The label is always shown, and the placeholder appears after it.
-                ptTv.setText("负责人:" + representative);
-                addTv.setText("单位地址:" + address);
+                representativeTv.setText("负责人:" + representative);
+                addressTv.setText("单位地址:" + address);
                 codeTv.setText("证书编号:" + code);
                 validateTv.setText("有效期限:" + validateDate);
             }

@@ -76,10 +76,10 @@ public class CertificatePersonListFragment extends CertificateListFragment<Perso
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                IViewHolder holder1 = (IViewHolder) holder;
-                TextView nameTv = holder1.getView(R.id.cert_item_person_tv_name);
-                TextView ptTv = holder1.getView(R.id.cert_item_person_tv_level);
-                TextView codeTv = holder1.getView(R.id.cert_item_person_tv_code);
+                IViewHolder viewHolder = (IViewHolder) holder;
+                TextView nameTv = viewHolder.getView(R.id.cert_item_person_tv_name);
+                TextView levelTv = viewHolder.getView(R.id.cert_item_person_tv_level);
+                TextView codeTv = viewHolder.getView(R.id.cert_item_person_tv_code);
 
                 Personal person = getItem(position);
 
@@ -92,7 +92,7 @@ public class CertificatePersonListFragment extends CertificateListFragment<Perso
 
                 nameTv.setText(name);
                 // Occupation and level are joined with no separator.
-                ptTv.setText("职业及等级:" + occupation + level);
+                levelTv.setText("职业及等级:" + occupation + level);
                 codeTv.setText("证书编号:" + code);
             }
         };
