@@ -216,14 +216,14 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
         // other id loads only the child groups of that stored parent.
         String repositoryId2 = preferences.getString("repositoryId", "");
         if (TextUtils.isEmpty(repositoryId2) || "all".equals(repositoryId2)) {
-            KBRepositoryQO KBRepositoryQO = new KBRepositoryQO();
-            KBRepositoryQO.setType("market");
-            KBRepositoryQO.setLevel(2);
-            KBRepositoryQO.setResultType(BaseQO.RESULT_TYPE_LIST);
-            KBRepositoryQO.setFetchImages(true);
-            KBRepositoryQO.setOrderBySort(BaseQO.ORDER_DESC);
-            KBRepositoryQO.setFetchParentMenu(true);
-            PostEngine.requestObject(ApiUrls.COURSE_REPOSITORY_URL, KBRepositoryQO, new NetResponseListener() {
+            KBRepositoryQO repositoryQO = new KBRepositoryQO();
+            repositoryQO.setType("market");
+            repositoryQO.setLevel(2);
+            repositoryQO.setResultType(BaseQO.RESULT_TYPE_LIST);
+            repositoryQO.setFetchImages(true);
+            repositoryQO.setOrderBySort(BaseQO.ORDER_DESC);
+            repositoryQO.setFetchParentMenu(true);
+            PostEngine.requestObject(ApiUrls.COURSE_REPOSITORY_URL, repositoryQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     List<KBRepository> kbRepositorys = jsonResultO.getList(KBRepository.class);
@@ -241,16 +241,16 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
                 }
             });
         } else {
-            KBRepositoryQO KBRepositoryQO = new KBRepositoryQO();
-            KBRepositoryQO.setType("market");
-            KBRepositoryQO.setFetchParentMenu(true);
+            KBRepositoryQO repositoryQO = new KBRepositoryQO();
+            repositoryQO.setType("market");
+            repositoryQO.setFetchParentMenu(true);
             KBRepositoryQO parentMenu = new KBRepositoryQO();
             parentMenu.setId(repositoryId2);
-            KBRepositoryQO.setParentMenu(parentMenu);
-            KBRepositoryQO.setResultType(BaseQO.RESULT_TYPE_LIST);
-            KBRepositoryQO.setFetchImages(true);
-            JsonUtils.toJson(KBRepositoryQO);
-            PostEngine.requestObject(ApiUrls.COURSE_REPOSITORY_URL, KBRepositoryQO, new NetResponseListener() {
+            repositoryQO.setParentMenu(parentMenu);
+            repositoryQO.setResultType(BaseQO.RESULT_TYPE_LIST);
+            repositoryQO.setFetchImages(true);
+            JsonUtils.toJson(repositoryQO);
+            PostEngine.requestObject(ApiUrls.COURSE_REPOSITORY_URL, repositoryQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     List<KBRepository> kbRepositorys = jsonResultO.getList(KBRepository.class);
@@ -362,13 +362,13 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
         if (lessonBuyView == null) {
             lessonBuyView = new LessonBuyView(this, new LessonBuyView.LessonBuyListener() {
                 @Override
-                public void onLessonToRecharge(KBLesson KBLesson) {
-                    RechargeNavigator.startRecharge(CourseListActivityDeprecated.this, 296, KBLesson);
+                public void onLessonToRecharge(KBLesson lesson) {
+                    RechargeNavigator.startRecharge(CourseListActivityDeprecated.this, 296, lesson);
                 }
 
                 @Override
-                public void onCreditLessonRecharge(KBLesson KBLesson) {
-                    RechargeNavigator.startRecharge(CourseListActivityDeprecated.this, 296, KBLesson);
+                public void onCreditLessonRecharge(KBLesson lesson) {
+                    RechargeNavigator.startRecharge(CourseListActivityDeprecated.this, 296, lesson);
                 }
             });
         }
@@ -380,7 +380,7 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
      * leaves the id unset, so any shown, non-removed market parent matches.
      */
     private KBLessonQO buildRepositoryLessonQO() {
-        KBLessonQO KBLessonQO = new KBLessonQO();
+        KBLessonQO lessonQO = new KBLessonQO();
         KBRepositoryQO parentKBRepositoryQO = new KBRepositoryQO();
         parentKBRepositoryQO.setType("market");
         parentKBRepositoryQO.setShow(true);
@@ -388,8 +388,8 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
         String parentRepositoryId = preferences.getString("repositoryId", "");
         if (!"all".equals(parentRepositoryId))
             parentKBRepositoryQO.setId(parentRepositoryId);
-        KBLessonQO.setKbRepository1QO(parentKBRepositoryQO);
-        return KBLessonQO;
+        lessonQO.setKbRepository1QO(parentKBRepositoryQO);
+        return lessonQO;
     }
 
 
@@ -397,27 +397,27 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
      * With pageNo above 1 the results are appended to the list. With page 1 they replace it. Every
      * response, success or failure, ends in onLoadFinished so the pull indicators stop.
      */
-    private void loadLessons(KBLessonQO KBLessonQO, String key, final int pageNo) {
-        KBLessonQO.setPageNo(pageNo);
-        KBLessonQO.setPageSize(pageSize);
-        KBLessonQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-        KBLessonQO.setRemove(false);
-        KBLessonQO.setSelling(true);
-        KBLessonQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
-        KBLessonQO.setFetchImages(true);
+    private void loadLessons(KBLessonQO lessonQO, String key, final int pageNo) {
+        lessonQO.setPageNo(pageNo);
+        lessonQO.setPageSize(pageSize);
+        lessonQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+        lessonQO.setRemove(false);
+        lessonQO.setSelling(true);
+        lessonQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
+        lessonQO.setFetchImages(true);
         // Permissions are fetched only for a logged-in user, so each row can show whether it is
         // already bought.
         if (LoginUtils.isLogin(this))
-            KBLessonQO.setFetchPermission(true);
-        KBLessonQO.setLoginUserId(currentUser == null ? null : currentUser.getId());
+            lessonQO.setFetchPermission(true);
+        lessonQO.setLoginUserId(currentUser == null ? null : currentUser.getId());
         // A non-empty search keyword becomes a title "like" filter. A null or empty keyword adds
         // no title filter.
         if (!TextUtils.isEmpty(key)) {
-            KBLessonQO.setTitleLike(true);
-            KBLessonQO.setTitle(key);
+            lessonQO.setTitleLike(true);
+            lessonQO.setTitle(key);
         }
-        JsonUtils.toJson(KBLessonQO);
-        PostEngine.requestObject(ApiUrls.COURSE_LESSON_URL, KBLessonQO, new NetResponseListener() {
+        JsonUtils.toJson(lessonQO);
+        PostEngine.requestObject(ApiUrls.COURSE_LESSON_URL, lessonQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
                 PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
@@ -455,7 +455,7 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
      * unset, so no id filter is applied. This method is static and reads no activity state.
      */
     private static KBLessonQO buildLessonQOByRepositories(List<KBRepository> repositories) {
-        KBLessonQO KBLessonQO = new KBLessonQO();
+        KBLessonQO lessonQO = new KBLessonQO();
         KBRepositoryQO childKBRepositoryQO = new KBRepositoryQO();
         childKBRepositoryQO.setType("market");
         childKBRepositoryQO.setShow(true);
@@ -467,8 +467,8 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
         if (ids.size() > 0) {
             childKBRepositoryQO.setIds(ids);
         }
-        KBLessonQO.setKbRepository2QO(childKBRepositoryQO);
-        return KBLessonQO;
+        lessonQO.setKbRepository2QO(childKBRepositoryQO);
+        return lessonQO;
     }
 
     /**
@@ -476,22 +476,22 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
      * it is "all".
      */
     private KBLessonQO buildLessonQOBySelectedRepository(String selectedRepositoryId) {
-        KBLessonQO KBLessonQO = new KBLessonQO();
+        KBLessonQO lessonQO = new KBLessonQO();
         KBRepositoryQO childKBRepositoryQO = new KBRepositoryQO();
         childKBRepositoryQO.setType("market");
         childKBRepositoryQO.setShow(true);
         childKBRepositoryQO.setRemove(false);
         if (!TextUtils.isEmpty(selectedRepositoryId)) {
             childKBRepositoryQO.setId(selectedRepositoryId);
-            KBLessonQO.setKbRepository2QO(childKBRepositoryQO);
+            lessonQO.setKbRepository2QO(childKBRepositoryQO);
         } else {
             String curRepositoryId = preferences.getString("repositoryId", "");
             if (!"all".equals(curRepositoryId)) {
                 childKBRepositoryQO.setId(curRepositoryId);
-                KBLessonQO.setKbRepository1QO(childKBRepositoryQO);
+                lessonQO.setKbRepository1QO(childKBRepositoryQO);
             }
         }
-        return KBLessonQO;
+        return lessonQO;
     }
 
     /**
