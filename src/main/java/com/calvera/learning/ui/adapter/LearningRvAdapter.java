@@ -48,15 +48,15 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         IViewHolder iViewHolder = (IViewHolder) holder;
         Learning learning = (Learning) getItem(position);
 
-        TextView tvLearningTitle = (TextView) iViewHolder.getView(R.id.tv_learning_title);
-        TextView tvLearningScoreType = (TextView) iViewHolder.getView(R.id.tv_score_type);
-        TextView tvLearningScore = (TextView) iViewHolder.getView(R.id.tv_score);
-        TextView tvLearningValidTime = (TextView) iViewHolder.getView(R.id.tv_valid_time);
-        TextView tvLearningSponsorPrefix = (TextView) iViewHolder.getView(R.id.tv_sponsor_prefix);
-        TextView tvLearningSponsor = (TextView) iViewHolder.getView(R.id.tv_sponsor);
-        TextView tvLearningPrice = (TextView) iViewHolder.getView(R.id.tv_learning_price);
-        TextView tvLearningPricePrice = (TextView) iViewHolder.getView(R.id.tv_learning_priceDivider);
-        TextView tvLearningPricePoint = (TextView) iViewHolder.getView(R.id.tv_learning_pricePoint);
+        TextView tvLearningTitle = iViewHolder.getView(R.id.tv_learning_title);
+        TextView tvLearningScoreType = iViewHolder.getView(R.id.tv_score_type);
+        TextView tvLearningScore = iViewHolder.getView(R.id.tv_score);
+        TextView tvLearningValidTime = iViewHolder.getView(R.id.tv_valid_time);
+        TextView tvLearningSponsorPrefix = iViewHolder.getView(R.id.tv_sponsor_prefix);
+        TextView tvLearningSponsor = iViewHolder.getView(R.id.tv_sponsor);
+        TextView tvLearningPrice = iViewHolder.getView(R.id.tv_learning_price);
+        TextView tvLearningPriceDivider = iViewHolder.getView(R.id.tv_learning_priceDivider);
+        TextView tvLearningPricePoint = iViewHolder.getView(R.id.tv_learning_pricePoint);
 
         LearningBaseInfo learningBaseInfo = learning.getBaseInfo();
         if (learningBaseInfo == null) {
@@ -94,7 +94,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
 
         // A null image map throws here and is caught, so the row still binds without an image.
         try {
-            ImageView imageView = (ImageView) iViewHolder.getView(R.id.img_learning);
+            ImageView imageView = iViewHolder.getView(R.id.img_learning);
             ImageLoader.getInstance();
             ImageLoader.displayImage(learningBaseInfo.getTitleSpecImageMap().get("default"), imageView);
         }
@@ -103,7 +103,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         }
 
         //价格 set
-        tvLearningPricePrice.setText("");
+        tvLearningPriceDivider.setText("");
         tvLearningPricePoint.setText("");
         // A null fee or point value counts as 0.
         double tuitionFeePoint = learningBaseInfo.getTuitionFeePoint() != null? learningBaseInfo.getTuitionFeePoint():0;
@@ -122,9 +122,9 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         }
         // The "/" divider shows only when both switches are on and both amounts are positive.
         if (!(feeEnabled && tuitionPointEnabled) || !(tuitionFee>0 && tuitionFeePoint >0)){
-            tvLearningPricePrice.setVisibility(View.GONE);
+            tvLearningPriceDivider.setVisibility(View.GONE);
         }else {
-            tvLearningPricePrice.setVisibility(View.VISIBLE);
+            tvLearningPriceDivider.setVisibility(View.VISIBLE);
         }
         //1.都不开
         if (!(tuitionFee>0) && !(tuitionFeePoint>0)){
@@ -133,7 +133,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
             tvLearningPrice.setVisibility(View.VISIBLE);
         }else {//2.有的开了
             tvLearningPrice.setSelected(false);
-            tvLearningPricePrice.setText("/");
+            tvLearningPriceDivider.setText("/");
             tvLearningPricePoint.setText(tuitionFeePoint+"积分");
             tvLearningPrice.setText("￥"+tuitionFee);
         }
@@ -143,8 +143,8 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         LearningStatus learningStatus = baseLearning.getStatus();
 
         //考试状态和申请学习button
-        RotateTextView rtExamState = (RotateTextView) iViewHolder.getView(R.id.tv_learn_state);
-        TextView tvLearnApply = (TextView) iViewHolder.getView(R.id.tv_learn);
+        RotateTextView rtExamState = iViewHolder.getView(R.id.tv_learn_state);
+        TextView tvLearnApply = iViewHolder.getView(R.id.tv_learn);
         // Tinted once on first bind and shared by every row.
         if (triangleBackground == null) {
             triangleBackground = tintDrawable(context, R.drawable.bg_triangle_primary, R.color.colorPrimary);
