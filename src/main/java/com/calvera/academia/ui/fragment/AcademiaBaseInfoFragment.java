@@ -21,7 +21,7 @@ import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.calvera.baseresource.view.web.ContentWebView;
 
 import com.calvera.baselibrary.engine.image.ImageLoader;
-import app.core.common.text.EntryNavigator;
+import app.core.common.text.TextHighlighter;
 import com.calvera.baselibrary.tools.json.JsonUtils;
 import lib.support.text.helper.FragmentRouter;
 
@@ -265,7 +265,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
 
             // getContext() must be non-null here, so bindData may run only while the fragment is
             // attached.
-            SpannableString ss = EntryNavigator.highlight(priceLabel, ContextCompat.getColor(getContext(), R.color.text_global_price),
+            SpannableString ss = TextHighlighter.highlight(priceLabel, ContextCompat.getColor(getContext(), R.color.text_global_price),
                     new SpannableString(FragmentRouter.joinLabel(ticketLabel, priceLabel)));
             tuitionFeeView.setText(ss);
         }

@@ -18,7 +18,7 @@ import com.calvera.certificate.model.entity.Enterprise;
 import com.calvera.certificate.model.qo.CertificateQO;
 import com.calvera.certificate.ui.EnterpriseDetailActivity;
 
-import app.core.common.text.EntryNavigator;
+import app.core.common.text.TextHighlighter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,8 +43,8 @@ public class CertificateEnterpriseListFragment extends CertificateListFragment<E
         // The words passed to highlight must appear exactly in this text. The result of each
         // highlight call is passed into the next one.
         SpannableString sp = new SpannableString("搜索提示:请输入关键字或者编号");
-        sp = EntryNavigator.highlight("关键字", ContextCompat.getColor(getContext(), R.color.text_global_price), sp);
-        sp = EntryNavigator.highlight("编号", ContextCompat.getColor(getContext(), R.color.text_global_price), sp);
+        sp = TextHighlighter.highlight("关键字", ContextCompat.getColor(getContext(), R.color.text_global_price), sp);
+        sp = TextHighlighter.highlight("编号", ContextCompat.getColor(getContext(), R.color.text_global_price), sp);
         return sp;
     }
 

@@ -18,7 +18,7 @@ import com.calvera.certificate.model.entity.Personal;
 import com.calvera.certificate.model.qo.CertificateQO;
 import com.calvera.certificate.ui.PersonalDetailActivity;
 
-import app.core.common.text.EntryNavigator;
+import app.core.common.text.TextHighlighter;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public class CertificatePersonListFragment extends CertificateListFragment<Perso
     public SpannableString createSearchHint() {
         SpannableString sp = new SpannableString("搜索提示:请输入姓名或者编号");
         // The words passed to highlight must appear exactly in this hint text.
-        sp = EntryNavigator.highlight("姓名", ContextCompat.getColor(getContext(), R.color.text_global_price), sp);
-        sp = EntryNavigator.highlight("编号", ContextCompat.getColor(getContext(), R.color.text_global_price), sp);
+        sp = TextHighlighter.highlight("姓名", ContextCompat.getColor(getContext(), R.color.text_global_price), sp);
+        sp = TextHighlighter.highlight("编号", ContextCompat.getColor(getContext(), R.color.text_global_price), sp);
         return sp;
     }
 

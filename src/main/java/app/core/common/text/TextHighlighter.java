@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 /**
  * 文字着色
  */
-public class EntryNavigator {
+public class TextHighlighter {
 
     /**
      * 把 sp 中第一次出现的 word 标为 color
