@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.calvera.activity.databinding.VolunteerFragmentListBindingImpl;
 import com.calvera.activity.databinding.VolunteerItemListBindingImpl;
 
-import lib.support.text.helper.FragmentRouter;
+import lib.support.text.helper.LabelTextHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,13 +50,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/volunteer_fragment_list_0".equals(tag)) {
                         return new VolunteerFragmentListBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(FragmentRouter.concat("The tag for volunteer_fragment_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(LabelTextHelper.concat("The tag for volunteer_fragment_list is invalid. Received: ", tag));
                 }
                 case  LAYOUT_VOLUNTEERITEMLIST: {
                     if ("layout/volunteer_item_list_0".equals(tag)) {
                         return new VolunteerItemListBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(FragmentRouter.concat("The tag for volunteer_item_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(LabelTextHelper.concat("The tag for volunteer_item_list is invalid. Received: ", tag));
                 }
             }
         }
@@ -100,7 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         // The capacity of 3 is only a sizing hint.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
-        FragmentRouter.addDependencies(result);
+        LabelTextHelper.addDependencies(result);
         return result;
     }
 

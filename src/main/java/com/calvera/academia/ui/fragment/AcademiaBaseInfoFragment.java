@@ -23,7 +23,7 @@ import com.calvera.baseresource.view.web.ContentWebView;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import app.core.common.text.TextHighlighter;
 import com.calvera.baselibrary.tools.json.JsonUtils;
-import lib.support.text.helper.FragmentRouter;
+import lib.support.text.helper.LabelTextHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Objects;
@@ -169,7 +169,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
             sponsor = academia.getBaseInfo().getSponsor();
         } catch (Exception ignored) {
         }
-        FragmentRouter.setLabelText("主办单位:", sponsor, sponsorView);
+        LabelTextHelper.setLabelText("主办单位:", sponsor, sponsorView);
 
         String address = "未知";
         try {
@@ -179,7 +179,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
             address = emAddress.getCity().getName() + emAddress.getArea().getName() + Objects.requireNonNull(emAddress.getDetail());
         } catch (Exception ignored) {
         }
-        FragmentRouter.setLabelText("活动地点:", address, addressView);
+        LabelTextHelper.setLabelText("活动地点:", address, addressView);
 
         String beginDate = "未知";
         try {
@@ -187,7 +187,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
                     + format.format(academia.getBaseInfo().getEndDate());
         } catch (Exception ignored) {
         }
-        FragmentRouter.setLabelText("举办时间:", beginDate, beginDateView);
+        LabelTextHelper.setLabelText("举办时间:", beginDate, beginDateView);
 
         // The variable is reused here for the registration period, not the event period.
         beginDate = "未知";
@@ -196,7 +196,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
                     + format.format(academia.getApplyInfo().getApplyEndDate());
         } catch (Exception ignored) {
         }
-        FragmentRouter.setLabelText("线下报名:", beginDate, applyDateView);
+        LabelTextHelper.setLabelText("线下报名:", beginDate, applyDateView);
 
         String intro = null;
         try {
@@ -255,9 +255,9 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
                 f = or;
             }
 
-            ticketLabel = FragmentRouter.joinLabel("现场参会", ticketLabel);
+            ticketLabel = LabelTextHelper.joinLabel("现场参会", ticketLabel);
 
-            String priceLabel = FragmentRouter.joinPrice(moneyLabel, f, pointLabel);
+            String priceLabel = LabelTextHelper.joinPrice(moneyLabel, f, pointLabel);
             // "free" replaces the price text whatever the amounts are.
             if (free) {
                 priceLabel = "免费";
@@ -266,7 +266,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
             // getContext() must be non-null here, so bindData may run only while the fragment is
             // attached.
             SpannableString ss = TextHighlighter.highlight(priceLabel, ContextCompat.getColor(getContext(), R.color.text_global_price),
-                    new SpannableString(FragmentRouter.joinLabel(ticketLabel, priceLabel)));
+                    new SpannableString(LabelTextHelper.joinLabel(ticketLabel, priceLabel)));
             tuitionFeeView.setText(ss);
         }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * 标签文字的拼接
  */
-public class FragmentRouter {
+public class LabelTextHelper {
 
     public static void setLabelText(String label, String value, TextView view) {
         view.setText(joinLabel(label, value));
