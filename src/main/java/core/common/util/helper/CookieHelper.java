@@ -22,7 +22,7 @@ public class CookieHelper {
     }
 
     /** 把 cookie 写入存储，页面里的网页随即可用 */
-    public static void refreshActivity(Activity activity) {
+    public static void flushCookies(Activity activity) {
         CookieManager.getInstance().flush();
     }
 }

@@ -66,6 +66,6 @@ public class FacePreviewFragment extends BaseFaceFragment implements FacePreview
     public void onResume() {
         super.onResume();
         CookieHelper.updateCookieIfNeed(getActivity(), null);
-        CookieHelper.refreshActivity(this.getActivity());
+        CookieHelper.flushCookies(this.getActivity());
     }
 }
