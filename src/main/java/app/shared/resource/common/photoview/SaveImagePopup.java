@@ -1,6 +1,7 @@
 package app.shared.resource.common.photoview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,12 +28,12 @@ public class SaveImagePopup extends PopupWindow implements View.OnClickListener,
         this.listener = listener;
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(0xffffffff);
+        content.setBackgroundColor(Color.WHITE);
         saveView = addItem(content, "保存图片");
         addItem(content, "取消");
         setContentView(content);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(this);
     }
 
