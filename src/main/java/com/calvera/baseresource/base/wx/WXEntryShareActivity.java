@@ -23,13 +23,13 @@ public class WXEntryShareActivity extends BaseActivity implements IWXAPIEventHan
         ShareManager shareManager = ShareManager.get(getApplicationContext());
         Log.um("WXCallbackActivity");
         // The WEIXIN handler is fetched and initialised before the intent is handled, since
-        // handleIntent2 goes through its getWXApi().
+        // handleWxIntent goes through its getWXApi().
         handler = (UmengWXHandler) shareManager.getHandler(SHARE_MEDIA.WEIXIN);
         handler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
-        handleIntent2(getIntent());
+        handleWxIntent(getIntent());
     }
 
-    private void handleIntent2(Intent intent) {
+    private void handleWxIntent(Intent intent) {
         handler.getWXApi().handleIntent(intent, this);
     }
 
@@ -46,7 +46,7 @@ public class WXEntryShareActivity extends BaseActivity implements IWXAPIEventHan
         Log.e(TAG, "handleid=" + handler);
         handler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
 
-        handleIntent2(intent);
+        handleWxIntent(intent);
     }
 
     @Override
