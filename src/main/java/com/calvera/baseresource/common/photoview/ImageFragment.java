@@ -105,13 +105,13 @@ public class ImageFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onDownloadSuccess(DownloadTask task, final File apkFile) {
+                    public void onDownloadSuccess(DownloadTask task, final File imageFile) {
                         // On success the view switches to the saved file, and the media scanner is
                         // told about the path so the gallery can list it.
-                        imageView.setImage(new FileImageSource(apkFile));
+                        imageView.setImage(new FileImageSource(imageFile));
 
                         MediaScannerConnection.scanFile(context, new String[]{
-                                apkFile.getPath()}, null, null);
+                                imageFile.getPath()}, null, null);
 
                         ToastUtil.show(context, "已保存到系统相册", Toast.LENGTH_LONG);
                     }
