@@ -151,8 +151,8 @@ public final class UMNotification {
                     // Unregistering goes through the same context that show() used for
                     // registerReceiver. Each receiver unregisters itself, so the receivers of
                     // other waiting notifications stay.
-                    Context context1 = BaseApplicationRes.getContext();
-                    context1.unregisterReceiver(this);
+                    Context appContext = BaseApplicationRes.getContext();
+                    appContext.unregisterReceiver(this);
                     if (null != umNotification.notificationManager) {
                         // This uses the same tag and id as notify() in show(), so only this
                         // event's notification is removed.
