@@ -728,12 +728,12 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         int correctAmount = inputPoint;
         // Points free for deduction are the balance minus the order's required points. For
         // example, a balance of 1000 with 300 required leaves 700. Truncated to int.
-        int pointAmount = (int) (pointBalance - this.pointAmount);
+        int maxPoints = (int) (pointBalance - this.pointAmount);
         if (correctAmount < 0) {
             correctAmount = 0;
-        } else if (correctAmount > pointAmount) {
-            if (pointAmount > 0) {
-                correctAmount = pointAmount;
+        } else if (correctAmount > maxPoints) {
+            if (maxPoints > 0) {
+                correctAmount = maxPoints;
             } else {
                 correctAmount = 0;
             }
@@ -742,10 +742,10 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         // example, an order of 10 with 4 in cash at a rate of 100 allows at most 600 points.
         // Callers clear the cash tag first, so the cash part reads as 0 and the cap covers the
         // whole order.
-        double balance = orderAmount - getCashInput();
-        pointAmount = (int) (balance * pointRate);
-        if (correctAmount > pointAmount && pointRate > 0) {
-            correctAmount = pointAmount;
+        double nonCashAmount = orderAmount - getCashInput();
+        maxPoints = (int) (nonCashAmount * pointRate);
+        if (correctAmount > maxPoints && pointRate > 0) {
+            correctAmount = maxPoints;
         }
         if (correctAmount <= 0) {
             if (getPointInput() != 0) {
