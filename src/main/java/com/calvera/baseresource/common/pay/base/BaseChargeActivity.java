@@ -35,11 +35,11 @@ public abstract class BaseChargeActivity extends BasePayActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity_pay_charge);
         initViews();
-        webView = (PayWebView) findViewById(R.id.web_pay_charge);
-        amountInput = (EditText) findViewById(R.id.edt_pay_charge_amount);
-        alipayCheck = (CheckBox) findViewById(R.id.check_pay_charge_alipay);
-        wxCheck = (CheckBox) findViewById(R.id.check_pay_charge_wx);
-        confirmButton = (TextView) findViewById(R.id.btn_pay_charge_confirm);
+        webView = findViewById(R.id.web_pay_charge);
+        amountInput = findViewById(R.id.edt_pay_charge_amount);
+        alipayCheck = findViewById(R.id.check_pay_charge_alipay);
+        wxCheck = findViewById(R.id.check_pay_charge_wx);
+        confirmButton = findViewById(R.id.btn_pay_charge_confirm);
         // The listeners read these fields, so binding must follow the lookups.
         bindListeners();
     }

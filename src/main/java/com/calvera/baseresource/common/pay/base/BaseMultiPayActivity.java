@@ -237,38 +237,38 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         }
 
         // 定位视图
-        payWebView = (PayWebView) findViewById(R.id.pay_web);
-        remarkText = (TextView) findViewById(R.id.tv_pay_multi_remark);
-        amountText = (TextView) findViewById(R.id.tv_pay_multi_amount);
+        payWebView = findViewById(R.id.pay_web);
+        remarkText = findViewById(R.id.tv_pay_multi_remark);
+        amountText = findViewById(R.id.tv_pay_multi_amount);
 
         balanceLayout = findViewById(R.id.btn_pay_multi_balance);
-        balanceEdit = (EditText) findViewById(R.id.edt_pay_multi_balance);
-        balanceText = (TextView) findViewById(R.id.tv_pay_multi_balance);
-        balanceStatusText = (TextView) findViewById(R.id.tv_pay_multi_balance_status);
-        balanceCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_balance);
+        balanceEdit = findViewById(R.id.edt_pay_multi_balance);
+        balanceText = findViewById(R.id.tv_pay_multi_balance);
+        balanceStatusText = findViewById(R.id.tv_pay_multi_balance_status);
+        balanceCheckBox = findViewById(R.id.check_pay_multi_balance);
 
         pointLayout = findViewById(R.id.btn_pay_multi_point);
-        pointEdit = (EditText) findViewById(R.id.edt_pay_multi_point);
-        pointCashText = (TextView) findViewById(R.id.tv_pay_multi_Point);
-        pointStatusText = (TextView) findViewById(R.id.tv_pay_multi_point_status);
-        pointCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_point);
+        pointEdit = findViewById(R.id.edt_pay_multi_point);
+        pointCashText = findViewById(R.id.tv_pay_multi_Point);
+        pointStatusText = findViewById(R.id.tv_pay_multi_point_status);
+        pointCheckBox = findViewById(R.id.check_pay_multi_point);
 
         cashLayout = findViewById(R.id.btn_pay_multi_cash);
-        cashText = (TextView) findViewById(R.id.tv_pay_multi_cash);
-        cashCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_cash);
+        cashText = findViewById(R.id.tv_pay_multi_cash);
+        cashCheckBox = findViewById(R.id.check_pay_multi_cash);
 
         alipayLayout = findViewById(R.id.btn_pay_multi_alipay);
-        alipayCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_alipay);
+        alipayCheckBox = findViewById(R.id.check_pay_multi_alipay);
 
         wxpayLayout = findViewById(R.id.btn_pay_multi_wxpay);
-        wxpayCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_wxpay);
+        wxpayCheckBox = findViewById(R.id.check_pay_multi_wxpay);
 
         pointRequiredLayout = findViewById(R.id.btn_pay_multi_point_required);
-        pointRequiredText = (TextView) findViewById(R.id.tv_pay_multi_point_required);
-        pointRequiredStatusText = (TextView) findViewById(R.id.tv_pay_multi_point_required_status);
+        pointRequiredText = findViewById(R.id.tv_pay_multi_point_required);
+        pointRequiredStatusText = findViewById(R.id.tv_pay_multi_point_required_status);
 
-        confirmButton = (TextView) findViewById(R.id.btn_pay_multi_confirm);
-        protocolCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_protocol);
+        confirmButton = findViewById(R.id.btn_pay_multi_confirm);
+        protocolCheckBox = findViewById(R.id.check_pay_multi_protocol);
         bindListeners();
 
         // 视图可见性初始化

@@ -151,26 +151,26 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
             return;
         }
 
-        payWebView = (PayWebView) findViewById(R.id.pay_web);
-        aliPayCheckBox = (CheckBox) findViewById(R.id.ivAliPay);
-        ynPayCheckBox = (CheckBox) findViewById(R.id.ivYnPay);
-        wxPayCheckBox = (CheckBox) findViewById(R.id.ivWxPay);
-        balancePayCheckBox = (CheckBox) findViewById(R.id.ivBalancePay);
-        pointPayCheckBox = (CheckBox) findViewById(R.id.ivPointPay);
+        payWebView = findViewById(R.id.pay_web);
+        aliPayCheckBox = findViewById(R.id.ivAliPay);
+        ynPayCheckBox = findViewById(R.id.ivYnPay);
+        wxPayCheckBox = findViewById(R.id.ivWxPay);
+        balancePayCheckBox = findViewById(R.id.ivBalancePay);
+        pointPayCheckBox = findViewById(R.id.ivPointPay);
 
-        sureButton = (TextView) findViewById(R.id.tvBtnSure);
-        courseNameText = (TextView) findViewById(R.id.tvCourseName);
-        coursePriceText = (TextView) findViewById(R.id.tvCoursePrice);
-        coursePriceDividerText = (TextView) findViewById(R.id.tvCoursePriceDivider);
-        pricePointText = (TextView) findViewById(R.id.tvCoursePricePoint);
-        aliPayLayout = (LinearLayout) findViewById(R.id.llAliPay);
-        ylPayLayout = (LinearLayout) findViewById(R.id.llYlPay);
+        sureButton = findViewById(R.id.tvBtnSure);
+        courseNameText = findViewById(R.id.tvCourseName);
+        coursePriceText = findViewById(R.id.tvCoursePrice);
+        coursePriceDividerText = findViewById(R.id.tvCoursePriceDivider);
+        pricePointText = findViewById(R.id.tvCoursePricePoint);
+        aliPayLayout = findViewById(R.id.llAliPay);
+        ylPayLayout = findViewById(R.id.llYlPay);
         // Union pay is hidden up front, and the rule loop has no upacp case, so nothing on this
         // screen shows it again.
         ylPayLayout.setVisibility(View.GONE);
-        wxPayLayout = (LinearLayout) findViewById(R.id.llWxPay);
-        balancePayLayout = (LinearLayout) findViewById(R.id.llBalancePay);
-        pointPayLayout = (LinearLayout) findViewById(R.id.llPointPay);
+        wxPayLayout = findViewById(R.id.llWxPay);
+        balancePayLayout = findViewById(R.id.llBalancePay);
+        pointPayLayout = findViewById(R.id.llPointPay);
 
         aliPayLayout.setOnClickListener(this);
         ylPayLayout.setOnClickListener(this);
@@ -179,8 +179,8 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
         pointPayLayout.setOnClickListener(this);
 
         sureButton.setOnClickListener(this);
-        protocolCheckBox = (CheckBox) findViewById(R.id.check_pay_protocol);
-        protocolText = (TextView) findViewById(R.id.tv_pay_protocol);
+        protocolCheckBox = findViewById(R.id.check_pay_protocol);
+        protocolText = findViewById(R.id.tv_pay_protocol);
         protocolText.setOnClickListener(this);
         // checkbox listener
         protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
