@@ -56,7 +56,7 @@ public class ImageFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image, container, false);
-        imageView = (LargeImageView) view.findViewById(R.id.base_img_gallery);
+        imageView = view.findViewById(R.id.base_img_gallery);
         parentView = view.findViewById(R.id.base_img_parent);
         // 点击
         imageView.setOnClickListener(new ImageClickListener(this));
