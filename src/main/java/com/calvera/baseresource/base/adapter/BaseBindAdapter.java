@@ -6,7 +6,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -62,8 +61,7 @@ public abstract class BaseBindAdapter<T> extends IAdapter<T> {
         // attachToRoot is false because the parent only supplies layout params; RecyclerView adds
         // the view itself.
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), getLayoutId(viewType), parent, false);
-        BaseBindViewHolder<ViewDataBinding> baseViewHolder = new BaseBindViewHolder<>(binding);
-        return baseViewHolder;
+        return new BaseBindViewHolder<>(binding);
     }
 
     /**
@@ -84,7 +82,6 @@ public abstract class BaseBindAdapter<T> extends IAdapter<T> {
         // does not replay them.
         if (holder.getLayoutPosition() > lastPosition) {
             for (BaseAnimation animator : animators) {
-                View itemView = holder.itemView;
                 for (Animator anim : animator.getAnimators()) {
                     // 时长
                     anim.setDuration(duration).start();
