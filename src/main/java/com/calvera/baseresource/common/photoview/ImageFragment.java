@@ -91,7 +91,6 @@ public class ImageFragment extends BaseFragment {
     public final void downloadImage(String url) {
         //去掉参数，并下载
         url = stripImageParams(url);
-        getContext();
         //开启下载任务
         File file = FileManager.getCacheFile(url);
         DownloadTask downloadTask = new DownloadTask.Builder().setUrl(url)// 下载链接

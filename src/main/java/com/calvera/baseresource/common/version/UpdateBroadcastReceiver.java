@@ -28,11 +28,6 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
         // UpdateService always sends state 0, so in practice DOWNLOAD_DONE_KEY decides whether
         // anything happens.
         int stateCode = intent.getIntExtra("STATE_CODE_KEY", 0);
-        intent.getStringExtra("STATE_MESSAGE_KEY");
-
-        intent.getLongExtra("CURRENT_BYTES_KEY", -1L);
-        intent.getLongExtra("CONTENT_LENGTH_KEY", -1L);
-
         boolean downloadDone = intent.getBooleanExtra("DOWNLOAD_DONE_KEY", false);
         String filePath = intent.getStringExtra("FILE_PATH_KEY");
 
