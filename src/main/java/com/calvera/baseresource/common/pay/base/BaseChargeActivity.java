@@ -23,7 +23,7 @@ import com.calvera.baseresource.common.pay.widget.PayWebView;
 public abstract class BaseChargeActivity extends BasePayActivity {
 
     protected PayWebView webView;
-    protected String payChannel;
+    protected String loadedOrderId;
 
     double amount;
     private CheckBox alipayCheck, wxCheck;

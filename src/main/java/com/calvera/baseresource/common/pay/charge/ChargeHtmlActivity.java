@@ -28,9 +28,9 @@ public class ChargeHtmlActivity extends BaseChargeActivity {
         webView.setOnWebViewActionListener(new PayWebView.OnWebViewActionListener() {
             @Override
             public final void onReturnFromPay(String orderId) {
-                // The order id goes into payChannel, as startPay does, so the confirm dialog
+                // The order id goes into loadedOrderId, as startPay does, so the confirm dialog
                 // refers to the order the page was loaded for.
-                payChannel = orderId;
+                loadedOrderId = orderId;
                 showPayConfirmDialog();
             }
 
@@ -52,8 +52,8 @@ public class ChargeHtmlActivity extends BaseChargeActivity {
 
     @Override
     protected final void startPay(@NonNull PaymentOrder order) {
-        payChannel = order.getId();
-        webView.loadPayment(JsonUtils.toJson(order.getCharge()), order.getPayChannel(), payChannel);
+        loadedOrderId = order.getId();
+        webView.loadPayment(JsonUtils.toJson(order.getCharge()), order.getPayChannel(), loadedOrderId);
     }
 
     @Override
