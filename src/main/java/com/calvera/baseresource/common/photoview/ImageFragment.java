@@ -56,7 +56,7 @@ public class ImageFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image, container, false);
-        imageView = (LargeImageView) view.findViewById(R.id.base_img_gallery);
+        imageView = view.findViewById(R.id.base_img_gallery);
         parentView = view.findViewById(R.id.base_img_parent);
         // 点击
         imageView.setOnClickListener(new ImageClickListener(this));
@@ -91,7 +91,6 @@ public class ImageFragment extends BaseFragment {
     public final void downloadImage(String url) {
         //去掉参数，并下载
         url = stripImageParams(url);
-        getContext();
         //开启下载任务
         File file = FileManager.getCacheFile(url);
         DownloadTask downloadTask = new DownloadTask.Builder().setUrl(url)// 下载链接
@@ -105,13 +104,13 @@ public class ImageFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onDownloadSuccess(DownloadTask task, final File apkFile) {
+                    public void onDownloadSuccess(DownloadTask task, final File imageFile) {
                         // On success the view switches to the saved file, and the media scanner is
                         // told about the path so the gallery can list it.
-                        imageView.setImage(new FileImageSource(apkFile));
+                        imageView.setImage(new FileImageSource(imageFile));
 
                         MediaScannerConnection.scanFile(context, new String[]{
-                                apkFile.getPath()}, null, null);
+                                imageFile.getPath()}, null, null);
 
                         ToastUtil.show(context, "已保存到系统相册", Toast.LENGTH_LONG);
                     }

@@ -237,38 +237,38 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         }
 
         // 定位视图
-        payWebView = (PayWebView) findViewById(R.id.pay_web);
-        remarkText = (TextView) findViewById(R.id.tv_pay_multi_remark);
-        amountText = (TextView) findViewById(R.id.tv_pay_multi_amount);
+        payWebView = findViewById(R.id.pay_web);
+        remarkText = findViewById(R.id.tv_pay_multi_remark);
+        amountText = findViewById(R.id.tv_pay_multi_amount);
 
         balanceLayout = findViewById(R.id.btn_pay_multi_balance);
-        balanceEdit = (EditText) findViewById(R.id.edt_pay_multi_balance);
-        balanceText = (TextView) findViewById(R.id.tv_pay_multi_balance);
-        balanceStatusText = (TextView) findViewById(R.id.tv_pay_multi_balance_status);
-        balanceCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_balance);
+        balanceEdit = findViewById(R.id.edt_pay_multi_balance);
+        balanceText = findViewById(R.id.tv_pay_multi_balance);
+        balanceStatusText = findViewById(R.id.tv_pay_multi_balance_status);
+        balanceCheckBox = findViewById(R.id.check_pay_multi_balance);
 
         pointLayout = findViewById(R.id.btn_pay_multi_point);
-        pointEdit = (EditText) findViewById(R.id.edt_pay_multi_point);
-        pointCashText = (TextView) findViewById(R.id.tv_pay_multi_Point);
-        pointStatusText = (TextView) findViewById(R.id.tv_pay_multi_point_status);
-        pointCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_point);
+        pointEdit = findViewById(R.id.edt_pay_multi_point);
+        pointCashText = findViewById(R.id.tv_pay_multi_Point);
+        pointStatusText = findViewById(R.id.tv_pay_multi_point_status);
+        pointCheckBox = findViewById(R.id.check_pay_multi_point);
 
         cashLayout = findViewById(R.id.btn_pay_multi_cash);
-        cashText = (TextView) findViewById(R.id.tv_pay_multi_cash);
-        cashCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_cash);
+        cashText = findViewById(R.id.tv_pay_multi_cash);
+        cashCheckBox = findViewById(R.id.check_pay_multi_cash);
 
         alipayLayout = findViewById(R.id.btn_pay_multi_alipay);
-        alipayCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_alipay);
+        alipayCheckBox = findViewById(R.id.check_pay_multi_alipay);
 
         wxpayLayout = findViewById(R.id.btn_pay_multi_wxpay);
-        wxpayCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_wxpay);
+        wxpayCheckBox = findViewById(R.id.check_pay_multi_wxpay);
 
         pointRequiredLayout = findViewById(R.id.btn_pay_multi_point_required);
-        pointRequiredText = (TextView) findViewById(R.id.tv_pay_multi_point_required);
-        pointRequiredStatusText = (TextView) findViewById(R.id.tv_pay_multi_point_required_status);
+        pointRequiredText = findViewById(R.id.tv_pay_multi_point_required);
+        pointRequiredStatusText = findViewById(R.id.tv_pay_multi_point_required_status);
 
-        confirmButton = (TextView) findViewById(R.id.btn_pay_multi_confirm);
-        protocolCheckBox = (CheckBox) findViewById(R.id.check_pay_multi_protocol);
+        confirmButton = findViewById(R.id.btn_pay_multi_confirm);
+        protocolCheckBox = findViewById(R.id.check_pay_multi_protocol);
         bindListeners();
 
         // 视图可见性初始化
@@ -728,12 +728,12 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         int correctAmount = inputPoint;
         // Points free for deduction are the balance minus the order's required points. For
         // example, a balance of 1000 with 300 required leaves 700. Truncated to int.
-        int pointAmount = (int) (pointBalance - this.pointAmount);
+        int maxPoints = (int) (pointBalance - this.pointAmount);
         if (correctAmount < 0) {
             correctAmount = 0;
-        } else if (correctAmount > pointAmount) {
-            if (pointAmount > 0) {
-                correctAmount = pointAmount;
+        } else if (correctAmount > maxPoints) {
+            if (maxPoints > 0) {
+                correctAmount = maxPoints;
             } else {
                 correctAmount = 0;
             }
@@ -742,10 +742,10 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         // example, an order of 10 with 4 in cash at a rate of 100 allows at most 600 points.
         // Callers clear the cash tag first, so the cash part reads as 0 and the cap covers the
         // whole order.
-        double balance = orderAmount - getCashInput();
-        pointAmount = (int) (balance * pointRate);
-        if (correctAmount > pointAmount && pointRate > 0) {
-            correctAmount = pointAmount;
+        double nonCashAmount = orderAmount - getCashInput();
+        maxPoints = (int) (nonCashAmount * pointRate);
+        if (correctAmount > maxPoints && pointRate > 0) {
+            correctAmount = maxPoints;
         }
         if (correctAmount <= 0) {
             if (getPointInput() != 0) {
