@@ -82,7 +82,7 @@ public class MemberAuthActivity extends BaseActivity {
      * uploadPhoto.
      */
     private static final int PHOTO_TYPE_DEGREE = 2;
-    private static final int PHOTO_TYPE_ID_CART = 3;
+    private static final int PHOTO_TYPE_ID_CARD = 3;
     private static final int PHOTO_TYPE_WORK = 4;
     private static final int PHOTO_TYPE_OTHER = 5;
     /**
@@ -313,7 +313,7 @@ public class MemberAuthActivity extends BaseActivity {
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String nameSvalue = nameText.getText().toString().trim(),
+                String nameStr = nameText.getText().toString().trim(),
                         mobileStr = mobileText.getText().toString().trim(),
                         idCardStr = idCardText.getText().toString().trim();
                 // Ids of new uploads take precedence over ids from the loaded record. An area with
@@ -334,7 +334,7 @@ public class MemberAuthActivity extends BaseActivity {
                 // Required fields are checked on trimmed text in the order name, mobile, ID card.
                 // Only the first gap is reported.
                 boolean flag = true;
-                if (TextUtils.isEmpty(nameSvalue)) {
+                if (TextUtils.isEmpty(nameStr)) {
                     flag = false;
                     ToastUtil.show(MemberAuthActivity.this, "补全姓名信息再报名");
                 } else if (TextUtils.isEmpty(mobileStr)) {
@@ -450,34 +450,34 @@ public class MemberAuthActivity extends BaseActivity {
         this.idCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final AlertDialog.Builder idCartDb = new AlertDialog.Builder(MemberAuthActivity.this);
-                idCartDb.setTitle("请输入您的身份证号");
+                final AlertDialog.Builder idCardDialogBuilder = new AlertDialog.Builder(MemberAuthActivity.this);
+                idCardDialogBuilder.setTitle("请输入您的身份证号");
 
-                final LinearLayout.LayoutParams idCartLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (getResources().getDisplayMetrics().density * 50));
-                final EditText idCartEdit = new EditText(MemberAuthActivity.this);
-                idCartEdit.setLayoutParams(idCartLp);
+                final LinearLayout.LayoutParams idCardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (getResources().getDisplayMetrics().density * 50));
+                final EditText idCardEdit = new EditText(MemberAuthActivity.this);
+                idCardEdit.setLayoutParams(idCardParams);
 
-                idCartDb.setView(idCartEdit);
-                idCartDb.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                idCardDialogBuilder.setView(idCardEdit);
+                idCardDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // An invalid ID card number keeps the previous value and shows a message.
                         // The dialog closes either way.
-                        if (PhoneUtil.isValidIdCard(idCartEdit.getText().toString())) {
-                            idCardText.setText(idCartEdit.getText());
+                        if (PhoneUtil.isValidIdCard(idCardEdit.getText().toString())) {
+                            idCardText.setText(idCardEdit.getText());
                         } else {
                             ToastUtil.show(MemberAuthActivity.this, "身份证不合法");
                         }
                         dialogInterface.dismiss();
                     }
                 });
-                idCartDb.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                idCardDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                idCartDb.show();
+                idCardDialogBuilder.show();
             }
         });
         //性别选择UI响应
@@ -837,7 +837,7 @@ public class MemberAuthActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Same flow as the personal photo area, for the ID card photo.
-                photoType = PHOTO_TYPE_ID_CART;
+                photoType = PHOTO_TYPE_ID_CARD;
                 photoFileName = "applyIdCard.jpg";
                 if (photoPopup == null) {
                     //加载弹出框
@@ -1275,14 +1275,14 @@ public class MemberAuthActivity extends BaseActivity {
                     this.degreePhotoView.setImageResource(R.drawable.ic_def_photo_upload);
                 }
                 break;
-            case PHOTO_TYPE_ID_CART:
+            case PHOTO_TYPE_ID_CARD:
                 if (imageFile != null) {
                     fileEntity = new FileEntity(new File(imageFile.getAbsolutePath()));
                     if (this.checkImageFormat(fileEntity)) {
                         ImageLoader.getInstance();
                         ImageLoader.displayImage("file://" + imageFile.getAbsolutePath(), this.idCardPhotoView, photoOption);
                         fileEntity.compress(AppConfig.screenWidth, AppConfig.screenWidth);
-                        this.checkNetworkAndUpload(fileEntity, PHOTO_TYPE_ID_CART);
+                        this.checkNetworkAndUpload(fileEntity, PHOTO_TYPE_ID_CARD);
                     } else {
                         this.idCardPhotoView.setImageResource(R.drawable.ic_def_photo_upload);
                     }
@@ -1406,7 +1406,7 @@ public class MemberAuthActivity extends BaseActivity {
                         educationImage = jsonResultO.getObject(Image.class);
                         ToastUtil.show(MemberAuthActivity.this, "学历证书上传成功");
                         break;
-                    case PHOTO_TYPE_ID_CART:
+                    case PHOTO_TYPE_ID_CARD:
                         idCardImage = jsonResultO.getObject(Image.class);
                         ToastUtil.show(MemberAuthActivity.this, "身份证上传成功");
                         break;
