@@ -82,12 +82,12 @@ public class OrgFragment extends BaseLogicFragment {
                 }
                 if (hasMoreData) {
                     pageNo = page;
-                    OrganizationQO partnerQO = new OrganizationQO();
-                    partnerQO.setPageNo(pageNo);
-                    partnerQO.setPageSize(pageSize);
-                    partnerQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-                    partnerQO.setFetchGroup(true);
-                    PostEngine.requestObject(MembershipConstants.ORGANIZATION_QUERY, partnerQO, new NetResponseListener() {
+                    OrganizationQO organizationQO = new OrganizationQO();
+                    organizationQO.setPageNo(pageNo);
+                    organizationQO.setPageSize(pageSize);
+                    organizationQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+                    organizationQO.setFetchGroup(true);
+                    PostEngine.requestObject(MembershipConstants.ORGANIZATION_QUERY, organizationQO, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO jsonResultO) {
                             PaginationO pagination = jsonResultO.getObject(PaginationO.class);
@@ -139,12 +139,12 @@ public class OrgFragment extends BaseLogicFragment {
                 // Once the last page has loaded, a pull-up sends no request.
                 if (hasMoreData) {
                     pageNo = page;
-                    OrganizationQO partnerQO = new OrganizationQO();
-                    partnerQO.setPageNo(pageNo);
-                    partnerQO.setPageSize(pageSize);
-                    partnerQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-                    partnerQO.setFetchGroup(true);
-                    PostEngine.requestObject(MembershipConstants.ORGANIZATION_QUERY, partnerQO, new NetResponseListener() {
+                    OrganizationQO organizationQO = new OrganizationQO();
+                    organizationQO.setPageNo(pageNo);
+                    organizationQO.setPageSize(pageSize);
+                    organizationQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+                    organizationQO.setFetchGroup(true);
+                    PostEngine.requestObject(MembershipConstants.ORGANIZATION_QUERY, organizationQO, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO jsonResultO) {
                             PaginationO pagination = jsonResultO.getObject(PaginationO.class);
