@@ -51,7 +51,7 @@ public class MemberApplyActivity extends BaseActivity {
     private Button uploadButton;
     String formUrl;
     String errorMessage;
-    ShareDialog shareHelper;
+    ShareDialog shareDialog;
     Bitmap launcherIcon;
     String shareTitle = "入会表格提交地址";
     String shareContent = "请在电脑浏览器上打开此链接下载表格填写并提交";
@@ -154,8 +154,8 @@ public class MemberApplyActivity extends BaseActivity {
                     if (launcherIcon == null) {
                         launcherIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                     }
-                    if (shareHelper == null) {
-                        shareHelper = new ShareDialog(MemberApplyActivity.this, new ShareView.OnShareListener() {
+                    if (shareDialog == null) {
+                        shareDialog = new ShareDialog(MemberApplyActivity.this, new ShareView.OnShareListener() {
                             @Override
                             public void shareToQq(String url) {
                                 ShareUtils.share(MemberApplyActivity.this, "qq", url, shareTitle);
@@ -174,7 +174,7 @@ public class MemberApplyActivity extends BaseActivity {
                             }
                         });
                     }
-                    shareHelper.showShare(formUrl);
+                    shareDialog.showShare(formUrl);
                 } else {
                     // errorMessage holds the server message from a failed request. If nothing
                     // failed yet, the generic message is stored and kept.
