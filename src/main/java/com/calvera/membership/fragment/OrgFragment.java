@@ -59,7 +59,7 @@ public class OrgFragment extends BaseLogicFragment {
         pullListView = (PullToRefreshListView) view.findViewById(R.id.lv_member);
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         // Only the first view creation starts a load. On later ones the adapter already holds
         // rows, so only the header and footer state is reset. This relies on pullListView being
         // assigned above.

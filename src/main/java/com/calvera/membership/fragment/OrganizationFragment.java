@@ -14,7 +14,6 @@ import com.calvera.baselibrary.tools.json.JsonUtils;
 import com.calvera.baseresource.AppConstants;
 import com.calvera.baseresource.base.fragment.BaseDataPageViewFragment;
 import com.calvera.baseresource.common.html.HtmlActivity;
-import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.membership.MembershipConstants;
 import com.calvera.membership.adapter.OrganizationAdapter;
 import mrouter.core.Router;
@@ -79,7 +78,7 @@ public class OrganizationFragment extends BaseDataPageViewFragment {
         if (adapter == null) {
             adapter = new OrganizationAdapter(context);
         }
-        return (IAdapter) adapter;
+        return adapter;
     }
 
     @Override

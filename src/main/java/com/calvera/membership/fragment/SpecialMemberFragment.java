@@ -7,7 +7,6 @@ import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baseresource.AppConstants;
 import com.calvera.baseresource.base.fragment.BaseDataPageViewFragment;
-import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.membership.MembershipApi;
 import com.calvera.membership.adapter.SpecialMemberRvAdapter;
 import com.calvera.membership.model.entity.Member;
@@ -37,7 +36,7 @@ public class SpecialMemberFragment extends BaseDataPageViewFragment {
         if (adapter == null) {
             adapter = new SpecialMemberRvAdapter(getContext());
         }
-        return (IAdapter) adapter;
+        return adapter;
     }
 
     @Override

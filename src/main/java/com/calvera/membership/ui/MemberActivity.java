@@ -63,7 +63,7 @@ public class MemberActivity extends BaseActivity {
         pullListView = (PullToRefreshListView) findViewById(R.id.lv_member);
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         String orgName = getIntent().getStringExtra("organization_name");
         // Falls back to a generic title when no organization name is passed.
         setTitle(TextUtils.isEmpty(orgName) ? "会员列表" : orgName);

@@ -138,28 +138,28 @@ public class MemberAuthReviewActivity extends BaseActivity {
             // A null anywhere in the image-to-spec-map chain throws and is caught. The view then
             // gets null and the URL stays null, so its preview tap is ignored.
             try {
-                headImageUrl = (String) authRecord.getHeadImage().getSpecImageMap().get("default");
+                headImageUrl = authRecord.getHeadImage().getSpecImageMap().get("default");
                 com.calvera.baselibrary.engine.image.ImageLoader.displayImage(headImageUrl, personalPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 com.calvera.baselibrary.engine.image.ImageLoader.displayImage(null, personalPhotoView);
             }
             try {
-                educationImageUrl = (String) authRecord.getEducationImage().getSpecImageMap().get("default");
+                educationImageUrl = authRecord.getEducationImage().getSpecImageMap().get("default");
                 com.calvera.baselibrary.engine.image.ImageLoader.displayImage(educationImageUrl, degreePhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 com.calvera.baselibrary.engine.image.ImageLoader.displayImage(null, degreePhotoView);
             }
             try {
-                idCardImageUrl = (String) authRecord.getIdCardImage().getSpecImageMap().get("default");
+                idCardImageUrl = authRecord.getIdCardImage().getSpecImageMap().get("default");
                 com.calvera.baselibrary.engine.image.ImageLoader.displayImage(idCardImageUrl, idCardPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 com.calvera.baselibrary.engine.image.ImageLoader.displayImage(null, idCardPhotoView);
             }
             try {
-                workImageUrl = (String) authRecord.getWorkImage().getSpecImageMap().get("default");
+                workImageUrl = authRecord.getWorkImage().getSpecImageMap().get("default");
                 com.calvera.baselibrary.engine.image.ImageLoader.displayImage(workImageUrl, workPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
