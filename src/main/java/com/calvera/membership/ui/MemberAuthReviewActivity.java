@@ -139,31 +139,31 @@ public class MemberAuthReviewActivity extends BaseActivity {
             // gets null and the URL stays null, so its preview tap is ignored.
             try {
                 headImageUrl = authRecord.getHeadImage().getSpecImageMap().get("default");
-                com.calvera.baselibrary.engine.image.ImageLoader.displayImage(headImageUrl, personalPhotoView);
+                ImageLoader.displayImage(headImageUrl, personalPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                com.calvera.baselibrary.engine.image.ImageLoader.displayImage(null, personalPhotoView);
+                ImageLoader.displayImage(null, personalPhotoView);
             }
             try {
                 educationImageUrl = authRecord.getEducationImage().getSpecImageMap().get("default");
-                com.calvera.baselibrary.engine.image.ImageLoader.displayImage(educationImageUrl, degreePhotoView);
+                ImageLoader.displayImage(educationImageUrl, degreePhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                com.calvera.baselibrary.engine.image.ImageLoader.displayImage(null, degreePhotoView);
+                ImageLoader.displayImage(null, degreePhotoView);
             }
             try {
                 idCardImageUrl = authRecord.getIdCardImage().getSpecImageMap().get("default");
-                com.calvera.baselibrary.engine.image.ImageLoader.displayImage(idCardImageUrl, idCardPhotoView);
+                ImageLoader.displayImage(idCardImageUrl, idCardPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                com.calvera.baselibrary.engine.image.ImageLoader.displayImage(null, idCardPhotoView);
+                ImageLoader.displayImage(null, idCardPhotoView);
             }
             try {
                 workImageUrl = authRecord.getWorkImage().getSpecImageMap().get("default");
-                com.calvera.baselibrary.engine.image.ImageLoader.displayImage(workImageUrl, workPhotoView);
+                ImageLoader.displayImage(workImageUrl, workPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                com.calvera.baselibrary.engine.image.ImageLoader.displayImage(null, workPhotoView);
+                ImageLoader.displayImage(null, workPhotoView);
             }
 
         }
