@@ -116,12 +116,10 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
         }
         ImageLoader.display(imgHeadUrl, imgHead);
         //显示医生在线状态
-        Member localMember = (Member) getItem(position);
-        MedicalWorker localMedicalWorker = localMember.getUser();
         // Offline is the default label. Only a readable status that reports online switches it.
         tvChat.setText("离线");
         try {
-            if (localMedicalWorker.getStatus().getOnlineStatus()) {
+            if (medicalWorker.getStatus().getOnlineStatus()) {
                 tvChat.setText("在线");
             }
         } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.calvera.membership.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.core.content.ContextCompat;
 import android.view.View;
@@ -92,8 +91,7 @@ public class MembershipMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_left_selected);
                 hospitalButton.setTextColor(ContextCompat.getColor(MembershipMainActivity.this, R.color.text_global_title));
                 hospitalButton.setBackgroundResource(R.drawable.bg_btn_right_unselected);
-                FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 if (memberFragment == null) {
                     memberFragment = new MemberFragment();
                 }
@@ -107,12 +105,10 @@ public class MembershipMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_left_unselected);
                 hospitalButton.setTextColor(ContextCompat.getColor(MembershipMainActivity.this, R.color.colorPrimary));
                 hospitalButton.setBackgroundResource(R.drawable.bg_btn_right_selected);
-                FragmentManager fragmentManager2 = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
+                FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
                 if (organizationFragment == null) {
                     Bundle arguments = new Bundle();
-                    String url = AppConstants.ORGANIZATION_TARGET_URI;
-                    arguments.putString("target_uri", url);
+                    arguments.putString("target_uri", AppConstants.ORGANIZATION_TARGET_URI);
                     organizationFragment = new OrganizationFragment();
                     organizationFragment.setArguments(arguments);
                 }

@@ -3,7 +3,6 @@ package com.calvera.membership.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.core.content.ContextCompat;
 import android.view.View;
@@ -117,8 +116,7 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_mid_unselected);
                 councilButton.setTextColor(ContextCompat.getColor(this, R.color.text_global_title));
                 councilButton.setBackgroundResource(R.drawable.bg_btn_right_unselected);
-                FragmentManager fragmentManager1 = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
+                FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
                 if (introFragment == null) {
                     Bundle arguments = new Bundle();
                     // The introduction and constitution tabs are two IntroFragment instances. Only
@@ -144,8 +142,7 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_mid_unselected);
                 councilButton.setTextColor(ContextCompat.getColor(this, R.color.text_global_title));
                 councilButton.setBackgroundResource(R.drawable.bg_btn_right_unselected);
-                FragmentManager fragmentManager2 = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
+                FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
                 if (constitutionFragment == null) {
                     Bundle arguments = new Bundle();
                     arguments.putString("type", "constitution");
@@ -164,8 +161,7 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_mid_selected);
                 councilButton.setTextColor(ContextCompat.getColor(this, R.color.text_global_title));
                 councilButton.setBackgroundResource(R.drawable.bg_btn_right_unselected);
-                FragmentManager fragmentManager3 = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction3 = fragmentManager3.beginTransaction();
+                FragmentTransaction fragmentTransaction3 = getSupportFragmentManager().beginTransaction();
                 if (memberFragment == null) {
                     Bundle arguments = new Bundle();
                     // The regular member list is MemberFragment with memberMark "regular". The
@@ -186,8 +182,7 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_mid_unselected);
                 councilButton.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 councilButton.setBackgroundResource(R.drawable.bg_btn_right_selected);
-                FragmentManager fragmentManager4 = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction4 = fragmentManager4.beginTransaction();
+                FragmentTransaction fragmentTransaction4 = getSupportFragmentManager().beginTransaction();
                 // SpecialMemberFragment is created without arguments.
                 if (specialMemberFragment == null) {
                     specialMemberFragment = new SpecialMemberFragment();
