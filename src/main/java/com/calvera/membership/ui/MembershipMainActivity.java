@@ -91,29 +91,29 @@ public class MembershipMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_left_selected);
                 hospitalButton.setTextColor(ContextCompat.getColor(MembershipMainActivity.this, R.color.text_global_title));
                 hospitalButton.setBackgroundResource(R.drawable.bg_btn_right_unselected);
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction memberTransaction = getSupportFragmentManager().beginTransaction();
                 if (memberFragment == null) {
                     memberFragment = new MemberFragment();
                 }
-                fragmentTransaction.replace(R.id.fl_content, memberFragment);
+                memberTransaction.replace(R.id.fl_content, memberFragment);
                 // commit() is scheduled, not run at once. It throws if called after the activity's
                 // state has been saved.
-                fragmentTransaction.commit();
+                memberTransaction.commit();
                 break;
             case 1:
                 personalButton.setTextColor(ContextCompat.getColor(MembershipMainActivity.this, R.color.text_global_title));
                 personalButton.setBackgroundResource(R.drawable.bg_btn_left_unselected);
                 hospitalButton.setTextColor(ContextCompat.getColor(MembershipMainActivity.this, R.color.colorPrimary));
                 hospitalButton.setBackgroundResource(R.drawable.bg_btn_right_selected);
-                FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction organizationTransaction = getSupportFragmentManager().beginTransaction();
                 if (organizationFragment == null) {
                     Bundle arguments = new Bundle();
                     arguments.putString("target_uri", AppConstants.ORGANIZATION_TARGET_URI);
                     organizationFragment = new OrganizationFragment();
                     organizationFragment.setArguments(arguments);
                 }
-                fragmentTransaction2.replace(R.id.fl_content, organizationFragment);
-                fragmentTransaction2.commit();
+                organizationTransaction.replace(R.id.fl_content, organizationFragment);
+                organizationTransaction.commit();
                 break;
             // An unknown id changes nothing on screen, though currentTab still takes the value.
             default:

@@ -116,7 +116,7 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_mid_unselected);
                 councilButton.setTextColor(ContextCompat.getColor(this, R.color.text_global_title));
                 councilButton.setBackgroundResource(R.drawable.bg_btn_right_unselected);
-                FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction introTransaction = getSupportFragmentManager().beginTransaction();
                 if (introFragment == null) {
                     Bundle arguments = new Bundle();
                     // The introduction and constitution tabs are two IntroFragment instances. Only
@@ -130,8 +130,8 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                 }
                 // Reusing the same instance keeps the fragment object across tab switches; replace
                 // still detaches it when another tab is chosen.
-                fragmentTransaction1.replace(R.id.fl_content, introFragment);
-                fragmentTransaction1.commit();
+                introTransaction.replace(R.id.fl_content, introFragment);
+                introTransaction.commit();
                 break;
             case 1:
                 introButton.setTextColor(ContextCompat.getColor(this, R.color.text_global_title));
@@ -142,15 +142,15 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_mid_unselected);
                 councilButton.setTextColor(ContextCompat.getColor(this, R.color.text_global_title));
                 councilButton.setBackgroundResource(R.drawable.bg_btn_right_unselected);
-                FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction constitutionTransaction = getSupportFragmentManager().beginTransaction();
                 if (constitutionFragment == null) {
                     Bundle arguments = new Bundle();
                     arguments.putString("type", "constitution");
                     constitutionFragment = new IntroFragment();
                     constitutionFragment.setArguments(arguments);
                 }
-                fragmentTransaction2.replace(R.id.fl_content, constitutionFragment);
-                fragmentTransaction2.commit();
+                constitutionTransaction.replace(R.id.fl_content, constitutionFragment);
+                constitutionTransaction.commit();
                 break;
             case 2:
                 introButton.setTextColor(ContextCompat.getColor(this, R.color.text_global_title));
@@ -161,7 +161,7 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_mid_selected);
                 councilButton.setTextColor(ContextCompat.getColor(this, R.color.text_global_title));
                 councilButton.setBackgroundResource(R.drawable.bg_btn_right_unselected);
-                FragmentTransaction fragmentTransaction3 = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction memberTransaction = getSupportFragmentManager().beginTransaction();
                 if (memberFragment == null) {
                     Bundle arguments = new Bundle();
                     // The regular member list is MemberFragment with memberMark "regular". The
@@ -170,8 +170,8 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                     memberFragment = new MemberFragment();
                     memberFragment.setArguments(arguments);
                 }
-                fragmentTransaction3.replace(R.id.fl_content, memberFragment);
-                fragmentTransaction3.commit();
+                memberTransaction.replace(R.id.fl_content, memberFragment);
+                memberTransaction.commit();
                 break;
             case 3:
                 introButton.setTextColor(ContextCompat.getColor(this, R.color.text_global_title));
@@ -182,13 +182,13 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
                 personalButton.setBackgroundResource(R.drawable.bg_btn_mid_unselected);
                 councilButton.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 councilButton.setBackgroundResource(R.drawable.bg_btn_right_selected);
-                FragmentTransaction fragmentTransaction4 = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction councilTransaction = getSupportFragmentManager().beginTransaction();
                 // SpecialMemberFragment is created without arguments.
                 if (specialMemberFragment == null) {
                     specialMemberFragment = new SpecialMemberFragment();
                 }
-                fragmentTransaction4.replace(R.id.fl_content, specialMemberFragment);
-                fragmentTransaction4.commit();
+                councilTransaction.replace(R.id.fl_content, specialMemberFragment);
+                councilTransaction.commit();
                 break;
             // An unknown id changes nothing on screen, though currentTab still takes the value.
             default:
