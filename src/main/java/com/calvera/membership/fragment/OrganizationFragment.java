@@ -91,7 +91,7 @@ public class OrganizationFragment extends BaseDataPageViewFragment {
         OrganizationQO organizationQO = new OrganizationQO();
         // Ten rows per page. An empty keyword applies no name filter. Otherwise it matches names
         // loosely, not exactly.
-        organizationQO.setPageSize(10);
+        organizationQO.setPageSize(PAGE_SIZE);
         organizationQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         organizationQO.setFetchGroup(true);
         if (!TextUtils.isEmpty(keyWord)) {
