@@ -25,15 +25,15 @@ public class MemberBranchActivity extends BaseActivity {
 
         // This is the fallback title. It is kept when "entry_data" is missing or cannot be parsed,
         // since any exception is swallowed.
-        String main_name = "分会之窗";
+        String title = "分会之窗";
         try {
             MainEntry mainEntry = JsonUtils.fromJson(getIntent().getStringExtra("entry_data"), MainEntry.class);
-            main_name = mainEntry.getName();
+            title = mainEntry.getName();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        setTitle(main_name);
+        setTitle(title);
         initTitleBar();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
