@@ -18,11 +18,11 @@ import java.util.Date;
  * 申请记录
  */
 public class ApplyRecodeAdapter extends IAdapter {
+    private Context context;
     /**
      * The date format is created again on every bind, so this field only keeps the format used for
      * the most recent row.
      */
-    private Context context;
     private SimpleDateFormat dateFormat;
     private TextView dateView;
     private TextView statusView;

@@ -21,15 +21,13 @@ import com.calvera.membership.model.entity.Member;
 import mrouter.core.Router;
 
 /**
+ * This adapter is the click listener for both buttons on every row. The clicked doctor is
+ * carried in each view's tag.
  * @describe 专家推荐
  */
 
 public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickListener {
 
-    /**
-     * This adapter is the click listener for both buttons on every row. The clicked doctor is
-     * carried in each view's tag.
-     */
     private Context context;
 
     public SpecialMemberRvAdapter(Context context) {

@@ -33,12 +33,10 @@ import java.util.List;
 /**
  * 组织Fragment
  *
+ * Organization list with pull-down refresh and scroll-up paging. The adapter outlives the
+ * view, so loaded rows survive view recreation.
  */
 public class OrgFragment extends BaseLogicFragment {
-    /**
-     * Organization list with pull-down refresh and scroll-up paging. The adapter outlives the
-     * view, so loaded rows survive view recreation.
-     */
     private ListView listView;
     int pageNo = 1;
     int pageSize = 10;

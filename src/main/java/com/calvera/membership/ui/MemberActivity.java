@@ -32,13 +32,11 @@ import java.util.List;
 /**
  * 组织成员列表
  *
+ * Members of one organization, given by the "organization_id" extra, with pull-down refresh
+ * and scroll-up paging.
  */
 public class MemberActivity extends BaseActivity {
 
-    /**
-     * Members of one organization, given by the "organization_id" extra, with pull-down refresh
-     * and scroll-up paging.
-     */
     int pageNo = 1;
     int pageSize = 10;
     boolean hasMoreData = true;
