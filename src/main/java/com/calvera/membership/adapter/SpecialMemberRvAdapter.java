@@ -21,15 +21,13 @@ import com.calvera.membership.model.entity.Member;
 import mrouter.core.Router;
 
 /**
+ * This adapter is the click listener for both buttons on every row. The clicked doctor is
+ * carried in each view's tag.
  * @describe 专家推荐
  */
 
 public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickListener {
 
-    /**
-     * This adapter is the click listener for both buttons on every row. The clicked doctor is
-     * carried in each view's tag.
-     */
     private Context context;
 
     public SpecialMemberRvAdapter(Context context) {
@@ -116,12 +114,10 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
         }
         ImageLoader.display(imgHeadUrl, imgHead);
         //显示医生在线状态
-        Member localMember = (Member) getItem(position);
-        MedicalWorker localMedicalWorker = localMember.getUser();
         // Offline is the default label. Only a readable status that reports online switches it.
         tvChat.setText("离线");
         try {
-            if (localMedicalWorker.getStatus().getOnlineStatus()) {
+            if (medicalWorker.getStatus().getOnlineStatus()) {
                 tvChat.setText("在线");
             }
         } catch (Exception e) {

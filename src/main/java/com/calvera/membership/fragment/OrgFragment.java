@@ -33,12 +33,10 @@ import java.util.List;
 /**
  * 组织Fragment
  *
+ * Organization list with pull-down refresh and scroll-up paging. The adapter outlives the
+ * view, so loaded rows survive view recreation.
  */
 public class OrgFragment extends BaseLogicFragment {
-    /**
-     * Organization list with pull-down refresh and scroll-up paging. The adapter outlives the
-     * view, so loaded rows survive view recreation.
-     */
     private ListView listView;
     int pageNo = 1;
     int pageSize = 10;
@@ -59,7 +57,7 @@ public class OrgFragment extends BaseLogicFragment {
         pullListView = (PullToRefreshListView) view.findViewById(R.id.lv_member);
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         // Only the first view creation starts a load. On later ones the adapter already holds
         // rows, so only the header and footer state is reset. This relies on pullListView being
         // assigned above.
@@ -82,12 +80,12 @@ public class OrgFragment extends BaseLogicFragment {
                 }
                 if (hasMoreData) {
                     pageNo = page;
-                    OrganizationQO partnerQO = new OrganizationQO();
-                    partnerQO.setPageNo(pageNo);
-                    partnerQO.setPageSize(pageSize);
-                    partnerQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-                    partnerQO.setFetchGroup(true);
-                    PostEngine.requestObject(MembershipConstants.ORGANIZATION_QUERY, partnerQO, new NetResponseListener() {
+                    OrganizationQO organizationQO = new OrganizationQO();
+                    organizationQO.setPageNo(pageNo);
+                    organizationQO.setPageSize(pageSize);
+                    organizationQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+                    organizationQO.setFetchGroup(true);
+                    PostEngine.requestObject(MembershipConstants.ORGANIZATION_QUERY, organizationQO, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO jsonResultO) {
                             PaginationO pagination = jsonResultO.getObject(PaginationO.class);
@@ -139,12 +137,12 @@ public class OrgFragment extends BaseLogicFragment {
                 // Once the last page has loaded, a pull-up sends no request.
                 if (hasMoreData) {
                     pageNo = page;
-                    OrganizationQO partnerQO = new OrganizationQO();
-                    partnerQO.setPageNo(pageNo);
-                    partnerQO.setPageSize(pageSize);
-                    partnerQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-                    partnerQO.setFetchGroup(true);
-                    PostEngine.requestObject(MembershipConstants.ORGANIZATION_QUERY, partnerQO, new NetResponseListener() {
+                    OrganizationQO organizationQO = new OrganizationQO();
+                    organizationQO.setPageNo(pageNo);
+                    organizationQO.setPageSize(pageSize);
+                    organizationQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+                    organizationQO.setFetchGroup(true);
+                    PostEngine.requestObject(MembershipConstants.ORGANIZATION_QUERY, organizationQO, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO jsonResultO) {
                             PaginationO pagination = jsonResultO.getObject(PaginationO.class);

@@ -32,13 +32,11 @@ import java.util.List;
 /**
  * 组织成员列表
  *
+ * Members of one organization, given by the "organization_id" extra, with pull-down refresh
+ * and scroll-up paging.
  */
 public class MemberActivity extends BaseActivity {
 
-    /**
-     * Members of one organization, given by the "organization_id" extra, with pull-down refresh
-     * and scroll-up paging.
-     */
     int pageNo = 1;
     int pageSize = 10;
     boolean hasMoreData = true;
@@ -63,7 +61,7 @@ public class MemberActivity extends BaseActivity {
         pullListView = (PullToRefreshListView) findViewById(R.id.lv_member);
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         String orgName = getIntent().getStringExtra("organization_name");
         // Falls back to a generic title when no organization name is passed.
         setTitle(TextUtils.isEmpty(orgName) ? "会员列表" : orgName);
