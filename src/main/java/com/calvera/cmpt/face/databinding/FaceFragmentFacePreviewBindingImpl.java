@@ -110,9 +110,9 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
     @Override
     public void executeBindings() {
         long dirtyFlags;
-        String subtitleLiveDataGetValue;
-        String titleLiveDataGetValue;
-        String hintLiveDataGetValue;
+        String viewModelTitleGetValue;
+        String viewModelImageUrlGetValue;
+        String viewModelBackgroundImageGetValue;
         // Flags are taken and cleared under the lock, so changes made during binding set new bits
         // and cause another pass.
         synchronized (this) {
@@ -127,77 +127,77 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
             // 0x29 is full rebind 0x20, view model 0x8 and imageUrl 0x1. For example, swapping the
             // view model re-registers slot 0 on the new one.
             if ((dirtyFlags & 0x29L) != 0L) {
-                LiveData<String> titleliveData = null;
+                LiveData<String> viewModelImageUrl = null;
                 if (viewModel != null) {
-                    titleliveData = viewModel.imageUrl;
+                    viewModelImageUrl = viewModel.imageUrl;
                 }
                 // Passing null drops the observer left on the previous view model's LiveData.
-                this.updateLiveDataRegistration(0, titleliveData);
-                if (titleliveData != null) {
-                    titleLiveDataGetValue = titleliveData.getValue();
+                this.updateLiveDataRegistration(0, viewModelImageUrl);
+                if (viewModelImageUrl != null) {
+                    viewModelImageUrlGetValue = viewModelImageUrl.getValue();
                 } else {
-                    titleLiveDataGetValue = null;
+                    viewModelImageUrlGetValue = null;
                 }
             } else {
-                titleLiveDataGetValue = null;
+                viewModelImageUrlGetValue = null;
             }
 
             // 0x2a is 0x20, 0x8 and title 0x2.
             if ((dirtyFlags & 0x2aL) != 0L) {
-                LiveData<String> subtitleLiveData = null;
+                LiveData<String> viewModelTitle = null;
                 if (viewModel != null) {
-                    subtitleLiveData = viewModel.title;
+                    viewModelTitle = viewModel.title;
                 }
-                this.updateLiveDataRegistration(1, subtitleLiveData);
-                if (subtitleLiveData != null) {
-                    subtitleLiveDataGetValue = subtitleLiveData.getValue();
+                this.updateLiveDataRegistration(1, viewModelTitle);
+                if (viewModelTitle != null) {
+                    viewModelTitleGetValue = viewModelTitle.getValue();
                 } else {
-                    subtitleLiveDataGetValue = null;
+                    viewModelTitleGetValue = null;
                 }
             } else {
-                subtitleLiveDataGetValue = null;
+                viewModelTitleGetValue = null;
             }
 
             // 0x2c is 0x20, 0x8 and backgroundImage 0x4.
             if ((dirtyFlags & 0x2cL) != 0L) {
-                LiveData<String> hintLiveData = null;
+                LiveData<String> viewModelBackgroundImage = null;
                 if (viewModel != null) {
-                    hintLiveData = viewModel.backgroundImage;
+                    viewModelBackgroundImage = viewModel.backgroundImage;
                 }
-                this.updateLiveDataRegistration(2, hintLiveData);
+                this.updateLiveDataRegistration(2, viewModelBackgroundImage);
 
-                if (hintLiveData != null) {
-                    hintLiveDataGetValue = hintLiveData.getValue();
+                if (viewModelBackgroundImage != null) {
+                    viewModelBackgroundImageGetValue = viewModelBackgroundImage.getValue();
                 } else {
-                    hintLiveDataGetValue = null;
+                    viewModelBackgroundImageGetValue = null;
                 }
 
             } else {
-                hintLiveDataGetValue = null;
+                viewModelBackgroundImageGetValue = null;
             }
         } else {
-            hintLiveDataGetValue = null;
-            titleLiveDataGetValue = null;
-            subtitleLiveDataGetValue = null;
+            viewModelBackgroundImageGetValue = null;
+            viewModelImageUrlGetValue = null;
+            viewModelTitleGetValue = null;
         }
 
 
         if ((0x2aL & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.tvTitle, subtitleLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleGetValue);
         }
         if ((0x2cL & dirtyFlags) != 0L) {
-            ImageBindingUtils.loadImage(this.imageViewFirst, hintLiveDataGetValue);
+            ImageBindingUtils.loadImage(this.imageViewFirst, viewModelBackgroundImageGetValue);
         }
         // The click listener is attached only on a full rebind, which the constructor requests.
         if ((0x20L & dirtyFlags) != 0L) {
             this.imageViewSecond.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x29L) != 0L) {
-            ImageBindingUtils.loadImage(this.imageViewThird, titleLiveDataGetValue);
+            ImageBindingUtils.loadImage(this.imageViewThird, viewModelImageUrlGetValue);
         }
     }
 
-    public final boolean onChangeHintLiveData(int Index) {
+    public final boolean onChangeViewModelBackgroundImage(int Index) {
         // Field id 0 means the LiveData value itself changed; other ids are ignored.
         if (Index == 0) {
             synchronized (this) {
@@ -208,7 +208,7 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         return false;
     }
 
-    public final boolean onChangeTitleLiveData(int Index) {
+    public final boolean onChangeViewModelImageUrl(int Index) {
         if (Index == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -218,7 +218,7 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         return false;
     }
 
-    public final boolean onChangeSubtitleLiveData(int Index) {
+    public final boolean onChangeViewModelTitle(int Index) {
         if (Index == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -251,13 +251,13 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         switch (onFieldChangeitemId) {
             case 0:
                 MutableLiveData<String> viewModelTitleLiveData = (MutableLiveData<String>) onFieldChangeDataBindingComponent;
-                return this.onChangeTitleLiveData(onFieldChangeindex);
+                return this.onChangeViewModelImageUrl(onFieldChangeindex);
             case 1:
                 MutableLiveData<String> viewModelTitleLiveData1 = (MutableLiveData<String>) onFieldChangeDataBindingComponent;
-                return this.onChangeSubtitleLiveData(onFieldChangeindex);
+                return this.onChangeViewModelTitle(onFieldChangeindex);
             case 2:
                 MutableLiveData<String> viewModelTitleLiveData2 = (MutableLiveData<String>) onFieldChangeDataBindingComponent;
-                return this.onChangeHintLiveData(onFieldChangeindex);
+                return this.onChangeViewModelBackgroundImage(onFieldChangeindex);
         }
 
         return false;
