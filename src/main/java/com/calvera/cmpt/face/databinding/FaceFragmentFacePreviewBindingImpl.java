@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import com.calvera.cmpt.face.R;
 import com.calvera.cmpt.face.ui.preview.FacePreviewVM;
@@ -75,9 +74,8 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         FacePreviewVM.PreviewCallback callback = this.mCallback;
-        // True when a callback is set; a click before setCallback does nothing.
-        boolean callbackBindingNull = callback != null;
-        if (callbackBindingNull) {
+        // A click before setCallback does nothing.
+        if (callback != null) {
             callback.onTopIconClick();
         }
 
@@ -250,13 +248,10 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         // Item ids are the slots passed to updateLiveDataRegistration.
         switch (onFieldChangeitemId) {
             case 0:
-                MutableLiveData<String> viewModelTitleLiveData = (MutableLiveData<String>) onFieldChangeDataBindingComponent;
                 return this.onChangeViewModelImageUrl(onFieldChangeindex);
             case 1:
-                MutableLiveData<String> viewModelTitleLiveData1 = (MutableLiveData<String>) onFieldChangeDataBindingComponent;
                 return this.onChangeViewModelTitle(onFieldChangeindex);
             case 2:
-                MutableLiveData<String> viewModelTitleLiveData2 = (MutableLiveData<String>) onFieldChangeDataBindingComponent;
                 return this.onChangeViewModelBackgroundImage(onFieldChangeindex);
         }
 

@@ -51,9 +51,8 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         FaceDetectionVM.DetectionCallback callback = this.mCallback;
-        boolean callbackBindingNull = callback != null;
         // Tapping before a callback is set does nothing.
-        if (callbackBindingNull) {
+        if (callback != null) {
             callback.onPreviewTextClick();
         }
 
@@ -153,7 +152,6 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     public boolean onFieldChange(int onFieldChangeitemId, Object onFieldChangeDataBindingComponent, int onFieldChangeindex) {
         switch (onFieldChangeitemId) {
             case 0:
-                LiveData<String> viewModelTextLiveData = (LiveData<String>) onFieldChangeDataBindingComponent;
                 return this.onChangeTextLiveData(onFieldChangeindex);
         }
 

@@ -24,8 +24,7 @@ public class FacePreviewFragment extends BaseFaceFragment implements FacePreview
 
     @Override
     public ViewModel createViewModel() {
-        FacePreviewVM facePreviewVM = ViewModelProviders.of(this, getViewModelFactory()).get(FacePreviewVM.class);
-        return facePreviewVM;
+        return ViewModelProviders.of(this, getViewModelFactory()).get(FacePreviewVM.class);
     }
 
     @Override
@@ -38,8 +37,7 @@ public class FacePreviewFragment extends BaseFaceFragment implements FacePreview
         getHostViewModel().fullScreen.set(true);
         // A missing "image_url" leaves imageUrl null; the binding loads this value into the third
         // image view.
-        final String image_url = arguments.getString("image_url");
-        ((FacePreviewVM) mViewModel).imageUrl.setValue(image_url);
+        ((FacePreviewVM) mViewModel).imageUrl.setValue(arguments.getString("image_url"));
         ((FacePreviewVM) mViewModel).backgroundImage.setValue("assets://face_bg_live_detection.png");
         ((FacePreviewVM) mViewModel).title.setValue("人脸照片验证");
     }
