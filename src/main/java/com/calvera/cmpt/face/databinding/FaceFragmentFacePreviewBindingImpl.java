@@ -82,8 +82,8 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
     }
 
     @Override
-    public void setCallback(@Nullable FacePreviewVM.PreviewCallback Callback) {
-        this.mCallback = Callback;
+    public void setCallback(@Nullable FacePreviewVM.PreviewCallback callback) {
+        this.mCallback = callback;
         synchronized (this) {
             // executeBindings never tests 0x10, because the listener reads mCallback at click time
             // and no view needs updating.
@@ -195,9 +195,9 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         }
     }
 
-    public final boolean onChangeViewModelBackgroundImage(int Index) {
+    public final boolean onChangeViewModelBackgroundImage(int fieldId) {
         // Field id 0 means the LiveData value itself changed; other ids are ignored.
-        if (Index == 0) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
             }
@@ -206,8 +206,8 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         return false;
     }
 
-    public final boolean onChangeViewModelImageUrl(int Index) {
-        if (Index == 0) {
+    public final boolean onChangeViewModelImageUrl(int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
@@ -216,8 +216,8 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         return false;
     }
 
-    public final boolean onChangeViewModelTitle(int Index) {
-        if (Index == 0) {
+    public final boolean onChangeViewModelTitle(int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
             }
@@ -244,15 +244,15 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
     }
 
     @Override
-    public boolean onFieldChange(int onFieldChangeitemId, Object onFieldChangeDataBindingComponent, int onFieldChangeindex) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Item ids are the slots passed to updateLiveDataRegistration.
-        switch (onFieldChangeitemId) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeViewModelImageUrl(onFieldChangeindex);
+                return this.onChangeViewModelImageUrl(fieldId);
             case 1:
-                return this.onChangeViewModelTitle(onFieldChangeindex);
+                return this.onChangeViewModelTitle(fieldId);
             case 2:
-                return this.onChangeViewModelBackgroundImage(onFieldChangeindex);
+                return this.onChangeViewModelBackgroundImage(fieldId);
         }
 
         return false;

@@ -27,11 +27,11 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     @Nullable
     public final View.OnClickListener clickListener;
 
-    public FaceViewRegisterFacePreviewBindingImpl(@Nullable DataBindingComponent BindingComponent, @NonNull View root) {
+    public FaceViewRegisterFacePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 is the single LiveData slot, previewImage.
-        super(BindingComponent, root, 1);
+        super(bindingComponent, root, 1);
         // All three views are found through binding tags, so no id map is passed.
-        Object[] bindings = ViewDataBinding.mapBindings(BindingComponent, root, 3, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null);
         this.linearLayout = (LinearLayout) bindings[0];
         this.linearLayout.setTag(null);
         this.imageView = (ImageView) bindings[1];
@@ -59,8 +59,8 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     }
 
     @Override
-    public void setCallback(@Nullable FaceDetectionVM.DetectionCallback Callback) {
-        this.mCallback = Callback;
+    public void setCallback(@Nullable FaceDetectionVM.DetectionCallback callback) {
+        this.mCallback = callback;
         synchronized (this) {
             // executeBindings never tests 0x4, because onClick reads mCallback when the text is
             // tapped.
@@ -121,9 +121,9 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
 
     }
 
-    public final boolean onChangeTextLiveData(int Index) {
+    public final boolean onChangeTextLiveData(int fieldId) {
         // Field id 0 means the value itself changed.
-        if (Index == 0) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
@@ -149,10 +149,10 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     }
 
     @Override
-    public boolean onFieldChange(int onFieldChangeitemId, Object onFieldChangeDataBindingComponent, int onFieldChangeindex) {
-        switch (onFieldChangeitemId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return this.onChangeTextLiveData(onFieldChangeindex);
+                return this.onChangeTextLiveData(fieldId);
         }
 
         return false;
