@@ -95,15 +95,15 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
         // 0xb is full rebind 0x8, view model 0x2 and previewImage 0x1, so a callback change alone
         // skips this block.
         if ((0xbL & dirtyFlags) != 0L) {
-            LiveData<String> textLiveData = null;
+            LiveData<String> viewModelPreviewImage = null;
             if (viewmodel != null) {
-                textLiveData = viewmodel.previewImage;
+                viewModelPreviewImage = viewmodel.previewImage;
             }
             // Null unregisters the observer left on a previous view model.
-            this.updateLiveDataRegistration(0, textLiveData);
+            this.updateLiveDataRegistration(0, viewModelPreviewImage);
 
-            if (textLiveData != null) {
-                value = textLiveData.getValue();
+            if (viewModelPreviewImage != null) {
+                value = viewModelPreviewImage.getValue();
             } else {
                 value = null;
             }
@@ -121,7 +121,7 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
 
     }
 
-    public final boolean onChangeTextLiveData(int fieldId) {
+    public final boolean onChangeViewModelPreviewImage(int fieldId) {
         // Field id 0 means the value itself changed.
         if (fieldId == 0) {
             synchronized (this) {
@@ -152,7 +152,7 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeTextLiveData(fieldId);
+                return this.onChangeViewModelPreviewImage(fieldId);
         }
 
         return false;
