@@ -51,12 +51,12 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         this.tvTitle.setTag(null);
         this.constraintLayout = (ConstraintLayout) bindings[0];
         this.constraintLayout.setTag(null);
-        this.imageViewFirst = (ImageView) bindings[1];
-        this.imageViewFirst.setTag(null);
-        this.imageViewSecond = (ImageView) bindings[2];
-        this.imageViewSecond.setTag(null);
-        this.imageViewThird = (ImageView) bindings[4];
-        this.imageViewThird.setTag(null);
+        this.ivBackground = (ImageView) bindings[1];
+        this.ivBackground.setTag(null);
+        this.ivClose = (ImageView) bindings[2];
+        this.ivClose.setTag(null);
+        this.ivPhoto = (ImageView) bindings[4];
+        this.ivPhoto.setTag(null);
         this.setRootTag(root);
         // One listener with id 1 serves every click, and onClick reads the current callback at tap
         // time.
@@ -65,11 +65,11 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
     }
 
     @NonNull
-    public final ImageView imageViewFirst;
+    public final ImageView ivBackground;
     @NonNull
-    public final ImageView imageViewSecond;
+    public final ImageView ivClose;
     @NonNull
-    public final ImageView imageViewThird;
+    public final ImageView ivPhoto;
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
@@ -184,14 +184,14 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
             TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleGetValue);
         }
         if ((0x2cL & dirtyFlags) != 0L) {
-            ImageBindingUtils.loadImage(this.imageViewFirst, viewModelBackgroundImageGetValue);
+            ImageBindingUtils.loadImage(this.ivBackground, viewModelBackgroundImageGetValue);
         }
         // The click listener is attached only on a full rebind, which the constructor requests.
         if ((0x20L & dirtyFlags) != 0L) {
-            this.imageViewSecond.setOnClickListener(this.clickListener);
+            this.ivClose.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x29L) != 0L) {
-            ImageBindingUtils.loadImage(this.imageViewThird, viewModelImageUrlGetValue);
+            ImageBindingUtils.loadImage(this.ivPhoto, viewModelImageUrlGetValue);
         }
     }
 

@@ -35,8 +35,7 @@ public class FacePreviewFragment extends BaseFaceFragment implements FacePreview
     @Override
     public void initFromArguments(Bundle arguments) {
         getHostViewModel().fullScreen.set(true);
-        // A missing "image_url" leaves imageUrl null; the binding loads this value into the third
-        // image view.
+        // A missing "image_url" leaves imageUrl null; the binding loads this value into ivPhoto.
         ((FacePreviewVM) mViewModel).imageUrl.setValue(arguments.getString("image_url"));
         ((FacePreviewVM) mViewModel).backgroundImage.setValue("assets://face_bg_live_detection.png");
         ((FacePreviewVM) mViewModel).title.setValue("人脸照片验证");
@@ -53,7 +52,7 @@ public class FacePreviewFragment extends BaseFaceFragment implements FacePreview
     }
 
     /**
-     * Fired by the second image view's click listener in the binding.
+     * Fired by the close icon's click listener in the binding.
      */
     @Override
     public void onTopIconClick() {

@@ -39,9 +39,9 @@ public class FacePreviewTest {
             binding.executePendingBindings();
             assertEquals("人脸照片验证", binding.tvTitle.getText().toString());
             assertTrue((host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-            await(() -> binding.imageViewFirst.getDrawable() != null && binding.imageViewThird.getDrawable() != null);
+            await(() -> binding.ivBackground.getDrawable() != null && binding.ivPhoto.getDrawable() != null);
 
-            binding.imageViewSecond.performClick();
+            binding.ivClose.performClick();
             assertTrue(host.isFinishing());
         } finally {
             server.stop();
