@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import com.calvera.cmpt.face.R;
 import com.calvera.cmpt.face.ui.preview.FacePreviewVM;
@@ -52,12 +51,12 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         this.tvTitle.setTag(null);
         this.constraintLayout = (ConstraintLayout) bindings[0];
         this.constraintLayout.setTag(null);
-        this.imageViewFirst = (ImageView) bindings[1];
-        this.imageViewFirst.setTag(null);
-        this.imageViewSecond = (ImageView) bindings[2];
-        this.imageViewSecond.setTag(null);
-        this.imageViewThird = (ImageView) bindings[4];
-        this.imageViewThird.setTag(null);
+        this.ivBackground = (ImageView) bindings[1];
+        this.ivBackground.setTag(null);
+        this.ivClose = (ImageView) bindings[2];
+        this.ivClose.setTag(null);
+        this.ivPhoto = (ImageView) bindings[4];
+        this.ivPhoto.setTag(null);
         this.setRootTag(root);
         // One listener with id 1 serves every click, and onClick reads the current callback at tap
         // time.
@@ -66,26 +65,25 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
     }
 
     @NonNull
-    public final ImageView imageViewFirst;
+    public final ImageView ivBackground;
     @NonNull
-    public final ImageView imageViewSecond;
+    public final ImageView ivClose;
     @NonNull
-    public final ImageView imageViewThird;
+    public final ImageView ivPhoto;
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         FacePreviewVM.PreviewCallback callback = this.mCallback;
-        // True when a callback is set; a click before setCallback does nothing.
-        boolean callbackBindingNull = callback != null;
-        if (callbackBindingNull) {
+        // A click before setCallback does nothing.
+        if (callback != null) {
             callback.onTopIconClick();
         }
 
     }
 
     @Override
-    public void setCallback(@Nullable FacePreviewVM.PreviewCallback Callback) {
-        this.mCallback = Callback;
+    public void setCallback(@Nullable FacePreviewVM.PreviewCallback callback) {
+        this.mCallback = callback;
         synchronized (this) {
             // executeBindings never tests 0x10, because the listener reads mCallback at click time
             // and no view needs updating.
@@ -110,9 +108,9 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
     @Override
     public void executeBindings() {
         long dirtyFlags;
-        String subtitleLiveDataGetValue;
-        String titleLiveDataGetValue;
-        String hintLiveDataGetValue;
+        String viewModelTitleGetValue;
+        String viewModelImageUrlGetValue;
+        String viewModelBackgroundImageGetValue;
         // Flags are taken and cleared under the lock, so changes made during binding set new bits
         // and cause another pass.
         synchronized (this) {
@@ -127,79 +125,79 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
             // 0x29 is full rebind 0x20, view model 0x8 and imageUrl 0x1. For example, swapping the
             // view model re-registers slot 0 on the new one.
             if ((dirtyFlags & 0x29L) != 0L) {
-                LiveData<String> titleliveData = null;
+                LiveData<String> viewModelImageUrl = null;
                 if (viewModel != null) {
-                    titleliveData = viewModel.imageUrl;
+                    viewModelImageUrl = viewModel.imageUrl;
                 }
                 // Passing null drops the observer left on the previous view model's LiveData.
-                this.updateLiveDataRegistration(0, titleliveData);
-                if (titleliveData != null) {
-                    titleLiveDataGetValue = titleliveData.getValue();
+                this.updateLiveDataRegistration(0, viewModelImageUrl);
+                if (viewModelImageUrl != null) {
+                    viewModelImageUrlGetValue = viewModelImageUrl.getValue();
                 } else {
-                    titleLiveDataGetValue = null;
+                    viewModelImageUrlGetValue = null;
                 }
             } else {
-                titleLiveDataGetValue = null;
+                viewModelImageUrlGetValue = null;
             }
 
             // 0x2a is 0x20, 0x8 and title 0x2.
             if ((dirtyFlags & 0x2aL) != 0L) {
-                LiveData<String> subtitleLiveData = null;
+                LiveData<String> viewModelTitle = null;
                 if (viewModel != null) {
-                    subtitleLiveData = viewModel.title;
+                    viewModelTitle = viewModel.title;
                 }
-                this.updateLiveDataRegistration(1, subtitleLiveData);
-                if (subtitleLiveData != null) {
-                    subtitleLiveDataGetValue = subtitleLiveData.getValue();
+                this.updateLiveDataRegistration(1, viewModelTitle);
+                if (viewModelTitle != null) {
+                    viewModelTitleGetValue = viewModelTitle.getValue();
                 } else {
-                    subtitleLiveDataGetValue = null;
+                    viewModelTitleGetValue = null;
                 }
             } else {
-                subtitleLiveDataGetValue = null;
+                viewModelTitleGetValue = null;
             }
 
             // 0x2c is 0x20, 0x8 and backgroundImage 0x4.
             if ((dirtyFlags & 0x2cL) != 0L) {
-                LiveData<String> hintLiveData = null;
+                LiveData<String> viewModelBackgroundImage = null;
                 if (viewModel != null) {
-                    hintLiveData = viewModel.backgroundImage;
+                    viewModelBackgroundImage = viewModel.backgroundImage;
                 }
-                this.updateLiveDataRegistration(2, hintLiveData);
+                this.updateLiveDataRegistration(2, viewModelBackgroundImage);
 
-                if (hintLiveData != null) {
-                    hintLiveDataGetValue = hintLiveData.getValue();
+                if (viewModelBackgroundImage != null) {
+                    viewModelBackgroundImageGetValue = viewModelBackgroundImage.getValue();
                 } else {
-                    hintLiveDataGetValue = null;
+                    viewModelBackgroundImageGetValue = null;
                 }
 
             } else {
-                hintLiveDataGetValue = null;
+                viewModelBackgroundImageGetValue = null;
             }
         } else {
-            hintLiveDataGetValue = null;
-            titleLiveDataGetValue = null;
-            subtitleLiveDataGetValue = null;
+            viewModelBackgroundImageGetValue = null;
+            viewModelImageUrlGetValue = null;
+            viewModelTitleGetValue = null;
         }
 
 
         if ((0x2aL & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.tvTitle, subtitleLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleGetValue);
         }
         if ((0x2cL & dirtyFlags) != 0L) {
-            ImageBindingUtils.loadImage(this.imageViewFirst, hintLiveDataGetValue);
+            ImageBindingUtils.loadImage(this.ivBackground, viewModelBackgroundImageGetValue);
         }
         // The click listener is attached only on a full rebind, which the constructor requests.
         if ((0x20L & dirtyFlags) != 0L) {
-            this.imageViewSecond.setOnClickListener(this.clickListener);
+            this.ivClose.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x29L) != 0L) {
-            ImageBindingUtils.loadImage(this.imageViewThird, titleLiveDataGetValue);
+            ImageBindingUtils.loadImage(this.ivPhoto, viewModelImageUrlGetValue);
         }
     }
 
-    public final boolean onChangeHintLiveData(int Index) {
+    public final boolean onChangeViewModelBackgroundImage(int fieldId) {
         // Field id 0 means the LiveData value itself changed; other ids are ignored.
-        if (Index == 0) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
             }
@@ -208,8 +206,8 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         return false;
     }
 
-    public final boolean onChangeTitleLiveData(int Index) {
-        if (Index == 0) {
+    public final boolean onChangeViewModelImageUrl(int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
@@ -218,8 +216,8 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
         return false;
     }
 
-    public final boolean onChangeSubtitleLiveData(int Index) {
-        if (Index == 0) {
+    public final boolean onChangeViewModelTitle(int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
             }
@@ -246,18 +244,15 @@ public class FaceFragmentFacePreviewBindingImpl extends FaceFragmentFacePreviewB
     }
 
     @Override
-    public boolean onFieldChange(int onFieldChangeitemId, Object onFieldChangeDataBindingComponent, int onFieldChangeindex) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Item ids are the slots passed to updateLiveDataRegistration.
-        switch (onFieldChangeitemId) {
+        switch (localFieldId) {
             case 0:
-                MutableLiveData<String> viewModelTitleLiveData = (MutableLiveData<String>) onFieldChangeDataBindingComponent;
-                return this.onChangeTitleLiveData(onFieldChangeindex);
+                return this.onChangeViewModelImageUrl(fieldId);
             case 1:
-                MutableLiveData<String> viewModelTitleLiveData1 = (MutableLiveData<String>) onFieldChangeDataBindingComponent;
-                return this.onChangeSubtitleLiveData(onFieldChangeindex);
+                return this.onChangeViewModelTitle(fieldId);
             case 2:
-                MutableLiveData<String> viewModelTitleLiveData2 = (MutableLiveData<String>) onFieldChangeDataBindingComponent;
-                return this.onChangeHintLiveData(onFieldChangeindex);
+                return this.onChangeViewModelBackgroundImage(fieldId);
         }
 
         return false;

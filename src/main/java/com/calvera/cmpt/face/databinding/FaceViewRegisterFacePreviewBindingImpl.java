@@ -27,11 +27,11 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     @Nullable
     public final View.OnClickListener clickListener;
 
-    public FaceViewRegisterFacePreviewBindingImpl(@Nullable DataBindingComponent BindingComponent, @NonNull View root) {
+    public FaceViewRegisterFacePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 is the single LiveData slot, previewImage.
-        super(BindingComponent, root, 1);
+        super(bindingComponent, root, 1);
         // All three views are found through binding tags, so no id map is passed.
-        Object[] bindings = ViewDataBinding.mapBindings(BindingComponent, root, 3, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null);
         this.linearLayout = (LinearLayout) bindings[0];
         this.linearLayout.setTag(null);
         this.imageView = (ImageView) bindings[1];
@@ -51,17 +51,16 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         FaceDetectionVM.DetectionCallback callback = this.mCallback;
-        boolean callbackBindingNull = callback != null;
         // Tapping before a callback is set does nothing.
-        if (callbackBindingNull) {
+        if (callback != null) {
             callback.onPreviewTextClick();
         }
 
     }
 
     @Override
-    public void setCallback(@Nullable FaceDetectionVM.DetectionCallback Callback) {
-        this.mCallback = Callback;
+    public void setCallback(@Nullable FaceDetectionVM.DetectionCallback callback) {
+        this.mCallback = callback;
         synchronized (this) {
             // executeBindings never tests 0x4, because onClick reads mCallback when the text is
             // tapped.
@@ -96,15 +95,15 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
         // 0xb is full rebind 0x8, view model 0x2 and previewImage 0x1, so a callback change alone
         // skips this block.
         if ((0xbL & dirtyFlags) != 0L) {
-            LiveData<String> textLiveData = null;
+            LiveData<String> viewModelPreviewImage = null;
             if (viewmodel != null) {
-                textLiveData = viewmodel.previewImage;
+                viewModelPreviewImage = viewmodel.previewImage;
             }
             // Null unregisters the observer left on a previous view model.
-            this.updateLiveDataRegistration(0, textLiveData);
+            this.updateLiveDataRegistration(0, viewModelPreviewImage);
 
-            if (textLiveData != null) {
-                value = textLiveData.getValue();
+            if (viewModelPreviewImage != null) {
+                value = viewModelPreviewImage.getValue();
             } else {
                 value = null;
             }
@@ -122,9 +121,9 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
 
     }
 
-    public final boolean onChangeTextLiveData(int Index) {
+    public final boolean onChangeViewModelPreviewImage(int fieldId) {
         // Field id 0 means the value itself changed.
-        if (Index == 0) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
@@ -150,11 +149,10 @@ public class FaceViewRegisterFacePreviewBindingImpl extends FaceViewRegisterFace
     }
 
     @Override
-    public boolean onFieldChange(int onFieldChangeitemId, Object onFieldChangeDataBindingComponent, int onFieldChangeindex) {
-        switch (onFieldChangeitemId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                LiveData<String> viewModelTextLiveData = (LiveData<String>) onFieldChangeDataBindingComponent;
-                return this.onChangeTextLiveData(onFieldChangeindex);
+                return this.onChangeViewModelPreviewImage(fieldId);
         }
 
         return false;
