@@ -87,6 +87,6 @@ public class AdvertisingResponseListener extends NetResponseListener {
         // it.
         presenter.advertisingList = newsItems;
 
-        ((NewsView) presenter.view).showAdvertising(presenter.advertisingList);
+        presenter.view.showAdvertising(presenter.advertisingList);
     }
 }

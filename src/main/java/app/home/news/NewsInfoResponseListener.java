@@ -48,6 +48,6 @@ public class NewsInfoResponseListener extends NetResponseListener {
         // After a failed parse, the previous list is still overwritten with null and shown.
         presenter.newsInfoList = newsItems;
 
-        ((NewsView) presenter.view).showNewsList(presenter.newsInfoList);
+        presenter.view.showNewsList(presenter.newsInfoList);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 import app.mvp.ui.base.BaseView;
 
 /**
- * Contract for the news screen. Listeners cast the presenter's view to this type to reach
+ * Contract for the news screen. Listeners reach it through the presenter's view to call
  * showAdvertising and showNewsList, and either call may receive null.
  */
 public interface NewsView extends BaseView {

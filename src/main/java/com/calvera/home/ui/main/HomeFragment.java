@@ -155,7 +155,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iconView.getLayoutParams();
             layoutParams.height = layoutParams.width = itemWidth / 3;
             iconView.setLayoutParams(layoutParams);
-            ImageLoader.displayImage((String) entry.getIconMap().get("unselected"), iconView);
+            ImageLoader.displayImage(entry.getIconMap().get("unselected"), iconView);
             viewList.add(itemView);
             // The entry travels as the view's tag, since the listener is built only from the
             // presenter and the context.
@@ -167,14 +167,14 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
         presenter.viewList = viewList;
 
         // 头布局
-        ((NewsView) presenter.view).showBanner(view, viewList, presenter.entries);
+        presenter.view.showBanner(view, viewList, presenter.entries);
         // 广告列表
         List<NewsItem> advertisingList = presenter.advertisingList;
         if (advertisingList != null) {
-            ((NewsView) presenter.view).showAdvertising(advertisingList);
+            presenter.view.showAdvertising(advertisingList);
         }
         // 新闻
-        ((NewsView) presenter.view).showNewsList(presenter.newsInfoList);
+        presenter.view.showNewsList(presenter.newsInfoList);
 
         // 设置适配器及列表点击监听
         presenter.view.showLoading();
