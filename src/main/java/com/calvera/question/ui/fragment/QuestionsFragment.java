@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baseresource.base.fragment.BaseDataPageViewFragment;
-import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.question.QuestionConstants;
 import com.calvera.question.adapter.QuestionRvAdapter;
 import com.calvera.question.model.entity.Question;
@@ -110,6 +109,6 @@ public class QuestionsFragment extends BaseDataPageViewFragment {
         if (super.adapter == null) {
             super.adapter = new QuestionRvAdapter(getContext());
         }
-        return (IAdapter) super.adapter;
+        return super.adapter;
     }
 }
