@@ -55,8 +55,7 @@ public class QuestionsFragment extends BaseDataPageViewFragment {
      */
     @Override
     protected final List<Question> parseDataList(PaginationO paginationO) {
-        List<Question> baseDoctorSpecialties = paginationO.getList(Question.class);
-        return baseDoctorSpecialties;
+        return paginationO.getList(Question.class);
     }
 
     /**
