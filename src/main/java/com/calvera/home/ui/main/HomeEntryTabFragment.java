@@ -87,9 +87,9 @@ public class HomeEntryTabFragment extends BaseLogicFragment {
             flatFragment.setArguments(bundle);
 
             // get entry datas
-            List<MainEntry> entries = LoginUtils.getInstance().getEntries(EntryPosition.Type.POSITION_SECONDLY);
-            if (entries == null) {
-                entries = new ArrayList<>();
+            List<MainEntry> secondlyEntries = LoginUtils.getInstance().getEntries(EntryPosition.Type.POSITION_SECONDLY);
+            if (secondlyEntries == null) {
+                secondlyEntries = new ArrayList<>();
             }
             // This is ceiling division. With 3 × 2 = 6 per page, 13 entries give 1 + 12 / 6 = 3
             // pages of 6, 6 and 1. An empty list gives 1 + (-1) / 6 = 1 empty page, because Java
@@ -98,33 +98,33 @@ public class HomeEntryTabFragment extends BaseLogicFragment {
             int countInFragment = columnCount * rowCount;
             // Without a positive row count, every entry goes on a single page.
             if (rowCount > 0) {
-                pageCount += (entries.size() - 1) / countInFragment;
+                pageCount += (secondlyEntries.size() - 1) / countInFragment;
             }
 
             this.fragments = new ArrayList<>();
             for (int i = 0; i < pageCount; i++) {
-                List<MainEntry> realEntries;
+                List<MainEntry> pageEntries;
                 if (this.rowCount > 0) {
                     // The last page takes only the remainder, so subList never runs past the end
                     // of the list.
                     if (i == pageCount - 1) {
-                        realEntries = entries.subList(i * countInFragment, entries.size());
+                        pageEntries = secondlyEntries.subList(i * countInFragment, secondlyEntries.size());
                     } else {
-                        realEntries = entries.subList(i * countInFragment, i * countInFragment + countInFragment);
+                        pageEntries = secondlyEntries.subList(i * countInFragment, i * countInFragment + countInFragment);
                     }
                 } else {
-                    realEntries = entries;
+                    pageEntries = secondlyEntries;
                 }
                 HomeEntryFragment fragment = new HomeEntryFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("column", columnCount);
-                fragment.setArguments(bundle1);
+                Bundle pageArguments = new Bundle();
+                pageArguments.putInt("column", columnCount);
+                fragment.setArguments(pageArguments);
                 // The adapter and its data are set before the child has a view, so its
                 // onCreateView reuses them instead of creating an empty adapter.
                 if (fragment.adapter == null) {
                     fragment.adapter = new HomeEntryAdapter(fragment);
                 }
-                fragment.adapter.setData(realEntries);
+                fragment.adapter.setData(pageEntries);
                 this.fragments.add(fragment);
             }
         }
@@ -173,7 +173,7 @@ public class HomeEntryTabFragment extends BaseLogicFragment {
         viewPager.setAdapter(pagerAdapter == null ? pagerAdapter = new HomeEntryPagerAdapter(this, getChildFragmentManager()) : pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -188,7 +188,7 @@ public class HomeEntryTabFragment extends BaseLogicFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
