@@ -236,7 +236,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
      * 初始化下拉列表及头布局
      */
     @Override
-    public void showBanner(View resView, List<View> entryList, List<MainEntry> skipList) {
+    public void showBanner(View resView, List<View> entryViews, List<MainEntry> simpleEntries) {
         pullListView = (PullToRefreshListView) resView.findViewById(R.id.list_home_question);
         pullListView.setPullRefreshEnabled(true); // 开启下拉刷新
         pullListView.setPullLoadEnabled(true); // 开启上拉加载
@@ -248,12 +248,12 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
         banner = (Banner) headView.findViewById(R.id.banner);
         banner.setBackgroundColor(ContextCompat.getColor(baseContext, R.color.bg_global_light));
         entryView = (EntryView) headView.findViewById(R.id.home_container_entry_new);
-        entryView.setData(entryList);
+        entryView.setData(entryViews);
         // 新闻显示区域
         entryNews = (EntryNews) headView.findViewById(R.id.id_entry_news);
         entryNews.setCheckMoreListener(new NewsNavigator(this));
         simpleEntryView = (EntrySimpleView) headView.findViewById(R.id.id_entry_simple);
-        simpleEntryView.setData(skipList);
+        simpleEntryView.setData(simpleEntries);
 
         //问题更多入口
         questionMoreView = (TextView) headView.findViewById(R.id.id_tv_home_question_more);
@@ -369,8 +369,8 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.id_tv_home_question_more) {
+        int id = view.getId();
+        if (id == R.id.id_tv_home_question_more) {
             //更多问题
             HomeActivity homeActivity = HomeActivity.instance;
             homeActivity.tabHost.setCurrentTabByTag("question_list");
