@@ -68,15 +68,15 @@ public class NewsListFragment extends BaseDataPageViewFragment {
     }
 
     @Override
-    protected final BaseQO buildQuery(String kWord) {
+    protected final BaseQO buildQuery(String keyword) {
         NewsQO newsqo = new NewsQO();
         newsqo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         newsqo.setPageSize(10);
         newsqo.setFetchTitleImage(true);
         newsqo.setOrderBySort(BaseQO.ORDER_DESC);
         newsqo.setNewsType(newsType);
-        if (!TextUtils.isEmpty(kWord)) {
-            newsqo.setTitle(kWord);
+        if (!TextUtils.isEmpty(keyword)) {
+            newsqo.setTitle(keyword);
             newsqo.setTitleLike(true);
         }
         return newsqo;

@@ -36,12 +36,12 @@ public class NewsDetailActivity extends BaseFragmentActivity {
 
         initTitleBar();
         // 获取传递来的新闻id
-        Intent intentGot = getIntent();
+        Intent intent = getIntent();
 
         String title = "新闻";
         try {
             // Title base is the name in the "entry_data" JSON. Any failure keeps "新闻".
-            title = JsonUtils.fromJson(intentGot.getStringExtra("entry_data"), MainEntry.class).getName();
+            title = JsonUtils.fromJson(intent.getStringExtra("entry_data"), MainEntry.class).getName();
         } catch (Exception e) {
             // 不处理
         }
@@ -51,7 +51,7 @@ public class NewsDetailActivity extends BaseFragmentActivity {
         setTitle(title);
 
         //获取新闻id
-        newsId = intentGot.getStringExtra("news_id");
+        newsId = intent.getStringExtra("news_id");
         // 如果获取失败
         if (TextUtils.isEmpty(newsId)) {
             // Without an id there is nothing to load, so the screen closes.
