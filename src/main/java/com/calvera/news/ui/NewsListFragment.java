@@ -71,7 +71,7 @@ public class NewsListFragment extends BaseDataPageViewFragment {
     protected final BaseQO buildQuery(String keyword) {
         NewsQO newsqo = new NewsQO();
         newsqo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-        newsqo.setPageSize(10);
+        newsqo.setPageSize(PAGE_SIZE);
         newsqo.setFetchTitleImage(true);
         newsqo.setOrderBySort(BaseQO.ORDER_DESC);
         newsqo.setNewsType(newsType);
