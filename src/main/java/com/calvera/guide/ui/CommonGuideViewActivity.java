@@ -140,8 +140,8 @@ public abstract class CommonGuideViewActivity extends BaseHelperActivity<GuidePr
         List<View> dotViews = new ArrayList<>();
         // Dot size and both side margins all come from global_padding. Weight 1 spreads the dots
         // across the container.
-        int radius = getResources().getDimensionPixelSize(R.dimen.global_padding);
-        LinearLayout.LayoutParams dotLp = new LinearLayout.LayoutParams(radius, radius);
+        int dotSize = getResources().getDimensionPixelSize(R.dimen.global_padding);
+        LinearLayout.LayoutParams dotLp = new LinearLayout.LayoutParams(dotSize, dotSize);
         dotLp.weight = 1;
         dotLp.gravity = Gravity.CENTER;
         dotLp.rightMargin = getResources().getDimensionPixelSize(R.dimen.global_padding);
