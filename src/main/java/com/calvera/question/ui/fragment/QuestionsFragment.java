@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baseresource.base.fragment.BaseDataPageViewFragment;
-import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.question.QuestionConstants;
 import com.calvera.question.adapter.QuestionRvAdapter;
 import com.calvera.question.model.entity.Question;
@@ -56,8 +55,7 @@ public class QuestionsFragment extends BaseDataPageViewFragment {
      */
     @Override
     protected final List<Question> parseDataList(PaginationO paginationO) {
-        List<Question> baseDoctorSpecialties = paginationO.getList(Question.class);
-        return baseDoctorSpecialties;
+        return paginationO.getList(Question.class);
     }
 
     /**
@@ -110,6 +108,6 @@ public class QuestionsFragment extends BaseDataPageViewFragment {
         if (super.adapter == null) {
             super.adapter = new QuestionRvAdapter(getContext());
         }
-        return (IAdapter) super.adapter;
+        return super.adapter;
     }
 }
