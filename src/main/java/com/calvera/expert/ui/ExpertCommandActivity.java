@@ -96,7 +96,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
         switch (requestCode) {
             // 调用相机后返回
             // 调用相册后返回
-            case 8737:
+            case PhotoCaptureActivity.REQUEST_CODE:
                 // A non-OK result leaves the current head image and its id as they are.
                 if (resultCode == RESULT_OK) {
                     // 获取路径
@@ -268,7 +268,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_name_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 281, s,getString(R.string.expert_apply_name_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_TEXT, s,getString(R.string.expert_apply_name_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     // Blank or whitespace-only input is ignored and the field keeps its previous
@@ -319,7 +319,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_id_number_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 290, s,getString(R.string.expert_apply_id_number_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_ID_NUMBER, s,getString(R.string.expert_apply_id_number_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {
@@ -364,7 +364,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_nation_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 281, s,getString(R.string.expert_apply_nation_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_TEXT, s,getString(R.string.expert_apply_nation_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {
@@ -391,7 +391,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_address_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 281, s,getString(R.string.expert_apply_address_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_TEXT, s,getString(R.string.expert_apply_address_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {
@@ -411,7 +411,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_phone_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 288, s,getString(R.string.expert_apply_phone_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_PHONE, s,getString(R.string.expert_apply_phone_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {
@@ -431,7 +431,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_email_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 289, s,getString(R.string.expert_apply_email_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_EMAIL, s,getString(R.string.expert_apply_email_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {

@@ -310,7 +310,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(position, activity.getString(R.string.expert_apply_job_hint))) {
                 position = "";
             }
-            TextInputDialog dialog = new TextInputDialog(activity, 281, position, activity.getString(R.string.expert_apply_job_hint),
+            TextInputDialog dialog = new TextInputDialog(activity, TextInputDialog.KIND_TEXT, position, activity.getString(R.string.expert_apply_job_hint),
                     new TextInputDialog.OnInputListener() {
                         @Override
                         public void onInput(String text) {
@@ -399,7 +399,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                 creditId = "";
             }
             // Same flow as inputPosition, here for the credit card field and its hint text.
-            TextInputDialog dialog = new TextInputDialog(activity, 281, creditId, activity.getString(R.string.expert_apply_credit_id_hint), new TextInputDialog.OnInputListener() {
+            TextInputDialog dialog = new TextInputDialog(activity, TextInputDialog.KIND_TEXT, creditId, activity.getString(R.string.expert_apply_credit_id_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String text) {
                     if (text == null || "".equals(text.trim())) {
@@ -434,7 +434,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                 doctorNumber = "";
             }
             // Same flow as inputPosition, here for the doctor number field and its hint text.
-            TextInputDialog dialog = new TextInputDialog(activity, 281, doctorNumber, activity.getString(R.string.expert_apply_doctor_number_hint), new TextInputDialog.OnInputListener() {
+            TextInputDialog dialog = new TextInputDialog(activity, TextInputDialog.KIND_TEXT, doctorNumber, activity.getString(R.string.expert_apply_doctor_number_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String text) {
                     if (text == null || "".equals(text.trim())) {
