@@ -47,7 +47,7 @@ public class ExpertSearchAdapter extends IAdapter<MedicalExpert> implements View
         studioImg.setOnClickListener(this);
 
 
-        final MedicalExpert expert = (MedicalExpert) getItem(position);
+        final MedicalExpert expert = getItem(position);
         //设置头像信息
         ImageLoader imageLoader = ImageLoader.getInstance();
         String url = null;
@@ -84,7 +84,7 @@ public class ExpertSearchAdapter extends IAdapter<MedicalExpert> implements View
         // not show unless something makes them visible.
         studioImg.setVisibility(View.GONE);
 
-        MedicalExpert medicalExpert = (MedicalExpert)getItem(position);
+        MedicalExpert medicalExpert = getItem(position);
         //在线或者离线状态设置
         studioText.setText("离线");
         studioText.setTextColor(context.getResources().getColor(R.color.text_global_hint));

@@ -156,9 +156,9 @@ public class ExpertDetailActivity extends BaseActivity {
                     // Any link in this getter chain may be null. The exception is swallowed so
                     // headUrl stays null and the gender fallback below runs.
                     try {
-                        if (!TextUtils.isEmpty((CharSequence) expert.getUser().getBaseInfo().getHeadImage()
+                        if (!TextUtils.isEmpty(expert.getUser().getBaseInfo().getHeadImage()
                                 .getSpecImageMap().get("default"))) {
-                            headUrl = (String) expert.getUser().getBaseInfo().getHeadImage().getSpecImageMap()
+                            headUrl = expert.getUser().getBaseInfo().getHeadImage().getSpecImageMap()
                                     .get("default");
                         }
                     } catch (Exception e) {

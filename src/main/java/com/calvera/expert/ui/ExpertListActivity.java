@@ -383,7 +383,7 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
         PostEngine.requestObject(ExpertApi.QUERY_MEDICAL_EXPERT, medicalExpertQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
-                List<MedicalExpert> list = (List<MedicalExpert>) jsonResultO.getList(MedicalExpert.class);
+                List<MedicalExpert> list = jsonResultO.getList(MedicalExpert.class);
                 if (list == null) {
                     list = new ArrayList<>();
                 }
