@@ -38,13 +38,13 @@ public class ExpertSearchAdapter extends IAdapter<MedicalExpert> implements View
         TextView expertPositionText = (TextView) iViewHolder.getView(R.id.mTVExpertPosition);
         TextView expertSectionText = (TextView) iViewHolder.getView(R.id.mTVExpertDepartment);
         TextView expertHospitalText = (TextView) iViewHolder.getView(R.id.mTVExpertHospital);
-        TextView studioText = (TextView) iViewHolder.getView(R.id.mTVExpertStatusText);
-        ImageView studioImg = (ImageView) iViewHolder.getView(R.id.mTVExpertStatusImg);
+        TextView statusText = (TextView) iViewHolder.getView(R.id.mTVExpertStatusText);
+        ImageView statusImg = (ImageView) iViewHolder.getView(R.id.mTVExpertStatusImg);
 
         // The adapter itself handles these clicks. onClick tells the two status views apart by
         // view id, so both ids must stay as checked there.
-        studioText.setOnClickListener(this);
-        studioImg.setOnClickListener(this);
+        statusText.setOnClickListener(this);
+        statusImg.setOnClickListener(this);
 
 
         final MedicalExpert expert = getItem(position);
@@ -79,23 +79,23 @@ public class ExpertSearchAdapter extends IAdapter<MedicalExpert> implements View
         }
         imageLoader.displayImage(url, expertHeadIconImg);
         //在线状态
-        studioText.setVisibility(View.GONE);
+        statusText.setVisibility(View.GONE);
         // Both status views are set to GONE on every bind, so the text and icon chosen below do
         // not show unless something makes them visible.
-        studioImg.setVisibility(View.GONE);
+        statusImg.setVisibility(View.GONE);
 
         MedicalExpert medicalExpert = getItem(position);
         //在线或者离线状态设置
-        studioText.setText("离线");
-        studioText.setTextColor(context.getResources().getColor(R.color.text_global_hint));
-        studioImg.setImageResource(R.drawable.expert_lixian);
+        statusText.setText("离线");
+        statusText.setTextColor(context.getResources().getColor(R.color.text_global_hint));
+        statusImg.setImageResource(R.drawable.expert_lixian);
 
         try {
             // A null status or a null chain throws here and is caught, so the row stays offline.
             if(medicalExpert.getUser().getStatus().getOnlineStatus()){
-                studioText.setText("在线");
-                studioText.setTextColor(context.getResources().getColor(R.color.expert_online_color_green));
-                studioImg.setImageResource(R.drawable.expert_zaixian);
+                statusText.setText("在线");
+                statusText.setTextColor(context.getResources().getColor(R.color.expert_online_color_green));
+                statusImg.setImageResource(R.drawable.expert_zaixian);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -113,8 +113,8 @@ public class ExpertSearchAdapter extends IAdapter<MedicalExpert> implements View
             //设置医院
             expertHospitalText.setText(expert.getHospitalName());
             // onClick hands this user to the listener.
-            studioText.setTag(expert.getUser());
-            studioImg.setTag(expert.getUser());
+            statusText.setTag(expert.getUser());
+            statusImg.setTag(expert.getUser());
         }
     }
 
