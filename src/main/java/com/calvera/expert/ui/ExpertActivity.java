@@ -270,11 +270,10 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
 
     @Override
     protected final void initData() {
-        // The "cityId" extra is read into hospitalId and stored as the search cityId only when
-        // present.
-        String hospitalId = getIntent().getStringExtra("cityId");
-        if (hospitalId != null) {
-            searchViewModel.cityId.set(hospitalId);
+        // The "cityId" extra is stored as the search cityId only when present.
+        String cityId = getIntent().getStringExtra("cityId");
+        if (cityId != null) {
+            searchViewModel.cityId.set(cityId);
         }
     }
 
