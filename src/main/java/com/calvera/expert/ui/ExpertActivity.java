@@ -137,18 +137,18 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
                             List<ExpertItemViewModel> expertItemViewModels = new ArrayList<>();
                             if (medicalExperts != null) {
                                 ExpertItemViewModel expertItemViewModel;
-                                for (MedicalExpert medicalExpert1 : medicalExperts) {
+                                for (MedicalExpert medicalExpert : medicalExperts) {
                                     expertItemViewModel = null;
                                     // Null entries in the reply are skipped rather than shown as
                                     // blank rows.
-                                    if (medicalExpert1 != null) {
+                                    if (medicalExpert != null) {
                                         expertItemViewModel = new ExpertItemViewModel();
-                                        expertItemViewModel.headImage.set(ExpertItemViewModel.getHeadImageUrl(medicalExpert1));
-                                        expertItemViewModel.id.set(medicalExpert1.getId());
-                                        expertItemViewModel.name.set(medicalExpert1.getUser().getBaseInfo().getName());
-                                        expertItemViewModel.title.set(medicalExpert1.getTitle());
-                                        expertItemViewModel.office.set(medicalExpert1.getAdministrativeOfficeName());
-                                        expertItemViewModel.hospital.set(medicalExpert1.getHospitalName());
+                                        expertItemViewModel.headImage.set(ExpertItemViewModel.getHeadImageUrl(medicalExpert));
+                                        expertItemViewModel.id.set(medicalExpert.getId());
+                                        expertItemViewModel.name.set(medicalExpert.getUser().getBaseInfo().getName());
+                                        expertItemViewModel.title.set(medicalExpert.getTitle());
+                                        expertItemViewModel.office.set(medicalExpert.getAdministrativeOfficeName());
+                                        expertItemViewModel.hospital.set(medicalExpert.getHospitalName());
                                     }
                                     if (expertItemViewModel != null) {
                                         expertItemViewModels.add(expertItemViewModel);
@@ -225,16 +225,16 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
                             List<ExpertItemViewModel> expertItemViewModels = new ArrayList<>();
                             if (medicalExperts != null) {
                                 ExpertItemViewModel expertItemViewModel;
-                                for (MedicalExpert medicalExpert1 : medicalExperts) {
+                                for (MedicalExpert medicalExpert : medicalExperts) {
                                     expertItemViewModel = null;
-                                    if (medicalExpert1 != null) {
+                                    if (medicalExpert != null) {
                                         expertItemViewModel = new ExpertItemViewModel();
-                                        expertItemViewModel.headImage.set(ExpertItemViewModel.getHeadImageUrl(medicalExpert1));
-                                        expertItemViewModel.id.set(medicalExpert1.getId());
-                                        expertItemViewModel.name.set(medicalExpert1.getUser().getBaseInfo().getName());
-                                        expertItemViewModel.title.set(medicalExpert1.getTitle());
-                                        expertItemViewModel.office.set(medicalExpert1.getAdministrativeOfficeName());
-                                        expertItemViewModel.hospital.set(medicalExpert1.getHospitalName());
+                                        expertItemViewModel.headImage.set(ExpertItemViewModel.getHeadImageUrl(medicalExpert));
+                                        expertItemViewModel.id.set(medicalExpert.getId());
+                                        expertItemViewModel.name.set(medicalExpert.getUser().getBaseInfo().getName());
+                                        expertItemViewModel.title.set(medicalExpert.getTitle());
+                                        expertItemViewModel.office.set(medicalExpert.getAdministrativeOfficeName());
+                                        expertItemViewModel.hospital.set(medicalExpert.getHospitalName());
                                     }
                                     if (expertItemViewModel != null) {
                                         expertItemViewModels.add(expertItemViewModel);
@@ -336,16 +336,16 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
                         List<ExpertItemViewModel> expertItemViewModels = new ArrayList<>();
                         if (medicalExperts != null) {
                             ExpertItemViewModel expertItemViewModel;
-                            for (MedicalExpert medicalExpert1 : medicalExperts) {
+                            for (MedicalExpert medicalExpert : medicalExperts) {
                                 expertItemViewModel = null;
-                                if (medicalExpert1 != null) {
+                                if (medicalExpert != null) {
                                     expertItemViewModel = new ExpertItemViewModel();
-                                    expertItemViewModel.headImage.set(ExpertItemViewModel.getHeadImageUrl(medicalExpert1));
-                                    expertItemViewModel.id.set(medicalExpert1.getId());
-                                    expertItemViewModel.name.set(medicalExpert1.getUser().getBaseInfo().getName());
-                                    expertItemViewModel.title.set(medicalExpert1.getTitle());
-                                    expertItemViewModel.office.set(medicalExpert1.getAdministrativeOfficeName());
-                                    expertItemViewModel.hospital.set(medicalExpert1.getHospitalName());
+                                    expertItemViewModel.headImage.set(ExpertItemViewModel.getHeadImageUrl(medicalExpert));
+                                    expertItemViewModel.id.set(medicalExpert.getId());
+                                    expertItemViewModel.name.set(medicalExpert.getUser().getBaseInfo().getName());
+                                    expertItemViewModel.title.set(medicalExpert.getTitle());
+                                    expertItemViewModel.office.set(medicalExpert.getAdministrativeOfficeName());
+                                    expertItemViewModel.hospital.set(medicalExpert.getHospitalName());
                                 }
                                 if (expertItemViewModel != null) {
                                     expertItemViewModels.add(expertItemViewModel);
