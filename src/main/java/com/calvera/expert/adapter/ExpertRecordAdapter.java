@@ -22,13 +22,13 @@ public class ExpertRecordAdapter extends BaseBindAdapter {
 
     @Override
     protected final void bindItem(BaseBindViewHolder holder, Object item) {
-        ExpertRecordItemViewModel expertItemViewModel = (ExpertRecordItemViewModel) item;
+        ExpertRecordItemViewModel recordItemViewModel = (ExpertRecordItemViewModel) item;
         ViewDataBinding binding = holder.binding;
         // A holder whose binding is another type is left unbound, but the cast above still throws
         // if the item is not an ExpertRecordItemViewModel.
         if (binding instanceof ItemExpertRecordBinding) {
             ItemExpertRecordBinding realBinding = (ItemExpertRecordBinding) binding;
-            realBinding.setItem(expertItemViewModel);
+            realBinding.setItem(recordItemViewModel);
             // The listener is read at bind time, so it must be assigned before rows bind or their
             // clicks get a null handler.
             realBinding.setHandler(listener);

@@ -104,7 +104,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                     // 如果照片不为空,显示在裁剪框里
                     if (path != null && !"".equals(path)) {
                         if (new File(path).exists()) {
-                            File tempCorpFile = new File(path);
+                            File tempCropFile = new File(path);
                             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
                             optionsBuilder.showImageOnLoading(R.drawable.photo_account_head_default);
                             optionsBuilder.showImageForEmptyUri(R.drawable.photo_account_head_default);
@@ -112,13 +112,13 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                             optionsBuilder.cacheInMemory(false);
                             optionsBuilder.cacheOnDisk(false);
                             DisplayImageOptions options = optionsBuilder.build();
-                            if (tempCorpFile.exists()) {
+                            if (tempCropFile.exists()) {
                                 ImageLoader.init();
                                 // The local file is previewed at once, before the upload finishes.
                                 // If the upload fails, the preview goes back to the account's head
                                 // image.
-                                ImageLoader.load(Uri.fromFile(tempCorpFile).toString(), binding.headImage, options);
-                                ImageResizer imageResizer = new ImageResizer(new File(tempCorpFile.getAbsolutePath()));
+                                ImageLoader.load(Uri.fromFile(tempCropFile).toString(), binding.headImage, options);
+                                ImageResizer imageResizer = new ImageResizer(new File(tempCropFile.getAbsolutePath()));
                                 imageResizer.resize(ImageSizes.MAX_WIDTH, ImageSizes.MAX_HEIGHT);
                                 showLoading();
                                 // The resized file is uploaded, not the file that was picked.
@@ -337,7 +337,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             final TextView textView = binding.birthday;
             // A new buffer is made each time the dialog opens, so the text is built only from this
             // dialog's pick.
-            final StringBuffer why = new StringBuffer();
+            final StringBuffer dateText = new StringBuffer();
             Calendar c = Calendar.getInstance();
             int mYear = c.get(Calendar.YEAR); // 获取当前年份
             int mMonth = c.get(Calendar.MONTH);// 获取当前月份
@@ -350,8 +350,8 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                             // monthOfYear is zero-based, hence the +1. No zero padding is added,
                             // so 2 March 1990 becomes "1990-3-2", while initData fills the same
                             // field from the server as "1990-03-02".
-                            why.append(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                            textView.setText(why.toString());
+                            dateText.append(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                            textView.setText(dateText.toString());
                             updateField(textView);
                         }
                     }, mYear, mMonth, mDay).show();

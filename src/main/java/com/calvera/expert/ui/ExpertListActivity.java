@@ -160,10 +160,10 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_list);
         Intent intent = getIntent();
-        String officInfo = intent.getStringExtra("office_parent");
-        officeParent = JsonUtils.fromJson(officInfo, AdministrativeOffice.class);
-        officInfo = intent.getStringExtra("office_child");
-        officeChild = JsonUtils.fromJson(officInfo, AdministrativeOffice.class);
+        String officeInfo = intent.getStringExtra("office_parent");
+        officeParent = JsonUtils.fromJson(officeInfo, AdministrativeOffice.class);
+        officeInfo = intent.getStringExtra("office_child");
+        officeChild = JsonUtils.fromJson(officeInfo, AdministrativeOffice.class);
         keyword = intent.getStringExtra("key");
         if (!TextUtils.isEmpty(keyword)){
             // The title shows the keyword in quotes, e.g. key "abc" gives 搜索"abc". An empty
