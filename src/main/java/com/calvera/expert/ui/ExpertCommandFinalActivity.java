@@ -56,7 +56,6 @@ public class ExpertCommandFinalActivity extends BaseLogicDataBindingActivity{
             viewModel.scholarship.set(authRecord.getScholarship());
             viewModel.skillIntro.set(authRecord.getSkillIntro());
         }
-        this.viewModel = viewModel;
         // Users without a type fall back to the locally stored user id
         User user = getCurrentUser();
         applyCommand.setUserId(TextUtils.isEmpty(user.getUserType()) ? LoginUtils.getUserId(this) : user.getId());

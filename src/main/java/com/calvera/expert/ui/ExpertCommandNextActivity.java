@@ -244,10 +244,8 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                     @Override
                     public void onSelected(Title title) {
                         activity.title = title;
-                        activity.title.getName();
                         activity.viewModel.title.set(activity.title.getName());
                         activity.viewModel.titleId.set(activity.title.getId());
-                        String tag = activity.tag;
                     }
                 });
             } else {
@@ -279,10 +277,8 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
                                 @Override
                                 public void onSelected(Title title) {
                                     activity.title = title;
-                                    activity.title.getName();
                                     activity.viewModel.title.set(activity.title.getName());
                                     activity.viewModel.titleId.set(activity.title.getId());
-                                    String tag = activity.tag;
                                 }
                             });
                         } else {

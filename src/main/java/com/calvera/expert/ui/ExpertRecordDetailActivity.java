@@ -122,7 +122,6 @@ public class ExpertRecordDetailActivity extends BaseLogicDataBindingActivity {
                     ExpertRecordDetailActivity.this.viewModel = model;
                 }
                 // 显示头像
-                ImageLoader.getInstance();
                 String imagePath = null;
                 // Any exception while reading the "default" spec image, such as a missing head
                 // image or map, is swallowed and imagePath stays null.
