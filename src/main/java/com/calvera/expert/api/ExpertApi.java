@@ -8,8 +8,6 @@ public class ExpertApi {
     /** 专家列表、详情（MedicalExpertQO） */
     public static final String QUERY_EXPERTS = "/expert/query";
 
-    public static final String QUERY_MEDICAL_EXPERT = QUERY_EXPERTS;
-
     /** 专家收藏：查询收藏记录、收藏或取消收藏 */
     public static final String QUERY_COLLECT_RECORD = "/expert/collect/query";
 
@@ -19,8 +17,6 @@ public class ExpertApi {
     public static final String APPLY_EXPERT_AUTH = "/expert/auth/apply";
 
     public static final String QUERY_AUTH_APPLY_RECORD = "/expert/auth/query";
-
-    public static final String AUTH_RECORD_LIST = QUERY_AUTH_APPLY_RECORD;
 
     /** 医务人员专业、职称 */
     public static final String PROFESSION_LIST = "/profession/query";

@@ -561,7 +561,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             qo.setUserId(currentUser.getId());
         }
         qo.setResultType(BaseQO.RESULT_TYPE_LIST);
-        PostEngine.requestObject(ExpertApi.AUTH_RECORD_LIST, qo, new NetResponseListener() {
+        PostEngine.requestObject(ExpertApi.QUERY_AUTH_APPLY_RECORD, qo, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
                 List<MedicalExpertAuthApplyRecord> list = resultO.getList(MedicalExpertAuthApplyRecord.class);

@@ -138,7 +138,7 @@ public class ExpertDetailActivity extends BaseActivity {
             medicalExpertQO.setId(expertIdText);
             // Unique result type asks the server for a single object rather than a list.
             medicalExpertQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-            PostEngine.requestObject(ExpertApi.QUERY_MEDICAL_EXPERT, medicalExpertQO, new NetResponseListener() {
+            PostEngine.requestObject(ExpertApi.QUERY_EXPERTS, medicalExpertQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     MedicalExpert medicalExpert = jsonResultO.getObject(MedicalExpert.class);

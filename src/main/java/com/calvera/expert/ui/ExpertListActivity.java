@@ -380,7 +380,7 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
         if ("在线".equals(selectedText) || "离线".equals(selectedText)) {
             medicalExpertQO.setOnlineStatus("在线".equals(selectedText));
         }
-        PostEngine.requestObject(ExpertApi.QUERY_MEDICAL_EXPERT, medicalExpertQO, new NetResponseListener() {
+        PostEngine.requestObject(ExpertApi.QUERY_EXPERTS, medicalExpertQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
                 List<MedicalExpert> list = jsonResultO.getList(MedicalExpert.class);
