@@ -54,7 +54,7 @@ public class ExpertRecordActivity extends BaseLogicDataBindingActivity {
 
     private ExpertRecordBinding binding;
     private ExpertRecordViewModel.BackPressListener backPressListener;
-    private ExpertRecordItemViewModel.ItemClickListener itemClickListener;
+    private ExpertRecordItemViewModel.ActionHandler itemClickListener;
 
     @Override
     protected final void initBinding() {
@@ -223,7 +223,7 @@ public class ExpertRecordActivity extends BaseLogicDataBindingActivity {
     }
 
     // 行点击监听
-    private final class ItemClickListener implements ExpertRecordItemViewModel.ItemClickListener {
+    private final class ItemClickListener implements ExpertRecordItemViewModel.ActionHandler {
         @Override
         public void onItemClick(ExpertRecordItemViewModel model) {
             Intent intent = new Intent(ExpertRecordActivity.this, ExpertRecordDetailActivity.class);
