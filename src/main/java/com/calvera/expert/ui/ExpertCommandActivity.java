@@ -96,7 +96,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
         switch (requestCode) {
             // 调用相机后返回
             // 调用相册后返回
-            case 8737:
+            case PhotoCaptureActivity.REQUEST_CODE:
                 // A non-OK result leaves the current head image and its id as they are.
                 if (resultCode == RESULT_OK) {
                     // 获取路径
@@ -104,7 +104,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                     // 如果照片不为空,显示在裁剪框里
                     if (path != null && !"".equals(path)) {
                         if (new File(path).exists()) {
-                            File tempCorpFile = new File(path);
+                            File tempCropFile = new File(path);
                             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
                             optionsBuilder.showImageOnLoading(R.drawable.photo_account_head_default);
                             optionsBuilder.showImageForEmptyUri(R.drawable.photo_account_head_default);
@@ -112,13 +112,13 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                             optionsBuilder.cacheInMemory(false);
                             optionsBuilder.cacheOnDisk(false);
                             DisplayImageOptions options = optionsBuilder.build();
-                            if (tempCorpFile.exists()) {
+                            if (tempCropFile.exists()) {
                                 ImageLoader.init();
                                 // The local file is previewed at once, before the upload finishes.
                                 // If the upload fails, the preview goes back to the account's head
                                 // image.
-                                ImageLoader.load(Uri.fromFile(tempCorpFile).toString(), binding.headImage, options);
-                                ImageResizer imageResizer = new ImageResizer(new File(tempCorpFile.getAbsolutePath()));
+                                ImageLoader.load(Uri.fromFile(tempCropFile).toString(), binding.headImage, options);
+                                ImageResizer imageResizer = new ImageResizer(new File(tempCropFile.getAbsolutePath()));
                                 imageResizer.resize(ImageSizes.MAX_WIDTH, ImageSizes.MAX_HEIGHT);
                                 showLoading();
                                 // The resized file is uploaded, not the file that was picked.
@@ -268,7 +268,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_name_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 281, s,getString(R.string.expert_apply_name_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_TEXT, s,getString(R.string.expert_apply_name_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     // Blank or whitespace-only input is ignored and the field keeps its previous
@@ -319,7 +319,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_id_number_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 290, s,getString(R.string.expert_apply_id_number_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_ID_NUMBER, s,getString(R.string.expert_apply_id_number_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {
@@ -337,7 +337,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             final TextView textView = binding.birthday;
             // A new buffer is made each time the dialog opens, so the text is built only from this
             // dialog's pick.
-            final StringBuffer why = new StringBuffer();
+            final StringBuffer dateText = new StringBuffer();
             Calendar c = Calendar.getInstance();
             int mYear = c.get(Calendar.YEAR); // 获取当前年份
             int mMonth = c.get(Calendar.MONTH);// 获取当前月份
@@ -350,8 +350,8 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                             // monthOfYear is zero-based, hence the +1. No zero padding is added,
                             // so 2 March 1990 becomes "1990-3-2", while initData fills the same
                             // field from the server as "1990-03-02".
-                            why.append(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                            textView.setText(why.toString());
+                            dateText.append(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                            textView.setText(dateText.toString());
                             updateField(textView);
                         }
                     }, mYear, mMonth, mDay).show();
@@ -364,7 +364,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_nation_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 281, s,getString(R.string.expert_apply_nation_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_TEXT, s,getString(R.string.expert_apply_nation_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {
@@ -391,7 +391,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_address_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 281, s,getString(R.string.expert_apply_address_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_TEXT, s,getString(R.string.expert_apply_address_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {
@@ -411,7 +411,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_phone_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 288, s,getString(R.string.expert_apply_phone_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_PHONE, s,getString(R.string.expert_apply_phone_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {
@@ -431,7 +431,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             if (TextUtils.equals(s, getString(R.string.expert_apply_email_hint))) {
                 s = "";
             }
-            new TextInputDialog(ExpertCommandActivity.this, 289, s,getString(R.string.expert_apply_email_hint), new TextInputDialog.OnInputListener() {
+            new TextInputDialog(ExpertCommandActivity.this, TextInputDialog.KIND_EMAIL, s,getString(R.string.expert_apply_email_hint), new TextInputDialog.OnInputListener() {
                 @Override
                 public void onInput(String content) {
                     if (content != null && !"".equals(content.trim())) {
@@ -561,7 +561,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
             qo.setUserId(currentUser.getId());
         }
         qo.setResultType(BaseQO.RESULT_TYPE_LIST);
-        PostEngine.requestObject(ExpertApi.AUTH_RECORD_LIST, qo, new NetResponseListener() {
+        PostEngine.requestObject(ExpertApi.QUERY_AUTH_APPLY_RECORD, qo, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
                 List<MedicalExpertAuthApplyRecord> list = resultO.getList(MedicalExpertAuthApplyRecord.class);

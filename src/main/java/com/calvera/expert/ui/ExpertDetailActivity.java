@@ -138,7 +138,7 @@ public class ExpertDetailActivity extends BaseActivity {
             medicalExpertQO.setId(expertIdText);
             // Unique result type asks the server for a single object rather than a list.
             medicalExpertQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-            PostEngine.requestObject(ExpertApi.QUERY_MEDICAL_EXPERT, medicalExpertQO, new NetResponseListener() {
+            PostEngine.requestObject(ExpertApi.QUERY_EXPERTS, medicalExpertQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     MedicalExpert medicalExpert = jsonResultO.getObject(MedicalExpert.class);
@@ -156,9 +156,9 @@ public class ExpertDetailActivity extends BaseActivity {
                     // Any link in this getter chain may be null. The exception is swallowed so
                     // headUrl stays null and the gender fallback below runs.
                     try {
-                        if (!TextUtils.isEmpty((CharSequence) expert.getUser().getBaseInfo().getHeadImage()
+                        if (!TextUtils.isEmpty(expert.getUser().getBaseInfo().getHeadImage()
                                 .getSpecImageMap().get("default"))) {
-                            headUrl = (String) expert.getUser().getBaseInfo().getHeadImage().getSpecImageMap()
+                            headUrl = expert.getUser().getBaseInfo().getHeadImage().getSpecImageMap()
                                     .get("default");
                         }
                     } catch (Exception e) {
