@@ -360,23 +360,23 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                         @Override
                         public void onSuccess(JSONResultO resultO) {
 
-                            List<LearningResource> temp = resultO.getListObjects(LearningResource.class);
+                            List<LearningResource> resources = resultO.getListObjects(LearningResource.class);
                             // 帅新列表
-                            if (temp == null) {
+                            if (resources == null) {
                                 hasMoreData = false;
                             } else {
-                                if (temp.size() == 0) {
+                                if (resources.size() == 0) {
                                     hasMoreData = false;
                                 } else {
                                     // A short page marks the end, e.g. 7 items with pageSize 10;
                                     // null and empty results do the same.
-                                    if (temp.size() < pageSize) {
+                                    if (resources.size() < pageSize) {
                                         hasMoreData = false;
                                     }
                                 }
                             }
                             // Pull-down replaces the list contents, while pull-up below appends.
-                            adapter.setData(temp);
+                            adapter.setData(resources);
                             onRefreshComplete();
                         }
 
@@ -422,20 +422,20 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                     PostEngine.requestObject(LearningConstants.QUERY_LEARNING_RESOURCE, learningResourceQO, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO resultO) {
-                            List<LearningResource> temp = resultO.getListObjects(LearningResource.class);
+                            List<LearningResource> resources = resultO.getListObjects(LearningResource.class);
                             // 帅新列表
-                            if (temp == null) {
+                            if (resources == null) {
                                 hasMoreData = false;
                             } else {
-                                if (temp.size() == 0) {
+                                if (resources.size() == 0) {
                                     hasMoreData = false;
                                 } else {
-                                    if (temp.size() < pageSize) {
+                                    if (resources.size() < pageSize) {
                                         hasMoreData = false;
                                     }
                                 }
                             }
-                            adapter.addData(temp);
+                            adapter.addData(resources);
                             onRefreshComplete();
 
                         }

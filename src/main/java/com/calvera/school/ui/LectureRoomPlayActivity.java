@@ -374,19 +374,19 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                 }
                 String userType = user.getUserType();
                 if (!"".equals(userType) && userType != null) {
-                    PostAuthorInfo authorInfo1 = special.getAuthorInfo();
-                    if (authorInfo1 != null) {
-                        if (authorInfo1.getUserId().equals(user.getId())) {
+                    PostAuthorInfo lessonAuthor = special.getAuthorInfo();
+                    if (lessonAuthor != null) {
+                        if (lessonAuthor.getUserId().equals(user.getId())) {
                             setTitleRightVisible(true);
                         } else {
                             setTitleRightVisible(false);
                         }
                     }
                 } else {
-                    PostAuthorInfo authorInfo1 = special.getAuthorInfo();
-                    if (authorInfo1 != null) {
+                    PostAuthorInfo lessonAuthor = special.getAuthorInfo();
+                    if (lessonAuthor != null) {
                         if (LoginUtils.getUserId(LectureRoomPlayActivity.this)
-                                .equals(authorInfo1.getUserId())) {
+                                .equals(lessonAuthor.getUserId())) {
                             setTitleRightVisible(true);
                         } else {
                             setTitleRightVisible(false);

@@ -99,10 +99,10 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
         // pass no id.
         String repositoryId = getIntent().getStringExtra("repositoryId");
         if (!TextUtils.isEmpty(repositoryId)) {
-            String oldrepositoryId = preferences.getString("repositoryId", "");
+            String storedRepositoryId = preferences.getString("repositoryId", "");
             SharedPreferences.Editor editor = preferences.edit();
             //SharedPreferences里保存的数据为空或不同时，写入
-            if ("".equals(oldrepositoryId) || !oldrepositoryId.equals(repositoryId)) {
+            if ("".equals(storedRepositoryId) || !storedRepositoryId.equals(repositoryId)) {
                 editor.putString("repositoryId", repositoryId);
             }
             editor.commit();
@@ -214,8 +214,8 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
 
         // An empty or "all" stored id loads every level-2 market group, sorted descending. Any
         // other id loads only the child groups of that stored parent.
-        String repositoryId2 = preferences.getString("repositoryId", "");
-        if (TextUtils.isEmpty(repositoryId2) || "all".equals(repositoryId2)) {
+        String storedRepositoryId = preferences.getString("repositoryId", "");
+        if (TextUtils.isEmpty(storedRepositoryId) || "all".equals(storedRepositoryId)) {
             KBRepositoryQO repositoryQO = new KBRepositoryQO();
             repositoryQO.setType("market");
             repositoryQO.setLevel(2);
@@ -226,9 +226,9 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
             PostEngine.requestObject(ApiUrls.COURSE_REPOSITORY_URL, repositoryQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
-                    List<KBRepository> kbRepositorys = jsonResultO.getList(KBRepository.class);
+                    List<KBRepository> fetchedRepositories = jsonResultO.getList(KBRepository.class);
                     repositories.clear();
-                    repositories.addAll(kbRepositorys);
+                    repositories.addAll(fetchedRepositories);
                     // Lessons are limited to the ids of the groups just fetched. The group strip
                     // is drawn after the lesson request has been sent.
                     loadLessons(buildLessonQOByRepositories(repositories), keyword, pageNo);
@@ -245,7 +245,7 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
             repositoryQO.setType("market");
             repositoryQO.setFetchParentMenu(true);
             KBRepositoryQO parentMenu = new KBRepositoryQO();
-            parentMenu.setId(repositoryId2);
+            parentMenu.setId(storedRepositoryId);
             repositoryQO.setParentMenu(parentMenu);
             repositoryQO.setResultType(BaseQO.RESULT_TYPE_LIST);
             repositoryQO.setFetchImages(true);
@@ -253,9 +253,9 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
             PostEngine.requestObject(ApiUrls.COURSE_REPOSITORY_URL, repositoryQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
-                    List<KBRepository> kbRepositorys = jsonResultO.getList(KBRepository.class);
+                    List<KBRepository> fetchedRepositories = jsonResultO.getList(KBRepository.class);
                     repositories.clear();
-                    repositories.addAll(kbRepositorys);
+                    repositories.addAll(fetchedRepositories);
                     // A parent with no child groups falls back to filtering lessons by the parent
                     // id alone, through buildRepositoryLessonQO.
                     if (repositories != null && repositories.size() > 0) {

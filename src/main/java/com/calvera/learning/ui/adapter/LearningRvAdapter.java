@@ -143,13 +143,13 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
         LearningStatus learningStatus = baseLearning.getStatus();
 
         //考试状态和申请学习button
-        RotateTextView rtExamState = iViewHolder.getView(R.id.tv_learn_state);
+        RotateTextView rtLearnState = iViewHolder.getView(R.id.tv_learn_state);
         TextView tvLearnApply = iViewHolder.getView(R.id.tv_learn);
         // Tinted once on first bind and shared by every row.
         if (triangleBackground == null) {
             triangleBackground = tintDrawable(context, R.drawable.bg_triangle_primary, R.color.colorPrimary);
         }
-        rtExamState.setBackgroundDrawable(triangleBackground);
+        rtLearnState.setBackgroundDrawable(triangleBackground);
 
         // onClick reads this tag. It holds the position at bind time.
         tvLearnApply.setTag(position);
@@ -160,29 +160,29 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
             // Reset the defaults for recycled views. The text must start as "申请学习" because the
             // style check below compares against it.
             tvLearnApply.setVisibility(View.GONE);
-            rtExamState.setVisibility(View.VISIBLE);
+            rtLearnState.setVisibility(View.VISIBLE);
             tvLearnApply.setText("申请学习");
 
             String learningStatusString = baseLearning.getLearningStatus();
             if (learningStatusString == null) {
-                rtExamState.setVisibility(View.GONE);
+                rtLearnState.setVisibility(View.GONE);
             }else {
                 switch (learningStatusString){
                     case "not_apply":
                         tvLearnApply.setVisibility(View.VISIBLE);
-                        rtExamState.setVisibility(View.GONE);
+                        rtLearnState.setVisibility(View.GONE);
                         break;
                     case "wait":
-                        rtExamState.setText("待支付");
+                        rtLearnState.setText("待支付");
                         tvLearnApply.setVisibility(View.VISIBLE);
                         break;
                     case "learning":
-                        rtExamState.setText("学习中");
+                        rtLearnState.setText("学习中");
                         tvLearnApply.setText("学习结果");
                         tvLearnApply.setVisibility(View.VISIBLE);
                         break;
                     case "success":
-                        rtExamState.setText("已学完");
+                        rtLearnState.setText("已学完");
                         tvLearnApply.setText("学习结果");
                         tvLearnApply.setVisibility(View.VISIBLE);
                         break;
@@ -194,8 +194,8 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
 
             //通用
             if (baseLearning.getStatus().getFinish()) {
-                rtExamState.setText("已过期");
-                rtExamState.setVisibility(View.VISIBLE);
+                rtLearnState.setText("已过期");
+                rtLearnState.setVisibility(View.VISIBLE);
             }
 
 
@@ -216,12 +216,12 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
             //区分 用户身份
             if (!isMedicalWorker) {
                 tvLearnApply.setVisibility(View.GONE);
-                rtExamState.setVisibility(View.GONE);
+                rtLearnState.setVisibility(View.GONE);
             }
         } else {
             // Without a status no action is known, so a recycled row keeps none of its last one.
             tvLearnApply.setVisibility(View.GONE);
-            rtExamState.setVisibility(View.GONE);
+            rtLearnState.setVisibility(View.GONE);
         }
 
     }
