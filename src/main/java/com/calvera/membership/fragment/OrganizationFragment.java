@@ -73,7 +73,7 @@ public class OrganizationFragment extends BaseDataPageViewFragment {
 
     @NonNull
     @Override
-    protected final Object getAdapter() {
+    protected final Object createAdapter() {
         // The adapter is created once and reused on later calls.
         if (adapter == null) {
             adapter = new OrganizationAdapter(context);
@@ -87,7 +87,7 @@ public class OrganizationFragment extends BaseDataPageViewFragment {
     }
 
     @Override
-    protected final BaseQO createQuery(String keyWord) {
+    protected final BaseQO buildQuery(String keyWord) {
         OrganizationQO organizationQO = new OrganizationQO();
         // Ten rows per page. An empty keyword applies no name filter. Otherwise it matches names
         // loosely, not exactly.

@@ -32,7 +32,7 @@ public class SpecialMemberFragment extends BaseDataPageViewFragment {
 
     @NonNull
     @Override
-    protected final Object getAdapter() {
+    protected final Object createAdapter() {
         if (adapter == null) {
             adapter = new SpecialMemberRvAdapter(getContext());
         }
@@ -50,7 +50,7 @@ public class SpecialMemberFragment extends BaseDataPageViewFragment {
      * @param keyWord 关键字
      */
     @Override
-    protected final BaseQO createQuery(String keyWord) {
+    protected final BaseQO buildQuery(String keyWord) {
         MemberQO memberQO = new MemberQO();
         memberQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         memberQO.setFetchUser(true);

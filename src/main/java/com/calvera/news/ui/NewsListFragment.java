@@ -32,7 +32,7 @@ public class NewsListFragment extends BaseDataPageViewFragment {
     private MainEntry entry;
 
     @Override
-    protected final void onItemClicked(int position, Object data) {
+    protected final void onItemClick(int position, Object data) {
         News news = (News) data;
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra("news_id", news.getId());
@@ -83,7 +83,7 @@ public class NewsListFragment extends BaseDataPageViewFragment {
     }
 
     @Override
-    protected final List<News> parseDataList(PaginationO paginationO) {
+    protected final List<News> parseList(PaginationO paginationO) {
         return paginationO.getList(News.class);
 
     }

@@ -70,7 +70,7 @@ public class AcademiaApplyRecordListFragment extends BaseDataPageViewFragment {
 
     @NonNull
     @Override
-    public Object initAdapter() {
+    public Object createAdapter() {
         // Created once and reused across calls.
         if (adapter == null) {
             adapter = new AcademiaApplyRecordAdapter(getContext());

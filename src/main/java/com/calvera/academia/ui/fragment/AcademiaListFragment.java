@@ -61,7 +61,7 @@ public class AcademiaListFragment extends BaseDataPageViewFragment {
 
     @NonNull
     @Override
-    public Object initAdapter() {
+    public Object createAdapter() {
         // Created once and reused across calls.
         if (adapter == null) {
             adapter = new AcademiaAdapter(getContext());

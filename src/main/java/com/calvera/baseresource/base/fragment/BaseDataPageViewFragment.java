@@ -31,7 +31,6 @@ import app.support.widget.view.recycler.listener.OnItemClickListener;
 
 /**
  * 分页列表：下拉刷新、加载更多、关键字搜索。
- * 子类各用一种名字实现钩子（地址、查询对象、解析、适配器、点击），这里每组名字依次相连。
  */
 public abstract class BaseDataPageViewFragment extends BaseDataFragment implements View.OnClickListener {
 
@@ -53,35 +52,15 @@ public abstract class BaseDataPageViewFragment extends BaseDataFragment implemen
 
     // ---- 请求地址
     protected String getRequestUrl() {
-        return getQueryUrl();
-    }
-
-    protected String getQueryUrl() {
         return null;
     }
 
     // ---- 查询对象
     protected BaseQO buildQuery(String keyword) {
-        return getRequestQO(keyword);
-    }
-
-    protected BaseQO getRequestQO(String keyword) {
-        return createQueryObject(keyword);
-    }
-
-    protected BaseQO createQueryObject(String keyword) {
-        return createQuery(keyword);
-    }
-
-    protected BaseQO createQuery(String keyword) {
         return new BaseQO();
     }
 
     // ---- 解析
-    protected List<?> parseDataList(PaginationO paginationO) {
-        return parseList(paginationO);
-    }
-
     protected List<?> parseList(PaginationO paginationO) {
         return paginationO.getList();
     }
@@ -89,29 +68,10 @@ public abstract class BaseDataPageViewFragment extends BaseDataFragment implemen
     // ---- 适配器
     @NonNull
     protected Object createAdapter() {
-        return provideAdapter();
-    }
-
-    @NonNull
-    protected Object provideAdapter() {
-        return getAdapter();
-    }
-
-    @NonNull
-    protected Object getAdapter() {
-        return initAdapter();
-    }
-
-    @NonNull
-    protected Object initAdapter() {
         return adapter;
     }
 
     // ---- 点击
-    protected void onItemClicked(int position, Object data) {
-        onItemClick(position, data);
-    }
-
     protected void onItemClick(int position, Object data) {
     }
 
@@ -155,7 +115,7 @@ public abstract class BaseDataPageViewFragment extends BaseDataFragment implemen
         recyclerView.setOnDataItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.Adapter a, View v, int position) {
-                onItemClicked(position, ((IAdapter) adapter).getItem(position));
+                BaseDataPageViewFragment.this.onItemClick(position, ((IAdapter) adapter).getItem(position));
             }
         });
         return view;
@@ -212,7 +172,7 @@ public abstract class BaseDataPageViewFragment extends BaseDataFragment implemen
                 }
                 recyclerView.setRefreshing(false);
                 PaginationO pagination = jsonResultO.getObject(PaginationO.class);
-                List list = pagination == null ? null : parseDataList(pagination);
+                List list = pagination == null ? null : parseList(pagination);
                 IAdapter iAdapter = (IAdapter) adapter;
                 if (page == 1) {
                     iAdapter.setData(list);

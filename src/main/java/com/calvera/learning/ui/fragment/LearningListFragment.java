@@ -91,7 +91,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
     ApplyDialog applyDialog;
 
     @Override
-    protected final String getQueryUrl() {
+    protected final String getRequestUrl() {
         return LearningConstants.QUERY_LEARNING;
     }
 
@@ -167,7 +167,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
     }
 
     @Override
-    protected final BaseQO createQueryObject(String filterStr) {
+    protected final BaseQO buildQuery(String filterStr) {
         LearningQO qo = new LearningQO();
         qo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         qo.setOrderByCreateDate(BaseQO.ORDER_DESC);
@@ -199,7 +199,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
 
     @NonNull
     @Override
-    protected final Object getAdapter() {
+    protected final Object createAdapter() {
         if (adapter == null) {
             this.adapter = new LearningRvAdapter(getContext());
             ((LearningRvAdapter) adapter).setOnApplyClickListener(new LearningRvAdapter.ApplyClickListener() {

@@ -54,7 +54,7 @@ public class QuestionsFragment extends BaseDataPageViewFragment {
      * @return 数据列表。
      */
     @Override
-    protected final List<Question> parseDataList(PaginationO paginationO) {
+    protected final List<Question> parseList(PaginationO paginationO) {
         return paginationO.getList(Question.class);
     }
 
@@ -74,7 +74,7 @@ public class QuestionsFragment extends BaseDataPageViewFragment {
      * @return 数据请求参数对象。
      */
     @Override
-    protected final BaseQO getRequestQO(String searchContent) {
+    protected final BaseQO buildQuery(String searchContent) {
         QuestionQO questionQO = new QuestionQO();
         // Each question comes back with its images and reply users.
         questionQO.setFetchImages(true);
@@ -103,7 +103,7 @@ public class QuestionsFragment extends BaseDataPageViewFragment {
      */
     @NonNull
     @Override
-    protected final Object provideAdapter() {
+    protected final Object createAdapter() {
         // The adapter is created once and the same instance is returned on later calls.
         if (super.adapter == null) {
             super.adapter = new QuestionRvAdapter(getContext());
