@@ -216,19 +216,19 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
                     // 获取支付结果
                     RechargeNavigator.handlePayResult(data, new PayCallback() {
                         @Override
-                        public void onPaySuccess() {
+                        public void onSuccess() {
                             ((Learning) adapter.getItem(clickedPosition)).setLearningOrderStatus("pay_success");
                             adapter.notifyDataSetChanged();
                             ToastUtil.showToast(AccountGradeActivity.this, "支付成功!");
                         }
 
                         @Override
-                        public void onPayCancel() {
+                        public void onCancel() {
                             ToastUtil.showToast(AccountGradeActivity.this, "您取消了支付!");
                         }
 
                         @Override
-                        public void onPayFailed(String errorInfo) {
+                        public void onFailed(String errorInfo) {
                             ToastUtil.showToast(AccountGradeActivity.this, "支付失败:" + errorInfo);
                         }
                     });

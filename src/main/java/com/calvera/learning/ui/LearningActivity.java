@@ -662,7 +662,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                         learning.setLearningStatus(record.getStatus());
                         // Request code 292 is handled in onActivityResult, which reloads the
                         // course after a successful payment.
-                        RechargeNavigator.toPay(LearningActivity.this, order.getPaymentOrder(), 292);
+                        RechargeNavigator.startPay(LearningActivity.this, order.getPaymentOrder(), 292);
                     } else {
                         ToastUtil.show(LearningActivity.this, "创建订单失败!");
                     }

@@ -284,7 +284,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 293) {
-                RechargeNavigator.handleResult(data, new PayCallback() {
+                RechargeNavigator.handlePayResult(data, new PayCallback() {
                     @Override
                     public void onSuccess() {
                         // 更新列表状态
@@ -306,7 +306,7 @@ public class LearningListFragment extends BaseDataPageViewFragment {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailed(String errorMsg) {
                         showToast("" + errorMsg);
                     }
                 });

@@ -165,7 +165,7 @@ public class PayTest {
         assertEquals("fail", result.getStringExtra("pay_result"));
         assertEquals("未支付", result.getStringExtra("error_msg"));
         assertEquals("un_pay", server.find("order", "order-1").get("status").getAsString());
-        RechargeNavigator.handleResult(result, recorder());
+        RechargeNavigator.handlePayResult(result, recorder());
         assertEquals("[fail:未支付]", calls.toString());
     }
 

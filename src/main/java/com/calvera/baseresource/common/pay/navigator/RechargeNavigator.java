@@ -40,10 +40,6 @@ public class RechargeNavigator {
         activity.startActivityForResult(payIntent(activity, paymentOrder), requestCode);
     }
 
-    public static void toPay(Activity activity, PaymentOrder paymentOrder, int requestCode) {
-        startPay(activity, paymentOrder, requestCode);
-    }
-
     public static void startPay(Fragment fragment, PaymentOrder paymentOrder, int requestCode) {
         fragment.startActivityForResult(payIntent(fragment.requireContext(), paymentOrder), requestCode);
     }
@@ -54,16 +50,12 @@ public class RechargeNavigator {
     public static void handlePayResult(Intent data, PayCallback callback) {
         String result = data == null ? null : data.getStringExtra(EXTRA_PAY_RESULT);
         if (PAY_SUCCESS.equals(result)) {
-            callback.onPaySuccess();
+            callback.onSuccess();
         } else if (PAY_FAIL.equals(result)) {
-            callback.onPayFailed(data.getStringExtra(EXTRA_ERROR_MSG));
+            callback.onFailed(data.getStringExtra(EXTRA_ERROR_MSG));
         } else {
-            callback.onPayCancel();
+            callback.onCancel();
         }
-    }
-
-    public static void handleResult(Intent data, PayCallback callback) {
-        handlePayResult(data, callback);
     }
 
     /**
