@@ -27,7 +27,7 @@ public class ExpertCommandFinalActivity extends BaseLogicDataBindingActivity{
     private ApplyAuthMedicalExpertCommand applyCommand=null;
     private String headIconId;
     @Override
-    protected final void initDataBinding() {
+    protected final void initBinding() {
         binding= DataBindingUtil.setContentView(this, R.layout.activity_expert_command_final);
         viewModel =new ExpertCommandViewModel();
         binding.setViewModel(viewModel);
@@ -36,11 +36,11 @@ public class ExpertCommandFinalActivity extends BaseLogicDataBindingActivity{
     }
 
     @Override
-    protected final void initViews() {
+    protected final void initView() {
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initData() {
         // The pending command comes from the holder; a non-empty headIconId extra replaces its
         // head image id.
         applyCommand= ExpertAuthHolder.getApplyCommand(this);

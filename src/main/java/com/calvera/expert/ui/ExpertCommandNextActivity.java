@@ -572,7 +572,7 @@ public class ExpertCommandNextActivity extends BaseLogicDataBindingActivity {
     }
 
     @Override
-    protected final void initEvent() {
+    protected final void initEvents() {
         // Do nothing.
     }
 
