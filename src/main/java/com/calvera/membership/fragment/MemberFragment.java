@@ -87,7 +87,7 @@ public class MemberFragment extends BaseLogicFragment {
         // is recreated, the existing list is kept and only the refresh header state is restored.
         if (adapter == null) {
             adapter = new MemberAdapter(context);
-            refreshListView.startRefreshing(true, 0);
+            refreshListView.doPullRefreshing(true, 0);
         } else {
             updateRefreshState();
         }

@@ -86,7 +86,7 @@ public class MemberAuthRecordActivity extends BaseActivity {
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 // A refresh always restarts at page 1 and resets hasMore, so a pull-down works
                 // even after the last page was reached.
                 int newPageNo = 1;
@@ -150,7 +150,7 @@ public class MemberAuthRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 // This asks for the page after the last one loaded, e.g. pageNo 2 requests page 3.
                 // Nothing is sent once hasMore is false.
                 int newPageNo = pageNo + 1;

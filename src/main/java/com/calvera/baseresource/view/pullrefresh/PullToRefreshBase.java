@@ -13,30 +13,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayout {
 
     /**
-     * 刷新回调。控件调用带参数的两个方法，其余名字依次相连，实现其中一组即可。
+     * 刷新回调：下拉刷新、上拉加载更多
      */
     public interface OnRefreshListener<V extends View> {
 
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh();
-        }
-
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh();
-        }
-
         default void onPullDownToRefresh() {
-            onRefresh();
         }
 
         default void onPullUpToRefresh() {
-            onLoadMore();
-        }
-
-        default void onRefresh() {
-        }
-
-        default void onLoadMore() {
         }
     }
 
@@ -60,7 +44,7 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
             @Override
             public void onRefresh() {
                 if (refreshListener != null) {
-                    refreshListener.onPullDownToRefresh(PullToRefreshBase.this);
+                    refreshListener.onPullDownToRefresh();
                 }
             }
         });
@@ -109,14 +93,10 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
             public void run() {
                 setRefreshing(true);
                 if (refreshListener != null) {
-                    refreshListener.onPullDownToRefresh(PullToRefreshBase.this);
+                    refreshListener.onPullDownToRefresh();
                 }
             }
         }, delayMillis);
-    }
-
-    public void startRefreshing(boolean smoothScroll, int delayMillis) {
-        doPullRefreshing(smoothScroll, delayMillis);
     }
 
     public void onPullDownRefreshComplete() {
@@ -133,7 +113,7 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
     public void loadMore() {
         if ((pullLoadEnabled || scrollLoadEnabled) && hasMoreData && !loadingMore && refreshListener != null) {
             loadingMore = true;
-            refreshListener.onPullUpToRefresh(this);
+            refreshListener.onPullUpToRefresh();
         }
     }
 }

@@ -263,7 +263,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             // 上拉
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh() {
                 // Pulling up switches to the question list tab, the same as the "more" link,
                 // instead of loading more.
                 HomeActivity homeActivity = HomeActivity.instance;
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
 
             // 下拉
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh() {
                 NewsPresenter presenter = HomeFragment.this.presenter;
                 // -1 makes showPageState leave the list position unchanged.
                 presenter.pageIndex = -1;
