@@ -19,12 +19,12 @@ public class QRCodeResultFragment extends BaseMvvmFragment {
 
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.base_fragment_qrcode_result;
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The base hands the fragment's arguments in as this bundle. Without arguments this returns
         // early, leaving qrCode null and the title unchanged.
         if (savedInstanceState == null)
@@ -33,13 +33,13 @@ public class QRCodeResultFragment extends BaseMvvmFragment {
 
         qrCode = savedInstanceState.getString("qrcode");
 
-        getToolbarViewModel().title.set("提示");
+        getToolbarVM().title.set("提示");
 
     }
 
     @Override
     public String getArgumentKey() {
-        // Same "qrcode" key that onInitData reads.
+        // Same "qrcode" key that initData reads.
         return "qrcode";
     }
 
@@ -49,9 +49,9 @@ public class QRCodeResultFragment extends BaseMvvmFragment {
     }
 
     @Override
-    public void onBindingReady(ViewDataBinding binding, ViewModel viewModel) {
+    public void onBindViewModel(ViewDataBinding binding, ViewModel viewModel) {
         BaseFragmentQrcodeResultBinding qrcodeResultBinding = (BaseFragmentQrcodeResultBinding) binding;
-        // Binds through the dataBinding field rather than the binding argument.
+        // Binds through the binding field rather than the binding argument.
         bindQrCode();
 
     }
@@ -62,8 +62,8 @@ public class QRCodeResultFragment extends BaseMvvmFragment {
      */
     public void bindQrCode() {
 
-        ((BaseFragmentQrcodeResultBinding) dataBinding).setQrCode(qrCode);
-        ((BaseFragmentQrcodeResultBinding) dataBinding).setLifecycleOwner(this);
+        ((BaseFragmentQrcodeResultBinding) binding).setQrCode(qrCode);
+        ((BaseFragmentQrcodeResultBinding) binding).setLifecycleOwner(this);
 
     }
 

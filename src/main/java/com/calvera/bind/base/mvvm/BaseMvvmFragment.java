@@ -17,17 +17,12 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Base of the data-binding screens. The callers name the same hooks differently; each group below
- * is chained so that whichever name a subclass overrides runs:
- * layout getLayoutId→getLayoutRes; data initData→onInitData→initFromArguments (given the fragment's
- * arguments); binding bindViewModel→onBindViewModel→onBindingReady; module getModuleName→getModuleKey;
- * factory getViewModelFactory→createViewModelFactory; title bar getTitleBar=getToolbarVM=getToolbarViewModel.
- * Order in onCreateView: inflate, createViewModel, initData, bindViewModel.
+ * Base of the data-binding screens. Order in onCreateView: inflate getLayoutId, createViewModel,
+ * initData (given the fragment's arguments), onBindViewModel.
  */
 public abstract class BaseMvvmFragment<VDB extends ViewDataBinding, VM extends ViewModel> extends Fragment {
 
     public VDB binding;
-    public VDB dataBinding;
     public VM viewModel;
     public Context context;
 
@@ -35,44 +30,20 @@ public abstract class BaseMvvmFragment<VDB extends ViewDataBinding, VM extends V
     private ProgressDialog progressDialog;
 
     public int getLayoutId() {
-        return getLayoutRes();
-    }
-
-    public int getLayoutRes() {
         return 0;
     }
 
     public void initData(Bundle bundle) {
-        onInitData(bundle);
-    }
-
-    public void onInitData(Bundle bundle) {
-        initFromArguments(bundle);
-    }
-
-    public void initFromArguments(Bundle arguments) {
     }
 
     public ViewModel createViewModel() {
         return null;
     }
 
-    public void bindViewModel(ViewDataBinding binding, ViewModel viewModel) {
-        onBindViewModel((VDB) binding, (VM) viewModel);
-    }
-
     public void onBindViewModel(VDB binding, VM viewModel) {
-        onBindingReady(binding, viewModel);
-    }
-
-    public void onBindingReady(ViewDataBinding binding, ViewModel viewModel) {
     }
 
     public String getModuleName() {
-        return getModuleKey();
-    }
-
-    public String getModuleKey() {
         return null;
     }
 
@@ -81,22 +52,10 @@ public abstract class BaseMvvmFragment<VDB extends ViewDataBinding, VM extends V
     }
 
     public ViewModelProvider.Factory getViewModelFactory() {
-        return createViewModelFactory();
-    }
-
-    public ViewModelProvider.Factory createViewModelFactory() {
         return new ViewModelProvider.NewInstanceFactory();
     }
 
-    public ToolbarVM getTitleBar() {
-        return toolbarVM;
-    }
-
     public ToolbarVM getToolbarVM() {
-        return toolbarVM;
-    }
-
-    public ToolbarVM getToolbarViewModel() {
         return toolbarVM;
     }
 
@@ -127,10 +86,9 @@ public abstract class BaseMvvmFragment<VDB extends ViewDataBinding, VM extends V
             }
         });
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
-        dataBinding = binding;
         viewModel = (VM) createViewModel();
         initData(getArguments());
-        bindViewModel(binding, viewModel);
+        onBindViewModel(binding, viewModel);
         return binding.getRoot();
     }
 }

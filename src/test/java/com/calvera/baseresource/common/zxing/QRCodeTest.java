@@ -87,7 +87,7 @@ public class QRCodeTest {
         args.putString("qrcode", text);
         QRCodeResultFragment page = FragmentRoutes.open(QRCodeResultFragment.class, args);
         FragmentActivity host = page.requireActivity();
-        page.dataBinding.executePendingBindings();
+        page.binding.executePendingBindings();
         assertEquals(text, ((TextView) ((android.view.ViewGroup) page.getView()).getChildAt(0)).getText().toString());
         assertEquals("提示", host.getTitle().toString());
     }

@@ -133,8 +133,8 @@ public class ExamTabFragment extends BaseMvvmFragment<ExamXuzhouFragmentTabBindi
     }
 
 
-    public ViewModelProvider.Factory createViewModelFactory() {
-        // Uses the same module key as getModuleKey.
+    public ViewModelProvider.Factory getViewModelFactory() {
+        // Uses the same module key as getModuleName.
         return ViewModelFactoryProvider.of(AppRepository.getInstance()).create("exam_xuzhou", ExamRepository.class);
     }
 
@@ -144,13 +144,13 @@ public class ExamTabFragment extends BaseMvvmFragment<ExamXuzhouFragmentTabBindi
     }
 
     @Override
-    public String getModuleKey() {
+    public String getModuleName() {
         return "exam_xuzhou";
     }
 
     @Override
     public ExamTabVM createViewModel() {
-        return ViewModelProviders.of(this, createViewModelFactory()).get(ExamTabVM.class);
+        return ViewModelProviders.of(this, getViewModelFactory()).get(ExamTabVM.class);
     }
 
 

@@ -40,7 +40,7 @@ public class ExamWaitingPDFfragment extends BaseMvvmFragment<ExamXuzhouFragmentW
     }
 
 
-    public ViewModelProvider.Factory createViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         // Same module key and repository type as the tab screen.
         return ViewModelFactoryProvider.of(AppRepository.getInstance()).create("exam_xuzhou", ExamRepository.class);
     }
@@ -51,12 +51,12 @@ public class ExamWaitingPDFfragment extends BaseMvvmFragment<ExamXuzhouFragmentW
     }
 
     @Override
-    public String getModuleKey() {
+    public String getModuleName() {
         return "exam_xuzhou";
     }
 
     @Override
     public ExamWaitingPDFVM createViewModel() {
-        return ViewModelProviders.of(this, createViewModelFactory()).get(ExamWaitingPDFVM.class);
+        return ViewModelProviders.of(this, getViewModelFactory()).get(ExamWaitingPDFVM.class);
     }
 }

@@ -87,7 +87,7 @@ public class LearningApplyCheckFragment extends BaseLearningFragment<LearningApp
     };
 
     @Override
-    public void bindViewModel(ViewDataBinding vdb, ViewModel vm) {
+    public void onBindViewModel(LearningApplyCheckBinding vdb, LearningApplyCheckVM vm) {
         observeViewModel();
     }
 
@@ -102,7 +102,7 @@ public class LearningApplyCheckFragment extends BaseLearningFragment<LearningApp
         // reload.
         String id=bundle.getString("learning_id");
         viewModel.loadApplyCheckInfo(id);
-        getTitleBar().title.set("确认申请信息");
+        getToolbarVM().title.set("确认申请信息");
     }
 
     public String applyRecordId;
