@@ -65,10 +65,6 @@ public class LoginUtils {
         return json == null ? null : JsonUtils.fromJson(json, User.class);
     }
 
-    public static User getUser(Context context) {
-        return getLoginUser(context);
-    }
-
     public static boolean isLogin(Context context) {
         return getLoginUser(context) != null;
     }

@@ -385,7 +385,7 @@ public class HomeFragment extends BaseHelperFragment<NewsPresenter> implements V
         // 更新数据状态
         BASEAdapter questionAdapter = adapter == null ? EntryNavigator.createQuestionAdapter(baseContext) : adapter;
         try {
-            Blockslot.invokeS("question#updateQuestionAdapterUser", LoginUtils.getUser(baseContext), questionAdapter);
+            Blockslot.invokeS("question#updateQuestionAdapterUser", LoginUtils.getLoginUser(baseContext), questionAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -228,7 +228,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
 
     public LearningRvAdapter(Context context){
         this.context = context;
-        User user = LoginUtils.getUser(context);
+        User user = LoginUtils.getLoginUser(context);
         // Defaults to false. A null user throws inside the try and also ends here as false.
         isMedicalWorker =false;
         try {
