@@ -60,10 +60,6 @@ public class ExpertAuthHolder {
         return isAllowed(context, key, "alipay", "alipay_wap", "wx", "wx_wap", "balance");
     }
 
-    public static boolean isFeeEnabled(Context context, String key) {
-        return isPriceEnabled(context, key);
-    }
-
     // ---- 专家认证申请：三个步骤之间传递的申请与上次的申请记录
 
     private static final String KEY_APPLY_COMMAND = "expert_apply_command";

@@ -245,7 +245,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
 
         // Read once; later changes to the switches need a new adapter.
         tuitionPointEnabled = ExpertAuthHolder.isPointEnabled(context,"learning");
-        feeEnabled = ExpertAuthHolder.isFeeEnabled(context,"learning");
+        feeEnabled = ExpertAuthHolder.isPriceEnabled(context,"learning");
     }
 
     public void setOnApplyClickListener(ApplyClickListener applyClickListener) {
