@@ -360,7 +360,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                         @Override
                         public void onSuccess(JSONResultO resultO) {
 
-                            List<LearningResource> resources = resultO.getListObjects(LearningResource.class);
+                            List<LearningResource> resources = resultO.getList(LearningResource.class);
                             // 帅新列表
                             if (resources == null) {
                                 hasMoreData = false;
@@ -422,7 +422,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                     PostEngine.requestObject(LearningConstants.QUERY_LEARNING_RESOURCE, learningResourceQO, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO resultO) {
-                            List<LearningResource> resources = resultO.getListObjects(LearningResource.class);
+                            List<LearningResource> resources = resultO.getList(LearningResource.class);
                             // 帅新列表
                             if (resources == null) {
                                 hasMoreData = false;

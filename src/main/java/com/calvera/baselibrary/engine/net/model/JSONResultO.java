@@ -56,8 +56,4 @@ public class JSONResultO {
     public <T> List<T> getList(Class<T> type) {
         return data == null || data.isJsonNull() ? null : JsonUtils.parseList(data, type);
     }
-
-    public <T> List<T> getListObjects(Class<T> type) {
-        return getList(type);
-    }
 }
