@@ -198,7 +198,7 @@ public final class UMNotification {
                         case 0:
                             // payload must be JSON that parses into a Payload. Its payloadId is
                             // both the cached questionId and the question_id in the route.
-                            Payload reply = JsonUtils.parseObject(payload, Payload.class);
+                            Payload reply = JsonUtils.fromJson(payload, Payload.class);
                             String parentId = reply.getPayloadId();
                             // 通知
                             ReplyBean replyBean = new ReplyBean();
@@ -237,7 +237,7 @@ public final class UMNotification {
                             break;
                         // 点赞
                         case 1:
-                            Payload like = JsonUtils.parseObject(payload, Payload.class);
+                            Payload like = JsonUtils.fromJson(payload, Payload.class);
                             // 通知
                             LikeBean likeBean = new LikeBean();
                             likeBean.setTime(like.getCreateDate());
@@ -272,7 +272,7 @@ public final class UMNotification {
                             break;
                         // 系统
                         case 2:
-                            Payload sys = JsonUtils.parseObject(payload, Payload.class);
+                            Payload sys = JsonUtils.fromJson(payload, Payload.class);
                             // 通知
                             SysBean sysBean = new SysBean();
                             sysBean.setTime(sys.getCreateDate());
@@ -304,7 +304,7 @@ public final class UMNotification {
                         // 指定医生的问题
                         case 3:
                             // Only the question id is read; nothing is cached for this event.
-                            Payload target = JsonUtils.parseObject(payload, Payload.class);
+                            Payload target = JsonUtils.fromJson(payload, Payload.class);
                             String questionId = target.getPayloadId();
                             Router.Holder.getInstance().open(AppConstants.ROUTER_QUESTION_DETAIL + "?question_id=" + questionId);
                             break;
@@ -319,14 +319,14 @@ public final class UMNotification {
                             break;
                         // 会议审核通过
                         case 6:
-                            Payload approvedConference = JsonUtils.parseObject(payload, Payload.class);
+                            Payload approvedConference = JsonUtils.fromJson(payload, Payload.class);
                             Router.Holder.getInstance().open(AppConstants.ROUTER_CONFERENCE_DETAIL + "?conference_id=" + approvedConference.getPayloadId());
                             break;
                         // 会议审核不通过
                         case 7:
                             // Both conference outcomes open the conference detail for the
                             // payloadId.
-                            Payload disApprovedConference = JsonUtils.parseObject(payload, Payload.class);
+                            Payload disApprovedConference = JsonUtils.fromJson(payload, Payload.class);
                             Router.Holder.getInstance().open(AppConstants.ROUTER_CONFERENCE_DETAIL + "?conference_id=" + disApprovedConference.getPayloadId());
                             break;
                         // 未回复的问题数

@@ -197,7 +197,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         }
 
         // 支付规则信息
-        payInfo = JsonUtils.parseObject(getIntent().getStringExtra("multi_pay_info_data"), MultiPayInfo.class);
+        payInfo = JsonUtils.fromJson(getIntent().getStringExtra("multi_pay_info_data"), MultiPayInfo.class);
         if (payInfo == null) {
             ToastUtil.show(this, "组合支付规则信息未知,无法支付!");
             finish();
@@ -205,7 +205,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         }
 
         // 支付单
-        paymentOrder = JsonUtils.parseObject(getIntent().getStringExtra("payment_order_data"), PaymentOrder.class);
+        paymentOrder = JsonUtils.fromJson(getIntent().getStringExtra("payment_order_data"), PaymentOrder.class);
         if (paymentOrder == null) {
             ToastUtil.show(this, "没有支付单信息!");
             finish();
