@@ -117,7 +117,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                                 // The local file is previewed at once, before the upload finishes.
                                 // If the upload fails, the preview goes back to the account's head
                                 // image.
-                                ImageLoader.load(Uri.fromFile(tempCropFile).toString(), binding.headImage, options);
+                                ImageLoader.displayImage(Uri.fromFile(tempCropFile).toString(), binding.headImage, options);
                                 ImageResizer imageResizer = new ImageResizer(new File(tempCropFile.getAbsolutePath()));
                                 imageResizer.resize(ImageSizes.MAX_WIDTH, ImageSizes.MAX_HEIGHT);
                                 showLoading();
@@ -182,7 +182,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                 && !TextUtils.isEmpty(user.getBaseInfo().getHeadImage().getSpecImageMap().get("default"))) {//判断依据：1.用户真实头像 2.性别不为空
             String defaultImagePath = user.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
             ImageLoader.init();
-            ImageLoader.load(defaultImagePath, binding.headImage);
+            ImageLoader.displayImage(defaultImagePath, binding.headImage);
         } else {
             if (user != null && user.getBaseInfo() != null && user.getBaseInfo().getGender() != null) {
                 if (TextUtils.equals(user.getBaseInfo().getGender(), "male")) {
@@ -631,7 +631,7 @@ public class ExpertCommandActivity extends BaseLogicDataBindingActivity {
                     } catch (Exception e) {
                         headPath = "drawable://" + R.drawable.photo_account_head_default;
                     }
-                    ImageLoader.load(headPath, binding.headImage);
+                    ImageLoader.displayImage(headPath, binding.headImage);
                 }
             }
 

@@ -48,7 +48,7 @@ public class LocalOrgAdapter extends IAdapter {
         }
 
         ImageLoader.init();
-        ImageLoader.display(url,imgTitle);
+        ImageLoader.displayImage(url,imgTitle);
 
         // 未知 is shown when the name cannot be read, and the member count falls back to 0.
         String title = "未知";

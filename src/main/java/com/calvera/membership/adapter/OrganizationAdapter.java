@@ -48,6 +48,6 @@ public class OrganizationAdapter extends IAdapter {
         }
 
         ImageLoader.init();
-        ImageLoader.display(logoUrl,ivHead);
+        ImageLoader.displayImage(logoUrl,ivHead);
     }
 }

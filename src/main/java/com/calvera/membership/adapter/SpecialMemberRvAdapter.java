@@ -112,7 +112,7 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
         } catch (Exception e) {
             imgHeadUrl = "drawable://" + R.drawable.photo_account_head_default;
         }
-        ImageLoader.display(imgHeadUrl, imgHead);
+        ImageLoader.displayImage(imgHeadUrl, imgHead);
         //显示医生在线状态
         // Offline is the default label. Only a readable status that reports online switches it.
         tvChat.setText("离线");

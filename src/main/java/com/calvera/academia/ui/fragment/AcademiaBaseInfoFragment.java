@@ -138,7 +138,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
 
         if (!TextUtils.isEmpty(url)) {
             headImage.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(url, headImage, null);
+            ImageLoader.getInstance().displayImage(url, headImage, null);
         } else {
             headImage.setVisibility(View.GONE);
         }

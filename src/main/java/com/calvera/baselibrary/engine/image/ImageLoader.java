@@ -35,18 +35,6 @@ public class ImageLoader {
         // 应用启动时已由 init(Context) 配置
     }
 
-    public static void load(String url, ImageView imageView) {
-        displayImage(url, imageView);
-    }
-
-    public static void display(String url, ImageView imageView) {
-        displayImage(url, imageView);
-    }
-
-    public static void load(String url, ImageView imageView, DisplayImageOptions options) {
-        displayImage(url, imageView, options);
-    }
-
     public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
     }
