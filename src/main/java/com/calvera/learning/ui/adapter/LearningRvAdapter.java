@@ -228,7 +228,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
 
     public LearningRvAdapter(Context context){
         this.context = context;
-        User user = LoginUtils.getUser(context);
+        User user = LoginUtils.getLoginUser(context);
         // Defaults to false. A null user throws inside the try and also ends here as false.
         isMedicalWorker =false;
         try {
@@ -245,7 +245,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener{
 
         // Read once; later changes to the switches need a new adapter.
         tuitionPointEnabled = ExpertAuthHolder.isPointEnabled(context,"learning");
-        feeEnabled = ExpertAuthHolder.isFeeEnabled(context,"learning");
+        feeEnabled = ExpertAuthHolder.isPriceEnabled(context,"learning");
     }
 
     public void setOnApplyClickListener(ApplyClickListener applyClickListener) {
