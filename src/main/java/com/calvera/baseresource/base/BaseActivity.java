@@ -85,14 +85,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 标题栏：标题与返回
      */
     protected void initTitleBar() {
-        showTitleBack();
-    }
-
-    protected void setupTitleBar() {
-        initTitleBar();
-    }
-
-    protected void showTitleBack() {
         if (titleBack != null) {
             titleBack.setVisibility(View.VISIBLE);
         }

@@ -22,7 +22,7 @@ public class PromptActivity extends BaseActivity {
         // Clears any default title so the bar stays blank unless a non-empty "title" extra
         // replaces it below.
         setTitle("");
-        showTitleBack();
+        initTitleBar();
         // A missing "prompt" extra yields null, which shows as empty text.
         String prompt = getIntent().getStringExtra("prompt");
         ((TextView) findViewById(R.id.prompt_detail)).setText(prompt);

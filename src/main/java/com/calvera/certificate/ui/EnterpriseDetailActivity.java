@@ -24,7 +24,7 @@ public class EnterpriseDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cert_item_list_enterprise);
-        setupTitleBar();
+        initTitleBar();
         CertificateQO qo = new CertificateQO();
         qo.setId(getIntent().getStringExtra("enterprise_id"));
         qo.setCertificateType("enterprise");

@@ -22,7 +22,7 @@ public class PersonalDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cert_item_list_person);
-        setupTitleBar();
+        initTitleBar();
         CertificateQO qo = new CertificateQO();
         qo.setId(getIntent().getStringExtra("personal_id"));
         qo.setCertificateType("personal");

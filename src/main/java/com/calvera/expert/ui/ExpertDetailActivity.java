@@ -128,7 +128,7 @@ public class ExpertDetailActivity extends BaseActivity {
         collectLayout.setOnClickListener(this);
         askButton.setOnClickListener(this);
 
-        setupTitleBar();
+        initTitleBar();
         // expertId is only used later, as the expert key in the collect-state query. The main
         // query below uses expertIdText.
         expertId = this.getIntent().getStringExtra("expert_id");

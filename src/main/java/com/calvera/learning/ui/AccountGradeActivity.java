@@ -84,7 +84,7 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
         setContentView(R.layout.layout_account_grade);
         setTitle("我的在线学分");
 
-        setupTitleBar();
+        initTitleBar();
 
         toTopButton = (ImageButton) findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {

@@ -120,7 +120,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learning);
         setTitle("继续教育详情");
-        showTitleBack();
+        initTitleBar();
 
         // 设置学习号
         learningId = getIntent().getStringExtra("learning_id");

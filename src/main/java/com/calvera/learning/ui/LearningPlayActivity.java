@@ -20,6 +20,6 @@ public class LearningPlayActivity extends BaseActivity {
         text.setText(resource == null ? "" : resource.getTitle() + (resource.getMedia() == null ? "" : "\n" + resource.getMedia().getUrl()));
         setContentView(text);
         setTitle("课程播放");
-        showTitleBack();
+        initTitleBar();
     }
 }

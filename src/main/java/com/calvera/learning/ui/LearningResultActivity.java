@@ -24,7 +24,7 @@ public class LearningResultActivity extends BaseActivity {
         text.setText(learning == null || learning.getBaseInfo() == null ? "" : learning.getBaseInfo().getTitle() + "\n" + ("success".equals(learning.getLearningStatus()) ? "已学完" : "学习中"));
         setContentView(text);
         setTitle("学习结果");
-        showTitleBack();
+        initTitleBar();
         setResult(RESULT_OK, new Intent().putExtra("learning_data", learningData));
     }
 }

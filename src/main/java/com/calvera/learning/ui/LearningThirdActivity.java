@@ -17,6 +17,6 @@ public class LearningThirdActivity extends BaseActivity {
         text.setText("第三方项目");
         setContentView(text);
         setTitle("继续教育详情");
-        showTitleBack();
+        initTitleBar();
     }
 }

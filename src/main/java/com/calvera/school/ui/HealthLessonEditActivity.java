@@ -29,7 +29,7 @@ public class HealthLessonEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_lesson_edit);
         setTitleText("编辑课程");
-        showTitleBack();
+        initTitleBar();
         setTitleRightText("保存");
         titleEdit = (EditText) findViewById(R.id.health_lesson_edit_title);
         introEdit = (EditText) findViewById(R.id.health_lesson_edit_intro);

@@ -118,7 +118,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_lecture_play);
         this.user = getCurrentUser();
         setTitleText("课程播放");
-        showTitleBack();
+        initTitleBar();
         setTitleRightText("提交");
         titleView = (TextView) findViewById(R.id.healthSpecial_title);
         contentView = (TextView) findViewById(R.id.content);

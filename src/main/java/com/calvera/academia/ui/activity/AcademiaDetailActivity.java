@@ -26,7 +26,7 @@ public class AcademiaDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_academia_detail);
-        setupTitleBar();
+        initTitleBar();
         final String academiaId = getIntent().getStringExtra("academia_id");
         AcademiaQO qo = new AcademiaQO();
         qo.setId(academiaId);

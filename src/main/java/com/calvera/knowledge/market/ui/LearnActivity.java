@@ -45,7 +45,7 @@ public class LearnActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learn);
         setTitleText(getIntent().getStringExtra(Intent.EXTRA_TITLE));
-        showTitleBack();
+        initTitleBar();
         titleView = (TextView) findViewById(R.id.lesson_title);
         introView = (TextView) findViewById(R.id.lesson_intro);
         tipView = (TextView) findViewById(R.id.lesson_tip);

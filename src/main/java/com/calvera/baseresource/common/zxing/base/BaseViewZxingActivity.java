@@ -34,7 +34,7 @@ public abstract class BaseViewZxingActivity extends BaseActivity implements Came
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity_zxing);
         setTitle("扫一扫");
-        showTitleBack();
+        initTitleBar();
         ((SurfaceView) findViewById(R.id.base_zxing_preview)).getHolder().addCallback(this);
     }
 
