@@ -111,8 +111,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /**
+     * 标题栏右侧点击
+     */
     protected void onTitleRightClick() {
-        onRightClick();
     }
 
     public User getCurrentUser() {
@@ -159,16 +161,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void showRightMenu() {
         setTitleRightVisible(true);
-    }
-
-    /**
-     * 标题栏右侧点击；默认转给 onRecordClick
-     */
-    protected void onRightClick() {
-        onRecordClick();
-    }
-
-    protected void onRecordClick() {
     }
 
     /**

@@ -65,7 +65,7 @@ public class MemberActivity extends BaseActivity {
         String orgName = getIntent().getStringExtra("organization_name");
         // Falls back to a generic title when no organization name is passed.
         setTitle(TextUtils.isEmpty(orgName) ? "会员列表" : orgName);
-        // The right menu opens the apply screen through onRecordClick.
+        // The right menu opens the apply screen through onTitleRightClick.
         setRightText("申请入会");
         titleRight.setTextSize(12);
         adapter = new MemberAdapter(this);
@@ -216,7 +216,7 @@ public class MemberActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onRecordClick() {
+    protected final void onTitleRightClick() {
         startActivity(new Intent(this, MemberApplyActivity.class));
     }
 }

@@ -206,7 +206,7 @@ public class MemberApplyActivity extends BaseActivity {
      * The right title text "申请记录" opens the application record list.
      */
     @Override
-    protected final void onRightClick() {
+    protected final void onTitleRightClick() {
         Intent intent = new Intent(this, MemberRecodeActivity.class);
         startActivity(intent);
     }

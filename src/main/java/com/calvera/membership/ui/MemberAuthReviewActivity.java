@@ -208,10 +208,10 @@ public class MemberAuthReviewActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onRightClick() {
+    protected final void onTitleRightClick() {
         // The base right-click runs first. This screen stays on the back stack under
         // MemberAuthActivity.
-        super.onRightClick();
+        super.onTitleRightClick();
         Intent intent = new Intent(this, MemberAuthActivity.class);
         startActivity(intent);
     }
