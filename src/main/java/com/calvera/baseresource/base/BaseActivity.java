@@ -155,10 +155,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    protected void setRightText(String text) {
-        setTitleRightText(text);
-    }
-
     protected void showRightMenu() {
         setTitleRightVisible(true);
     }

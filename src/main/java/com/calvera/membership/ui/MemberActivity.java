@@ -66,7 +66,7 @@ public class MemberActivity extends BaseActivity {
         // Falls back to a generic title when no organization name is passed.
         setTitle(TextUtils.isEmpty(orgName) ? "会员列表" : orgName);
         // The right menu opens the apply screen through onTitleRightClick.
-        setRightText("申请入会");
+        setTitleRightText("申请入会");
         titleRight.setTextSize(12);
         adapter = new MemberAdapter(this);
         listView.setAdapter(adapter);

@@ -70,7 +70,7 @@ public class MemberApplyActivity extends BaseActivity {
         administrativeOfficeView = (TextView) findViewById(R.id.tv_administrativeOffice_name);
         titleView = (TextView) findViewById(R.id.tv_title);
         professionView = (TextView) findViewById(R.id.tv_profession_name);
-        setRightText("申请记录");
+        setTitleRightText("申请记录");
 
         titleRight.setTextSize(12F);
 

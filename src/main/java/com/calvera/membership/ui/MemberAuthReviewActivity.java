@@ -80,7 +80,7 @@ public class MemberAuthReviewActivity extends BaseActivity {
         workPhotoLayout = (RelativeLayout) findViewById(R.id.rl_work_photo);
         initTitleBar();
 
-        setRightText("重新提交");
+        setTitleRightText("重新提交");
 
 
         String recordStr = getIntent().getStringExtra("record");
