@@ -155,10 +155,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    protected void showRightMenu() {
-        setTitleRightVisible(true);
-    }
-
     /**
      * 设置布局后初始化数据
      */

@@ -71,7 +71,7 @@ public class MemberActivity extends BaseActivity {
         adapter = new MemberAdapter(this);
         listView.setAdapter(adapter);
         pullListView.doPullRefreshing(true, 0L);
-        showRightMenu();
+        setTitleRightVisible(true);
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh() {
