@@ -50,10 +50,6 @@ public abstract class BaseSearchActivity extends BaseActivity {
         }
     }
 
-    protected void initSearchView() {
-        initSearchBar();
-    }
-
     protected boolean isShowSearchBar() {
         return true;
     }

@@ -22,7 +22,7 @@ public class CertificateSearchActivity extends BaseSearchActivity implements Cer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cert_activity_search);
-        initSearchView();
+        initSearchBar();
         // replace drops the lists that a recreated screen restores
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.cert_search_lists, lists[0])

@@ -22,7 +22,7 @@ public class AcademiaListActivity extends BaseSearchActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_academia_list);
-        initSearchView();
+        initSearchBar();
 
         // The assignment inside the ternary stores the new fragment, so onSearch only works after
         // onCreate has run.
