@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.calvera.baseresource.R;
 
 /**
- * 标题栏为搜索框的 Activity。点“搜索”后依次经 toSearch → doSearch → onSearch → search，子类实现其中一个。
+ * 标题栏为搜索框的 Activity。点“搜索”后经 toSearch → onSearch，子类实现 onSearch。
  */
 public abstract class BaseSearchActivity extends BaseActivity {
 
@@ -76,18 +76,10 @@ public abstract class BaseSearchActivity extends BaseActivity {
         if (keyword == null || keyword.isEmpty()) {
             onSearchCancel();
         }
-        doSearch();
-    }
-
-    protected void doSearch() {
         onSearch(keyword);
     }
 
     protected void onSearch(String keyword) {
-        search(keyword);
-    }
-
-    protected void search(String keyword) {
     }
 
     public void onSearchCancel() {

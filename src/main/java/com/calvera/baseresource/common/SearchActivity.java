@@ -47,7 +47,7 @@ public class SearchActivity extends BaseSearchActivity {
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                search(history.get(position));
+                onSearch(history.get(position));
             }
         });
     }
@@ -58,7 +58,7 @@ public class SearchActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void search(String keyword) {
+    protected void onSearch(String keyword) {
         if (TextUtils.isEmpty(keyword) || resultClass == null) {
             return;
         }

@@ -49,18 +49,10 @@ public class LearningEntryActivity extends BaseSearchActivity {
 
 
     /**
-     * 用当前关键字搜索
-     */
-    @Override
-    protected final void doSearch() {
-        search(keyword);
-    }
-
-    /**
      * 调用fragment搜索的方法
      */
     @Override
-    protected final void search(String text) {
+    protected final void onSearch(String text) {
         // Relies on onCreate having created listFragment.
         listFragment.search(text);
     }
