@@ -98,7 +98,7 @@ public class IRecyclerView extends SwipeRefreshLayout {
         setEnabled(enable);
     }
 
-    public void setEnableLoadMore(boolean enable) {
+    public void setLoadMoreEnabled(boolean enable) {
         enableLoadMore = enable;
     }
 
@@ -156,10 +156,6 @@ public class IRecyclerView extends SwipeRefreshLayout {
                 }
             }
         });
-    }
-
-    public void setLoadMoreEnabled(boolean enable) {
-        setEnableLoadMore(enable);
     }
 
     /**

@@ -58,7 +58,7 @@ public class HomeEntryFragment extends BaseLogicFragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setEnableRefresh(false);
-        recyclerView.setEnableLoadMore(false);
+        recyclerView.setLoadMoreEnabled(false);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         recyclerView.setLayoutParams(layoutParams);
