@@ -109,7 +109,7 @@ public class MemberRecodeActivity extends BaseActivity {
             PostEngine.requestObject(MembershipApi.QUERY_ORG_JOIN_APPLY_RECORD, recordQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO result) {
-                    recyclerView.finishRefreshAndLoad();
+                    recyclerView.finishLoad(true);
                     PaginationO paginationO =result.getObject(PaginationO.class);
                     /**判断是否还有下一页**/
                     hasNextPage=!paginationO.isLastPage();
@@ -134,7 +134,7 @@ public class MemberRecodeActivity extends BaseActivity {
                     // On failure the page goes back to the one before, the refresh and load
                     // indicators are stopped and the server's message is shown.
                     currentPage=page-1;
-                    recyclerView.finishRefreshAndLoad();
+                    recyclerView.finishLoad(true);
                     ToastUtil.showToast(MemberRecodeActivity.this, result.getMessage());
                 }
             });

@@ -166,10 +166,6 @@ public class IRecyclerView extends SwipeRefreshLayout {
         setRefreshing(false);
     }
 
-    public void finishRefreshAndLoad() {
-        finishLoad(true);
-    }
-
     /**
      * 显示刷新状态，随后（监听设好之后）触发下拉刷新
      */
