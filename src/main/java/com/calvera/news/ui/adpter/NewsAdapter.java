@@ -39,7 +39,7 @@ public class NewsAdapter extends IAdapter {
         TextView tvNewsContent = (TextView) holderItem.getView(R.id.news_tv_snippet);
         TextView tvNewsReadNum = (TextView) holderItem.getView(R.id.news_tv_read_count);
 
-        News news = (News)getItemData(position);
+        News news = (News)getItem(position);
 
         tvNewsTitle.setText(news.getTitle());
         // The date shown is the last-modified date, not a publish date.

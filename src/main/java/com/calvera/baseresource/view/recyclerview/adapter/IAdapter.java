@@ -41,10 +41,6 @@ public abstract class IAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
         return data.get(position);
     }
 
-    public T getItemData(int position) {
-        return getItem(position);
-    }
-
     @Override
     public int getItemCount() {
         return data.size();
