@@ -23,7 +23,7 @@ public class QuestionRvAdapter extends IAdapter<Question> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return IViewHolder.createViewHolder(context, parent, R.layout.question_item_list);
+        return IViewHolder.create(context, parent, R.layout.question_item_list);
     }
 
     @Override

@@ -67,6 +67,6 @@ public class NewsAdapter extends IAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        // Every view type uses the same row layout.
-       return  IViewHolder.createViewHolder(context,parent,R.layout.news_item_list);
+       return  IViewHolder.create(context,parent,R.layout.news_item_list);
     }
 }

@@ -19,12 +19,8 @@ public class IViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public static IViewHolder createViewHolder(Context context, ViewGroup parent, int layoutRes) {
-        return new IViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false));
-    }
-
     public static IViewHolder create(Context context, ViewGroup parent, int layoutRes) {
-        return createViewHolder(context, parent, layoutRes);
+        return new IViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false));
     }
 
     @SuppressWarnings("unchecked")

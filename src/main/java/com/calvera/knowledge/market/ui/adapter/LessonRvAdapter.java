@@ -48,7 +48,7 @@ public class LessonRvAdapter extends IAdapter implements View.OnClickListener  {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return IViewHolder.createViewHolder(context, parent, R.layout.item_course_list);
+        return IViewHolder.create(context, parent, R.layout.item_course_list);
     }
 
     @Override
