@@ -721,7 +721,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         } catch (Exception e) {
             // ignore
         }
-        webContent.loadHtmlContent(intro);
+        webContent.loadHtml(intro);
 
         // 显示图片
         try {

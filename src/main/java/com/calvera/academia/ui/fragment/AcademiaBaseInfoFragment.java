@@ -203,7 +203,7 @@ public class AcademiaBaseInfoFragment extends BaseLogicFragment {
             intro = academia.getBaseInfo().getIntro();
         } catch (Exception ignored) {
         }
-        introWebView.loadContent(intro);
+        introWebView.loadHtml(intro);
 
         // 报名费用
         String saleType = null;

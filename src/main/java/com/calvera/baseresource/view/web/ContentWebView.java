@@ -19,16 +19,8 @@ public class ContentWebView extends WebView {
         super(context, attrs);
     }
 
-    public void loadHtmlContent(String html) {
-        loadHtmlWithColor(html, null);
-    }
-
-    public void loadContent(String html) {
-        loadHtmlContent(html);
-    }
-
     public void loadHtml(String html) {
-        loadHtmlContent(html);
+        loadHtmlWithColor(html, null);
     }
 
     /**
