@@ -14,8 +14,4 @@ public class ConfirmDialogs {
         dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "confirm");
         return dialog;
     }
-
-    public static SimpleDialogFragment showConfirmDialog(Activity activity, String message, SimpleDialogFragment.DialogActionListener listener) {
-        return show(activity, message, listener);
-    }
 }

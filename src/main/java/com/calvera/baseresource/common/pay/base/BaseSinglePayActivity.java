@@ -279,7 +279,7 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
                 if (TextUtils.equals(payChannel, "point")) {
                     message = "点击确认使用积分付款?";
                 }
-                ConfirmDialogs.showConfirmDialog(this, message,
+                ConfirmDialogs.show(this, message,
                         new SimpleDialogFragment.DialogActionListener() {
                             @Override
                             public void onConfirm() {
