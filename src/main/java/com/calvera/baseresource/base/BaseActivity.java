@@ -85,14 +85,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 标题栏：标题与返回
      */
     protected void initTitleBar() {
-        showTitleBack();
-    }
-
-    protected void setupTitleBar() {
-        initTitleBar();
-    }
-
-    protected void showTitleBack() {
         if (titleBack != null) {
             titleBack.setVisibility(View.VISIBLE);
         }
@@ -119,8 +111,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /**
+     * 标题栏右侧点击
+     */
     protected void onTitleRightClick() {
-        onRightClick();
     }
 
     public User getCurrentUser() {
@@ -159,24 +153,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else if (v == titleRight) {
             onTitleRightClick();
         }
-    }
-
-    protected void setRightText(String text) {
-        setTitleRightText(text);
-    }
-
-    protected void showRightMenu() {
-        setTitleRightVisible(true);
-    }
-
-    /**
-     * 标题栏右侧点击；默认转给 onRecordClick
-     */
-    protected void onRightClick() {
-        onRecordClick();
-    }
-
-    protected void onRecordClick() {
     }
 
     /**

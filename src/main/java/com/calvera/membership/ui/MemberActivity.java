@@ -65,13 +65,13 @@ public class MemberActivity extends BaseActivity {
         String orgName = getIntent().getStringExtra("organization_name");
         // Falls back to a generic title when no organization name is passed.
         setTitle(TextUtils.isEmpty(orgName) ? "会员列表" : orgName);
-        // The right menu opens the apply screen through onRecordClick.
-        setRightText("申请入会");
+        // The right menu opens the apply screen through onTitleRightClick.
+        setTitleRightText("申请入会");
         titleRight.setTextSize(12);
         adapter = new MemberAdapter(this);
         listView.setAdapter(adapter);
         pullListView.doPullRefreshing(true, 0L);
-        showRightMenu();
+        setTitleRightVisible(true);
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh() {
@@ -216,7 +216,7 @@ public class MemberActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onRecordClick() {
+    protected final void onTitleRightClick() {
         startActivity(new Intent(this, MemberApplyActivity.class));
     }
 }

@@ -70,7 +70,7 @@ public class MemberApplyActivity extends BaseActivity {
         administrativeOfficeView = (TextView) findViewById(R.id.tv_administrativeOffice_name);
         titleView = (TextView) findViewById(R.id.tv_title);
         professionView = (TextView) findViewById(R.id.tv_profession_name);
-        setRightText("申请记录");
+        setTitleRightText("申请记录");
 
         titleRight.setTextSize(12F);
 
@@ -206,7 +206,7 @@ public class MemberApplyActivity extends BaseActivity {
      * The right title text "申请记录" opens the application record list.
      */
     @Override
-    protected final void onRightClick() {
+    protected final void onTitleRightClick() {
         Intent intent = new Intent(this, MemberRecodeActivity.class);
         startActivity(intent);
     }

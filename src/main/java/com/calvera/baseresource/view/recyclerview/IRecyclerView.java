@@ -98,7 +98,7 @@ public class IRecyclerView extends SwipeRefreshLayout {
         setEnabled(enable);
     }
 
-    public void setEnableLoadMore(boolean enable) {
+    public void setLoadMoreEnabled(boolean enable) {
         enableLoadMore = enable;
     }
 
@@ -158,20 +158,12 @@ public class IRecyclerView extends SwipeRefreshLayout {
         });
     }
 
-    public void setLoadMoreEnabled(boolean enable) {
-        setEnableLoadMore(enable);
-    }
-
     /**
      * 一次刷新或加载结束；hasMore 为 false 时表示没有更多数据
      */
     public void finishLoad(boolean hasMore) {
         pullLoading = false;
         setRefreshing(false);
-    }
-
-    public void finishRefreshAndLoad() {
-        finishLoad(true);
     }
 
     /**

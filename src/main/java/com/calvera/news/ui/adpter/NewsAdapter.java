@@ -39,7 +39,7 @@ public class NewsAdapter extends IAdapter {
         TextView tvNewsContent = (TextView) holderItem.getView(R.id.news_tv_snippet);
         TextView tvNewsReadNum = (TextView) holderItem.getView(R.id.news_tv_read_count);
 
-        News news = (News)getItemData(position);
+        News news = (News)getItem(position);
 
         tvNewsTitle.setText(news.getTitle());
         // The date shown is the last-modified date, not a publish date.
@@ -67,6 +67,6 @@ public class NewsAdapter extends IAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        // Every view type uses the same row layout.
-       return  IViewHolder.createViewHolder(context,parent,R.layout.news_item_list);
+       return  IViewHolder.create(context,parent,R.layout.news_item_list);
     }
 }
