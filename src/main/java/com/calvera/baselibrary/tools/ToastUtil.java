@@ -8,12 +8,8 @@ import android.widget.Toast;
  */
 public class ToastUtil {
 
-    public static void showToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-    }
-
     public static void show(Context context, String msg) {
-        showToast(context, msg);
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void show(Context context, String msg, int duration) {

@@ -34,7 +34,7 @@ public class EnterpriseDetailActivity extends BaseActivity {
             public void onSuccess(JSONResultO jsonResultO) {
                 Enterprise enterprise = jsonResultO.getObject(Enterprise.class);
                 if (enterprise == null) {
-                    ToastUtil.showToast(EnterpriseDetailActivity.this, "该记录详情已不存在!");
+                    ToastUtil.show(EnterpriseDetailActivity.this, "该记录详情已不存在!");
                     finish();
                     return;
                 }
@@ -50,7 +50,7 @@ public class EnterpriseDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO jsonResultO) {
-                ToastUtil.showToast(EnterpriseDetailActivity.this, jsonResultO.getMessage());
+                ToastUtil.show(EnterpriseDetailActivity.this, jsonResultO.getMessage());
                 finish();
             }
         });

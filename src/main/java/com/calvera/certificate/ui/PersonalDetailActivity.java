@@ -32,7 +32,7 @@ public class PersonalDetailActivity extends BaseActivity {
             public void onSuccess(JSONResultO jsonResultO) {
                 Personal person = jsonResultO.getObject(Personal.class);
                 if (person == null) {
-                    ToastUtil.showToast(PersonalDetailActivity.this, "该记录详情已不存在!");
+                    ToastUtil.show(PersonalDetailActivity.this, "该记录详情已不存在!");
                     finish();
                     return;
                 }
@@ -43,7 +43,7 @@ public class PersonalDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO jsonResultO) {
-                ToastUtil.showToast(PersonalDetailActivity.this, jsonResultO.getMessage());
+                ToastUtil.show(PersonalDetailActivity.this, jsonResultO.getMessage());
                 finish();
             }
         });

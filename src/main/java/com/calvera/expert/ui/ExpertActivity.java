@@ -178,7 +178,7 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
                         public void onFailed(JSONResultO jsonResultO) {
                             // On failure the server message is shown and the current rows are
                             // kept.
-                            ToastUtil.showToast(ExpertActivity.this, jsonResultO.getMessage());
+                            ToastUtil.show(ExpertActivity.this, jsonResultO.getMessage());
                             binding.recyclerView.loadFailed();
                         }
                     });
@@ -259,7 +259,7 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
                             pageNo = nextPageNum - 1;
-                            ToastUtil.showToast(ExpertActivity.this, jsonResultO.getMessage());
+                            ToastUtil.show(ExpertActivity.this, jsonResultO.getMessage());
                             binding.recyclerView.loadFailed();
                         }
                     });
@@ -369,7 +369,7 @@ public class ExpertActivity extends BaseLogicDataBindingActivity {
 
                     @Override
                     public void onFailed(JSONResultO jsonResultO) {
-                        ToastUtil.showToast(ExpertActivity.this, jsonResultO.getMessage());
+                        ToastUtil.show(ExpertActivity.this, jsonResultO.getMessage());
                         binding.recyclerView.loadFailed();
                     }
                 });

@@ -145,7 +145,7 @@ public class ExpertDetailActivity extends BaseActivity {
                     // A successful reply with no object means the expert no longer exists, so the
                     // page closes after the toast.
                     if (medicalExpert == null) {
-                        ToastUtil.showToast(ExpertDetailActivity.this, "该记录详情已不存在!");
+                        ToastUtil.show(ExpertDetailActivity.this, "该记录详情已不存在!");
                         ExpertDetailActivity.this.finish();
                         return;
                     }
@@ -245,7 +245,7 @@ public class ExpertDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(JSONResultO jsonResultO) {
-                    ToastUtil.showToast(ExpertDetailActivity.this, jsonResultO.getMessage());
+                    ToastUtil.show(ExpertDetailActivity.this, jsonResultO.getMessage());
                     finish();
                 }
             });
@@ -279,7 +279,7 @@ public class ExpertDetailActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
-                            ToastUtil.showToast(ExpertDetailActivity.this, jsonResultO.getMessage());
+                            ToastUtil.show(ExpertDetailActivity.this, jsonResultO.getMessage());
                         }
                     });
                 } else {
@@ -293,14 +293,14 @@ public class ExpertDetailActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
-                            ToastUtil.showToast(ExpertDetailActivity.this, jsonResultO.getMessage());
+                            ToastUtil.show(ExpertDetailActivity.this, jsonResultO.getMessage());
                         }
                     });
                 }
             }
         } else if (viewId == R.id.mTVExpertDetailAsk) {
             // The ask button only shows a placeholder toast.
-            ToastUtil.showToast(ExpertDetailActivity.this, "该功能正在开发,敬请期待!");
+            ToastUtil.show(ExpertDetailActivity.this, "该功能正在开发,敬请期待!");
         }
     }
 }

@@ -240,7 +240,7 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
                     PhoneUtil.checkMobile(phone);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(ExpertListActivity.this, "对不起！\n当前专家还未注册，您可以先咨询其他专家!");
+                    ToastUtil.show(ExpertListActivity.this, "对不起！\n当前专家还未注册，您可以先咨询其他专家!");
                 }
 
             }
@@ -407,7 +407,7 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailed(JSONResultO jsonResultO) {
                 ExpertListActivity.this.pageNo = shownPageNo;
-                ToastUtil.showToast(ExpertListActivity.this, jsonResultO.getMessage());
+                ToastUtil.show(ExpertListActivity.this, jsonResultO.getMessage());
                 recyclerView.loadFailed();
             }
         });

@@ -205,7 +205,7 @@ public class ExpertRecordActivity extends BaseLogicDataBindingActivity {
 
             @Override
             public void onFailed(JSONResultO resultO) {
-                ToastUtil.showToast(ExpertRecordActivity.this, resultO.getMessage());
+                ToastUtil.show(ExpertRecordActivity.this, resultO.getMessage());
                 // On failure the list only stops loading. hasMorePages, pageNo and the shown data
                 // stay as they were.
                 pageNo = shownPageNo;

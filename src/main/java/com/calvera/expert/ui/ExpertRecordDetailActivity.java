@@ -153,7 +153,7 @@ public class ExpertRecordDetailActivity extends BaseLogicDataBindingActivity {
             @Override
             public void onFailed(JSONResultO resultO) {
                 // Failure only shows the message. The view model keeps whatever values it had.
-                ToastUtil.showToast(ExpertRecordDetailActivity.this, resultO.getMessage());
+                ToastUtil.show(ExpertRecordDetailActivity.this, resultO.getMessage());
             }
         });
     }

@@ -225,7 +225,7 @@ public abstract class CommonGuideViewActivity extends BaseHelperActivity<GuidePr
 
     @Override
     public final void showToast(String msg) {
-        ToastUtil.showToast(this, msg);
+        ToastUtil.show(this, msg);
     }
 
     /**

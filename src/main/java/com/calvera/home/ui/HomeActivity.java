@@ -51,7 +51,7 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO jsonResultO) {
-                ToastUtil.showToast(HomeActivity.this, jsonResultO.getMessage());
+                ToastUtil.show(HomeActivity.this, jsonResultO.getMessage());
                 initTabs();
             }
         });

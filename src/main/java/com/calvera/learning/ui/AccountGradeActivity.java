@@ -219,17 +219,17 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
                         public void onSuccess() {
                             ((Learning) adapter.getItem(clickedPosition)).setLearningOrderStatus("pay_success");
                             adapter.notifyDataSetChanged();
-                            ToastUtil.showToast(AccountGradeActivity.this, "支付成功!");
+                            ToastUtil.show(AccountGradeActivity.this, "支付成功!");
                         }
 
                         @Override
                         public void onCancel() {
-                            ToastUtil.showToast(AccountGradeActivity.this, "您取消了支付!");
+                            ToastUtil.show(AccountGradeActivity.this, "您取消了支付!");
                         }
 
                         @Override
                         public void onFailed(String errorInfo) {
-                            ToastUtil.showToast(AccountGradeActivity.this, "支付失败:" + errorInfo);
+                            ToastUtil.show(AccountGradeActivity.this, "支付失败:" + errorInfo);
                         }
                     });
                 }

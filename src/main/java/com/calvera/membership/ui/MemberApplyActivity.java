@@ -96,7 +96,7 @@ public class MemberApplyActivity extends BaseActivity {
             toLogin();
             finish();
         } else if (!TextUtils.equals(currentUser.getUserType(), "doctor") && !TextUtils.equals(currentUser.getUserType(), "medical_worker")) {
-            ToastUtil.showToast(this, "只有医务人员才能申请会员");
+            ToastUtil.show(this, "只有医务人员才能申请会员");
 
             finish();
         } else {
@@ -124,7 +124,7 @@ public class MemberApplyActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(JSONResultO resultO) {
-                    ToastUtil.showToast(MemberApplyActivity.this, resultO.getMessage());
+                    ToastUtil.show(MemberApplyActivity.this, resultO.getMessage());
                 }
             });
 
@@ -181,7 +181,7 @@ public class MemberApplyActivity extends BaseActivity {
                     if (errorMessage == null) {
                         errorMessage = "网络异常,请稍后重试";
                     }
-                    ToastUtil.showToast(MemberApplyActivity.this, errorMessage);
+                    ToastUtil.show(MemberApplyActivity.this, errorMessage);
                 }
             }
         });

@@ -135,7 +135,7 @@ public class MemberRecodeActivity extends BaseActivity {
                     // indicators are stopped and the server's message is shown.
                     currentPage=page-1;
                     recyclerView.finishLoad(true);
-                    ToastUtil.showToast(MemberRecodeActivity.this, result.getMessage());
+                    ToastUtil.show(MemberRecodeActivity.this, result.getMessage());
                 }
             });
         }

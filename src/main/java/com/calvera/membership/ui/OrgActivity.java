@@ -150,7 +150,7 @@ public class OrgActivity extends BaseActivity {
             public final void onFailed(JSONResultO resultO) {
                 pageNo = targetPageNo - 1;
                 onLoadComplete();
-                ToastUtil.showToast(OrgActivity.this, resultO.getMessage());
+                ToastUtil.show(OrgActivity.this, resultO.getMessage());
             }
         });
     }

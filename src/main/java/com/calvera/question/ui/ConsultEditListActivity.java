@@ -40,7 +40,7 @@ public class ConsultEditListActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO jsonResultO) {
-                ToastUtil.showToast(ConsultEditListActivity.this, jsonResultO.getMessage());
+                ToastUtil.show(ConsultEditListActivity.this, jsonResultO.getMessage());
             }
         });
     }

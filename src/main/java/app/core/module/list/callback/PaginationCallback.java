@@ -42,6 +42,6 @@ public class PaginationCallback extends NetResponseListener {
             return;
         }
         fragment.recyclerView.loadFailed();
-        ToastUtil.showToast(fragment.getContext(), jsonResultO.getMessage());
+        ToastUtil.show(fragment.getContext(), jsonResultO.getMessage());
     }
 }

@@ -37,7 +37,7 @@ public class AcademiaDetailActivity extends BaseActivity {
             public void onSuccess(JSONResultO jsonResultO) {
                 Academia academia = jsonResultO.getObject(Academia.class);
                 if (academia == null) {
-                    ToastUtil.showToast(AcademiaDetailActivity.this, "该记录详情已不存在!");
+                    ToastUtil.show(AcademiaDetailActivity.this, "该记录详情已不存在!");
                     finish();
                     return;
                 }
@@ -53,7 +53,7 @@ public class AcademiaDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO jsonResultO) {
-                ToastUtil.showToast(AcademiaDetailActivity.this, jsonResultO.getMessage());
+                ToastUtil.show(AcademiaDetailActivity.this, jsonResultO.getMessage());
                 finish();
             }
         });

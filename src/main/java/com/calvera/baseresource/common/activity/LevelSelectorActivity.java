@@ -63,7 +63,7 @@ public abstract class LevelSelectorActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO jsonResultO) {
-                ToastUtil.showToast(LevelSelectorActivity.this, jsonResultO.getMessage());
+                ToastUtil.show(LevelSelectorActivity.this, jsonResultO.getMessage());
             }
         });
     }

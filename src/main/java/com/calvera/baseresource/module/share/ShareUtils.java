@@ -21,7 +21,7 @@ public class ShareUtils {
         boolean qq = PLATFORM_QQ.equals(platform);
         intent.setPackage(qq ? "com.tencent.mobileqq" : "com.tencent.mm");
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            ToastUtil.showToast(activity, qq ? "未安装QQ" : "未安装微信");
+            ToastUtil.show(activity, qq ? "未安装QQ" : "未安装微信");
             return false;
         }
         activity.startActivity(intent);

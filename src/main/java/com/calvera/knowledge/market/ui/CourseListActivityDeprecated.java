@@ -299,17 +299,17 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
                     permission.setUserId(currentUser.getId());
                     ((KBLesson) lessonAdapter.getItem(selectedLessonPosition)).setPermission(permission);
                     lessonAdapter.notifyDataSetChanged();
-                    ToastUtil.showToast(CourseListActivityDeprecated.this, "支付成功!");
+                    ToastUtil.show(CourseListActivityDeprecated.this, "支付成功!");
                 }
 
                 @Override
                 public void onCancel() {
-                    ToastUtil.showToast(CourseListActivityDeprecated.this, "您取消了支付!");
+                    ToastUtil.show(CourseListActivityDeprecated.this, "您取消了支付!");
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    ToastUtil.showToast(CourseListActivityDeprecated.this, "支付失败:" + msg);
+                    ToastUtil.show(CourseListActivityDeprecated.this, "支付失败:" + msg);
                 }
             });
         }

@@ -62,7 +62,7 @@ public class LearnActivity extends BaseActivity {
             public void onSuccess(JSONResultO result) {
                 lesson = result.getObject(KBLesson.class);
                 if (lesson == null || lesson.getBaseInfo() == null) {
-                    ToastUtil.showToast(LearnActivity.this, "课程不存在");
+                    ToastUtil.show(LearnActivity.this, "课程不存在");
                     finish();
                     return;
                 }
@@ -77,7 +77,7 @@ public class LearnActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO result) {
-                ToastUtil.showToast(LearnActivity.this, result.getMessage());
+                ToastUtil.show(LearnActivity.this, result.getMessage());
                 finish();
             }
         });
@@ -130,7 +130,7 @@ public class LearnActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO result) {
-                ToastUtil.showToast(LearnActivity.this, result.getMessage());
+                ToastUtil.show(LearnActivity.this, result.getMessage());
             }
         });
     }

@@ -55,7 +55,7 @@ public class NewsDetailActivity extends BaseFragmentActivity {
         // 如果获取失败
         if (TextUtils.isEmpty(newsId)) {
             // Without an id there is nothing to load, so the screen closes.
-            ToastUtil.showToast(this, "无法获取新闻id");
+            ToastUtil.show(this, "无法获取新闻id");
             finish();
             return;
         }

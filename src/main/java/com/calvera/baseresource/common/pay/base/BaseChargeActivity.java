@@ -151,11 +151,11 @@ public abstract class BaseChargeActivity extends BasePayActivity {
     protected final boolean isPayInputValid() {
         // The channel is checked first, so with both inputs missing only the channel toast shows.
         if (TextUtils.isEmpty(resolvePayChannel())) {
-            ToastUtil.showToast(this, "请设置正确的支付渠道!");
+            ToastUtil.show(this, "请设置正确的支付渠道!");
             return false;
         }
         if (amount <= 0) {
-            ToastUtil.showToast(this, "请输入充值金额！");
+            ToastUtil.show(this, "请输入充值金额！");
             return false;
         }
         return true;

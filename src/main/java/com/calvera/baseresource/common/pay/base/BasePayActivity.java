@@ -105,7 +105,7 @@ public abstract class BasePayActivity extends BaseActivity {
                 // A missing result or missing payment order ends as pay_result "fail" with a
                 // message.
                 if (payResult == null || payResult.getPaymentOrder() == null) {
-                    ToastUtil.showToast(BasePayActivity.this, "\u672a\u83b7\u53d6\u5230\u652f\u4ed8\u5355\u4fe1\u606f");
+                    ToastUtil.show(BasePayActivity.this, "\u672a\u83b7\u53d6\u5230\u652f\u4ed8\u5355\u4fe1\u606f");
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("pay_result", "fail");
                     resultIntent.putExtra("error_msg", "\u672a\u83b7\u53d6\u5230\u652f\u4ed8\u5355\u4fe1\u606f");
@@ -118,7 +118,7 @@ public abstract class BasePayActivity extends BaseActivity {
                 String payChannel = payResult.getPaymentOrder().getPayChannel();
                 // A null channel finishes the activity without calling setResult on this path.
                 if (payChannel == null) {
-                    ToastUtil.showToast(BasePayActivity.this, "\u652f\u4ed8\u5355\u652f\u4ed8\u6e20\u9053\u672a\u77e5\u5f02\u5e38");
+                    ToastUtil.show(BasePayActivity.this, "\u652f\u4ed8\u5355\u652f\u4ed8\u6e20\u9053\u672a\u77e5\u5f02\u5e38");
                     finish();
                     return;
                 }
@@ -128,7 +128,7 @@ public abstract class BasePayActivity extends BaseActivity {
                 if (payChannel.contains("wx") || payChannel.contains("alipay")) {
                     BasePayActivity.this.startPay(payResult.getPaymentOrder());
                 } else {
-                    ToastUtil.showToast(BasePayActivity.this, "\u652f\u4ed8\u6210\u529f!");
+                    ToastUtil.show(BasePayActivity.this, "\u652f\u4ed8\u6210\u529f!");
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("pay_result", "success");
                     // The result is set before the user info refresh starts. The activity
@@ -155,7 +155,7 @@ public abstract class BasePayActivity extends BaseActivity {
             @Override
             public void onFailed(JSONResultO jsonResultO) {
                 dismissWaitDialog();
-                ToastUtil.showToast(BasePayActivity.this, jsonResultO.getMessage());
+                ToastUtil.show(BasePayActivity.this, jsonResultO.getMessage());
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("pay_result", "fail");
                 resultIntent.putExtra("error_msg", jsonResultO.getMessage());
@@ -181,7 +181,7 @@ public abstract class BasePayActivity extends BaseActivity {
         // is returned as RESULT_OK. Callers must read the "pay_result" extra rather than the
         // result code.
         if (resultIntent != null) {
-            ToastUtil.showToast(BasePayActivity.this, resultIntent.getStringExtra("error_msg"));
+            ToastUtil.show(BasePayActivity.this, resultIntent.getStringExtra("error_msg"));
             setResult(Activity.RESULT_OK, resultIntent);
         } else {
             setResult(Activity.RESULT_CANCELED);
@@ -486,7 +486,7 @@ public abstract class BasePayActivity extends BaseActivity {
         // An empty or null type shows a message and finishes the activity, and the method returns
         // null. Callers must check for null before sending a request.
         if (TextUtils.isEmpty(businessType)) {
-            ToastUtil.showToast(BasePayActivity.this, "\u652f\u4ed8\u4e1a\u52a1\u4e0d\u660e\u786e!");
+            ToastUtil.show(BasePayActivity.this, "\u652f\u4ed8\u4e1a\u52a1\u4e0d\u660e\u786e!");
             finish();
             return null;
         }

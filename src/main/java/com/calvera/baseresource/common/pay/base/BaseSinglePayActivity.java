@@ -138,7 +138,7 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
 
         paymentOrder = JsonUtils.fromJson(paymentOrderJson, PaymentOrder.class);
         if (paymentOrder == null) {
-            ToastUtil.showToast(BaseSinglePayActivity.this, "没有支付单信息!");
+            ToastUtil.show(BaseSinglePayActivity.this, "没有支付单信息!");
             finish();
             return;
         }
@@ -146,7 +146,7 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
         // The business order type selects both the pay path and the pay rules, so it is required
         // before the rules load.
         if (paymentOrder.getBusinessOrderType() == null) {
-            ToastUtil.showToast(BaseSinglePayActivity.this, "支付单业务类型未知!");
+            ToastUtil.show(BaseSinglePayActivity.this, "支付单业务类型未知!");
             finish();
             return;
         }
@@ -287,7 +287,7 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
                             }
                             @Override
                             public void onCancel() {
-                                ToastUtil.showToast(BaseSinglePayActivity.this, "您取消了支付!");
+                                ToastUtil.show(BaseSinglePayActivity.this, "您取消了支付!");
                             }
                         });
             } else {
@@ -342,11 +342,11 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
         boolean result = true;
         // An unclear business closes the screen; a missing channel leaves it open for the choice.
         if (TextUtils.isEmpty(getRequestUrl())) {
-            ToastUtil.showToast(this, "支付业务不明确!");
+            ToastUtil.show(this, "支付业务不明确!");
             finish();
             result = false;
         } else if (TextUtils.isEmpty(payChannel)) {
-            ToastUtil.showToast(this, "请选择支付渠道!");
+            ToastUtil.show(this, "请选择支付渠道!");
             result = false;
         }
         return result;
@@ -368,7 +368,7 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
         // An empty pay path closes the screen and yields null.
         String payUrl = getPayPath(paymentOrder.getBusinessOrderType());
         if (TextUtils.isEmpty(payUrl)) {
-            ToastUtil.showToast(BaseSinglePayActivity.this, "支付业务不明确!");
+            ToastUtil.show(BaseSinglePayActivity.this, "支付业务不明确!");
             finish();
             payUrl = null;
         }
@@ -383,7 +383,7 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
         // name and price text below.
         List<PayTypeRule> payRuleList = getPayTypeRules(paymentOrder.getBusinessOrderType());
         if (payRuleList == null) {
-            ToastUtil.showToast(BaseSinglePayActivity.this, "无法支付!未获取到支付规则!");
+            ToastUtil.show(BaseSinglePayActivity.this, "无法支付!未获取到支付规则!");
             finish();
         } else {
             for (int i = 0; i < payRuleList.size(); i++) {

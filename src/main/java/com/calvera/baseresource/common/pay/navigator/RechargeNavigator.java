@@ -80,7 +80,7 @@ public class RechargeNavigator {
 
             @Override
             public void onFailed(JSONResultO result) {
-                ToastUtil.showToast(activity, result.getMessage());
+                ToastUtil.show(activity, result.getMessage());
             }
         });
     }

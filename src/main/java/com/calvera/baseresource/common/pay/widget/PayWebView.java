@@ -187,7 +187,7 @@ public class PayWebView extends WebView {
                             actionListener.onWechatPayIntent(intent);
                         }
                     } else {
-                        ToastUtil.showToast(getContext(), "请先安装微信!");
+                        ToastUtil.show(getContext(), "请先安装微信!");
                         setVisibility(GONE);
                     }
                 } else if (url.contains("alipays://")) {

@@ -65,7 +65,7 @@ public class KnowledgeMainFragment extends Fragment {
             @Override
             public void onFailed(JSONResultO jsonResultO) {
                 if (getActivity() != null) {
-                    ToastUtil.showToast(getActivity(), jsonResultO.getMessage());
+                    ToastUtil.show(getActivity(), jsonResultO.getMessage());
                 }
             }
         });
