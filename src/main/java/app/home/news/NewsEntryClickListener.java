@@ -27,6 +27,6 @@ public class NewsEntryClickListener implements View.OnClickListener {
         // ClassCastException.
         MainEntry entry = (MainEntry) view.getTag();
 
-        EntryNavigator.navigate(context, entry);
+        EntryNavigator.openEntry(context, entry);
     }
 }

@@ -21,10 +21,6 @@ public class EntryNavigator {
         Router.getInstance().open(entry.getRouter(), extras);
     }
 
-    public static void navigate(Context context, MainEntry entry) {
-        openEntry(context, entry);
-    }
-
     /**
      * 首页热点问题列表的适配器
      */
