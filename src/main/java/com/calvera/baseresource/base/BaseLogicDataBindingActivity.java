@@ -7,8 +7,6 @@ import android.os.Bundle;
  */
 public abstract class BaseLogicDataBindingActivity extends BaseActivity {
 
-    protected String tag = getClass().getSimpleName();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
